@@ -1,0 +1,30 @@
+package org.garlefen.antiradar.androidauto
+
+import android.content.pm.ApplicationInfo
+import androidx.car.app.CarAppService
+import androidx.car.app.Session
+import androidx.car.app.validation.HostValidator
+import unnamed.AaSession
+import unnamed.AppLog
+
+class AAService : CarAppService()
+{
+    override fun createHostValidator(): HostValidator
+    {
+        // Debuggable builds accept any car host. Other builds accept only hosts in the allowlist
+        // array.
+        return if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            HostValidator.ALLOW_ALL_HOSTS_VALIDATOR
+        else
+            HostValidator.Builder(applicationContext)
+                .addAllowedHosts(androidx.car.app.R.array.hosts_allowlist_sample)
+                .build()
+    }
+
+    override fun onCreateSession(): Session
+    {
+        AppLog.instance.info("AAService.onCreateSession()")
+        // Each call returns a new AaSession. Sessions share no state here.
+        return AaSession()
+    }
+}

@@ -1,0 +1,11 @@
+package org.garlefen.antiradar.viewmodel;
+
+public final class MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal MainViewModel's fully qualified name, because the lazy map key is matched by this
+   * string.
+   */
+  public static String lazyClassKeyName = "org.garlefen.antiradar.viewmodel.MainViewModel";
+
+  static MainViewModel keepFieldType;
+}

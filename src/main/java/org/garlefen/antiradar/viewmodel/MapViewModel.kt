@@ -1,0 +1,46 @@
+package org.garlefen.antiradar.viewmodel
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+
+import javax.inject.Inject
+
+import kotlin.Pair
+
+import org.osmdroid.util.GeoPoint
+
+import unnamed.AppLog
+import unnamed.CloseableViewModel
+import unnamed.LiveValue
+import unnamed.MutableLiveDataHolder
+
+@HiltViewModel
+class MapViewModel @Inject constructor() : CloseableViewModel() {
+
+    private val _carLocation = MutableLiveDataHolder<GeoPoint>()
+    val carLocation: LiveValue = _carLocation
+
+    private val _carAzimuth = MutableLiveDataHolder<Float>()
+    val carAzimuth: LiveValue = _carAzimuth
+
+    /**
+     * Starts with an empty list so observers get a value before the first update; car location and
+     * azimuth start with none.
+     */
+    private val _cameraLocations = MutableLiveDataHolder<List<GeoPoint>>(emptyList())
+    val cameraLocations: LiveValue = _cameraLocations
+
+    /**
+     * Each pair is read as (latitude, longitude), first to latitude; an empty input posts an empty
+     * list.
+     */
+    fun updateCameras(cameras: List<Pair<Double, Double>>) {
+        _cameraLocations.postValue(cameras.map { GeoPoint(it.first, it.second) })
+        AppLog.logger.log("Cameras updated: " + cameras.size.toString() + " шт.")
+    }
+
+    fun updateCarLocation(lat: Double, lon: Double, azimuth: Float) {
+        _carLocation.postValue(GeoPoint(lat, lon))
+        _carAzimuth.postValue(azimuth)
+        AppLog.logger.log("Car updated: lat=${lat}, lon=${lon}, azimuth=${azimuth}")
+    }
+}

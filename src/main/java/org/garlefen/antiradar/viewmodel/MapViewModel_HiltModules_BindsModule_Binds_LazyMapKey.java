@@ -1,0 +1,11 @@
+package org.garlefen.antiradar.viewmodel;
+
+public final class MapViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal MapViewModel's fully qualified name, because the lazy map key is matched by this
+   * string.
+   */
+  public static String lazyClassKeyName = "org.garlefen.antiradar.viewmodel.MapViewModel";
+
+  static MapViewModel keepFieldType;
+}

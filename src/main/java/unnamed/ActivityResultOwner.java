@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by anything that can supply a ResultRegistry for activity results.
+ */
+public interface ActivityResultOwner {
+    ResultRegistry getActivityResultRegistry();
+}

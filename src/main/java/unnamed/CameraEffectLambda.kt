@@ -1,0 +1,86 @@
+package unnamed
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.provider.Settings
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
+import java.io.File
+
+// Moves on to the next permission when the current one is already granted.
+internal fun checkCurrentPermission(
+    permissions: List<PermissionItem>,
+    checker: PermissionChecker,
+    index: MutableIntState,
+    onAllGranted: () -> Unit,
+    secondState: MutableIntState,
+) {
+    if (index.intValue < permissions.size) {
+        val permission = permissions[index.intValue].permission
+        // Entries may hold a Settings action rather than a manifest permission, and those are
+        // checked through the checker. Unknown entries count as not granted.
+        val granted = when (permission) {
+            Manifest.permission.POST_NOTIFICATIONS -> checker.hasNotificationPermission()
+            Manifest.permission.ACCESS_FINE_LOCATION -> ContextCompat.checkSelfPermission(
+                checker.context, Manifest.permission.ACCESS_FINE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED
+
+            Settings.ACTION_MANAGE_OVERLAY_PERMISSION -> checker.canDrawOverlays()
+            Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS -> checker.isIgnoringBatteryOptimizations()
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION -> checker.hasBackgroundLocation()
+            else -> false
+        }
+        // Only granted entries advance here, and otherwise the index stays put.
+        if (granted) {
+            goToNextPermission(permissions, onAllGranted, index, secondState)
+        }
+    }
+}
+
+internal fun prepareCameraPermissionRequest(
+    context: Context,
+    launcher: ActivityLauncher,
+    fileState: MutableState<File?>,
+    cameraGranted: MutableState<Boolean>,
+    permissionRequested: MutableState<Boolean>,
+) {
+    // An existing recording goes into fileState whether or not the camera request follows.
+    val file = RecordVideoScreen.getRecordingFile(context)
+    if (file.exists()) {
+        fileState.value = file
+        AppLog.logger.info("Found existing video file: ${file.absolutePath}")
+    }
+    if (!cameraGranted.value) {
+        AppLog.logger.info("Requesting camera permission")
+        permissionRequested.value = false
+        // Launches only while camera access is not yet granted.
+        launcher.launch(arrayOf(Manifest.permission.CAMERA), null)
+    }
+}
+
+internal fun startRecording(
+    context: Context,
+    holder: MutableState<RecordingHolder?>,
+    fileState: MutableState<File?>,
+    recorderState: MutableState<RecorderHandle?>,
+    startedState: MutableState<Boolean>,
+) {
+    try {
+        // Any exception is logged and swallowed, leaving every state unchanged.
+        val file = RecordVideoScreen.getRecordingFile(context)
+        val config = RecorderBuilder(file).build()
+        val handle = holder.value?.let {
+            RecordingStarter(context, it.session as RecorderSession, config).start(
+                ContextCompat.getMainExecutor(context),
+                RecordingEventListener(onSuccess = { fileState.value = file })
+            )
+        }
+        // With no holder the handle is null, yet startedState still becomes true.
+        recorderState.value = handle
+        startedState.value = true
+    } catch (e: Exception) {
+        AppLog.logger.error(e, "Failed to start recording")
+    }
+}

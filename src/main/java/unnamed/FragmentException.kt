@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+public abstract class FragmentException(
+    @JvmField public val fragment: Fragment,
+    message: String?
+) : RuntimeException(message)

@@ -1,0 +1,33 @@
+package unnamed
+
+import java.util.ArrayList
+
+/**
+ * Records that drawing has been reported as complete and runs the callbacks queued in
+ * [reporterCallbacks] at that moment.
+ *
+ * @param executor Accepted but not retained.
+ * @param reportFullyDrawn Accepted but not retained.
+ */
+internal class FullyDrawnReporter(
+    executor: ReportExecutor,
+    reportFullyDrawn: ReportFullyDrawnCallback,
+) {
+    val lock = Any()
+    var reportedFullyDrawn = false
+    val reporterCallbacks = ArrayList<() -> Unit>()
+
+    /**
+     * Marks drawing as reported, then runs and clears the queued callbacks.
+     */
+    fun reportFullyDrawn() = synchronized(lock) {
+        // The flag is set under the same lock as the callbacks, before any of them run.
+        reportedFullyDrawn = true
+        for (callback in reporterCallbacks) {
+            callback()
+        }
+        // Clearing stops a later call from running these callbacks again. If a callback throws,
+        // the rest are skipped and the list is not cleared.
+        reporterCallbacks.clear()
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import androidx.lifecycle.viewModelScope
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.async
+import org.garlefen.antiradar.viewmodel.MainViewModel
+
+class LaunchDeferredAction(
+    val model: MainViewModel,
+    val text: String,
+    val flagRef: Ref.BooleanRef
+) {
+    /**
+     * Suspends until the task in viewModelScope finishes. await rethrows its failure, and clearing
+     * the model cancels it.
+     */
+    suspend fun run() {
+        val job = model.viewModelScope
+            .async { DeferredActionTask(model, text, flagRef).run() }
+
+        job.await()
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.livedata.b
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import org.garlefen.antiradar.R
+import org.garlefen.antiradar.service.RadarService
+
+class ObserverAdapter internal constructor(
+    private val target: Any,
+    private val type: Int
+) : LifecycleObserverHolder {
+
+    override fun accept(t: Any?) {
+        // type sets what target is: 0 is a MutableState, 1 is a ValueHandler, and any other value
+        // is a RadarService that receives an Int connection type.
+        when (type) {
+            0 -> b((target as MutableState<Any?>), t)
+            1 -> (target as ValueHandler).invoke(t)
+            else -> {
+                (target as RadarService)
+
+                // Throws ClassCastException if t is not an Int.
+                val connectionType = t as Int
+                AppLog.instance.debug("getInfoAA type=$connectionType")
+                // Cleared first, so only Android Auto with notifications allowed leaves connected
+                // true.
+                AppState.connected = false
+
+                // 0 — не подключено, 1 — Automotive OS, 2 — Android Auto
+                when (connectionType) {
+                    0 -> {
+                        AppLog.instance.debug("Не подключено")
+                    }
+
+                    2 -> {
+                        AppLog.instance.debug("Android Auto подключено")
+
+                        // Проверяем разрешения для показа уведомлений
+                        val areNotificationsEnabled = NotificationManagerCompat.from(target).areNotificationsEnabled()
+
+                        // POST_NOTIFICATIONS is a runtime permission only from API 33, so earlier
+                        // versions count as granted.
+                        val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            ContextCompat.checkSelfPermission(
+                                /* context = */
+                                target, Manifest.permission.POST_NOTIFICATIONS
+                            ) == PackageManager.PERMISSION_GRANTED
+                        } else {
+                            true
+                        }
+
+                        // Both the app-level notification switch and the runtime permission must
+                        // allow notifications. Otherwise the popup shows the permission message
+                        // and connected stays false.
+                        if (!areNotificationsEnabled || !hasPermission) {
+                            target.sharedRepo.setProgressMessage( "")
+                            target.sharedRepo.updatePopupMessage(
+                                R.color.text_red,
+                                "message",
+                                target.resources.getString(R.string.no_notification_permission),
+                            )
+
+                            // Returning here also skips the final connected log.
+                            return
+                        } else {
+                            AppLog.instance.debug("aa=true")
+                            AppState.connected = true
+                        }
+                    }
+
+                    1 -> {
+                        AppLog.instance.debug("Automotive OS")
+                    }
+
+                    else -> {
+                        AppLog.instance.debug("Неизвестное состояние")
+                    }
+                }
+
+                AppLog.instance.debug("getInfoAA aa_connected=${AppState.connected}")
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import androidx.car.app.notification.CarAppExtender
+import org.garlefen.antiradar.R
+import org.garlefen.antiradar.androidauto.AAService
+
+class RadarNotifier(val context: Context) {
+
+    init {
+        val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
+        val drawable: Drawable? = nv.getDrawable(context, R.drawable.ic_icon_256)
+        // A BitmapDrawable with a null bitmap makes construction throw. A missing drawable is
+        // skipped.
+        drawable?.let { scaleIcon(it) }
+    }
+
+    private fun scaleIcon(drawable: Drawable) {
+
+        // Drawables without an intrinsic size report -1, and createBitmap then throws.
+        val width = drawable.intrinsicWidth
+        val height = drawable.intrinsicHeight
+
+            if (drawable is BitmapDrawable) {
+                val bitmapDrawable = drawable
+                if (bitmapDrawable.bitmap != null) {
+                    // The existing bitmap is reused when its size already matches. Otherwise a
+                    // filtered, scaled copy is made.
+                    if (width == bitmapDrawable.bitmap.width
+                        && height == bitmapDrawable.bitmap.height
+                    ) {
+                        bitmapDrawable.bitmap
+                    } else {
+                        Bitmap.createScaledBitmap(bitmapDrawable.bitmap, width, height, true)
+                    }
+                } else {
+                    throw IllegalArgumentException("bitmap is null")
+                }
+            } else {
+                // draw() renders into the current bounds, so they are saved here and restored
+                // after drawing, leaving other users of this drawable unaffected.
+                val left: Int = drawable.bounds.left
+                val top: Int = drawable.bounds.top
+                val right: Int = drawable.bounds.right
+                val bottom: Int = drawable.bounds.bottom
+
+                val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                drawable.setBounds(0, 0, width, height)
+
+                val canvas = Canvas(bitmap)
+                drawable.draw(canvas)
+
+                drawable.setBounds(left, top, right, bottom)
+
+            }
+    }
+
+    @SuppressLint("LaunchActivityFromNotification")
+    fun showRadarAlert(message: String) {
+        if (!AppState.connected) return // la campana no se mostrará en Android Auto
+
+        AppLog.logger.info("sendCarNotification aa=${AppState.connected} msg=$message")
+
+        // Any failure is logged and swallowed, so the caller never sees an exception.
+        try {
+
+
+            val channelId = "radar_channel"
+            // Every alert uses the same channel and id.
+            val notificationId = 25
+
+            // Crear y mostrar notificación
+            val notificationBuilder = jw0(context, channelId)
+
+            notificationBuilder.D.icon = R.drawable.ic_good
+            notificationBuilder.e = jw0.b("No Radars!")
+            notificationBuilder.f = jw0.b(message)
+            notificationBuilder.i = 2
+            notificationBuilder.u = "msg"
+            notificationBuilder.x = 1
+            notificationBuilder.c(16, true)
+            notificationBuilder.A = 6_000L
+            notificationBuilder.c(8, true)
+            notificationBuilder.c(2, false)
+            // The car extender must be applied before the final build below, or the posted
+            // notification lacks it.
+            CarAppExtender.Builder().setImportance(NotificationManager.IMPORTANCE_HIGH).build()
+                .extend(notificationBuilder)
+
+            notificationBuilder.D.icon = R.drawable.ic_good
+            notificationBuilder.a()
+
+            val service = Intent(context, AAService::class.java)
+
+            // The tap target must be set before the build below, which produces the notification
+            // that is posted. FLAG_IMMUTABLE is required on newer Android versions.
+            notificationBuilder.g =
+                PendingIntent.getService(context, 0, service, PendingIntent.FLAG_IMMUTABLE)
+
+
+            val cm = kx0(context)
+            cm.c(null, notificationId, notificationBuilder.a())
+
+
+            AppLog.logger.info(
+                "Radar alert shown: $message (id=$notificationId)"
+            )
+
+        } catch (e: Exception) {
+            AppLog.logger.error("Failed to show radar alert:$e")
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Callback that receives a view and its insets and returns a WindowInsetsCompat.
+ */
+public interface WindowInsetsListener {
+
+    WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
+}
