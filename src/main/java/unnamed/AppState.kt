@@ -172,7 +172,7 @@ object AppState {
             "",        //24
             "", //25
             MyApp.instance!!.resources.getString(R.string.not_installed), //26
-            mutableListOf<Any>(),         //27
+            mutableListOf<String>(),      //27
             false,//28
             true //29
         )

@@ -5,16 +5,16 @@ import android.util.Log
 import org.garlefen.antiradar.MyApp
 import org.garlefen.antiradar.ui.activities.WheelActivity
 import kotlin.system.exitProcess
+import timber.log.Timber
 
 class CrashHandler(@JvmField val application: MyApp) : Thread.UncaughtExceptionHandler {
 
     // 接收到一个未捕获的异常时调用，参数包括异常状态的线程
     override fun uncaughtException(thread: Thread, error: Throwable) {
-        val logger = AppLogger.logger
-        logger.log("Uncaught exception occurred: $error")
-        logger.log("???????????????????????")
+        Timber.e("Uncaught exception occurred: $error")
+        Timber.e("???????????????????????")
         val logMessage = Log.getStackTraceString(error)
-        logger.log(logMessage)
+        Timber.e(logMessage)
 
         // The stack trace is passed under "crash". NEW_TASK is required when starting from the
         // application context, and the clear flags drop the existing task.

@@ -4,17 +4,16 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import dagger.hilt.android.HiltAndroidApp
-import unnamed.AppLog
-import unnamed.BaseTree
+import org.garlefen.antiradar.utils.FileLoggingTree
+import timber.log.Timber
 import unnamed.CrashHandler
-import unnamed.LogTree
 
 /**
  * Application entry point for Hilt. It must run before any injected component, so it records
  * itself, plants the log tree and creates the alert channel at startup.
  */
-@HiltAndroidApp
-class MyApp : Application()
+@HiltAndroidApp(Application::class)
+class MyApp : Hilt_MyApp()
 {
     companion object
     {
@@ -24,24 +23,16 @@ class MyApp : Application()
     override fun onCreate()
     {
         super.onCreate()
-        AppLog.instance.warn("=========================")
-        AppLog.instance.warn("====== MyApp - onCreate")
+        Timber.w("=========================")
+        Timber.w("====== MyApp - onCreate")
 
         // Set before anything below can reach MyApp.instance. Reading the lateinit field earlier
         // throws.
         instance = this
-        val tree: BaseTree = LogTree(this);
+        val tree: Timber.Tree = FileLoggingTree(this);
         // Add the tree to the logger's list of planted trees
-        if (tree === AppLog.instance)
-            throw IllegalArgumentException("Cannot plant Timber into itself.")
-        val trees = AppLog.trees
-        synchronized(trees) {
-            trees.add(tree)
-            // The array is rebuilt under the same lock, so readers of treeArray see a complete
-            // snapshot of the trees.
-            AppLog.treeArray = trees.toTypedArray()
-        }
-        AppLog.instance.info("MyApp - onCreate")
+        Timber.plant(tree)
+        Timber.i("MyApp - onCreate")
 
         // Installed after the log tree is planted, so crash handling can log through it.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
@@ -54,6 +45,6 @@ class MyApp : Application()
             NotificationManager.IMPORTANCE_HIGH
         )
         getSystemService(NotificationManager::class.java)
-            .createNotificationChannel(channel)
+            ?.createNotificationChannel(channel)
     }
 }

@@ -30,9 +30,9 @@ class ConfigLocalJsonAdapter(moshi: Moshi): JsonAdapter<ConfigLocal>()
      * One adapter per type is shared by all fields of that type. For example, stringAdapter reads
      * userId, licence, key and sign.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "userId")
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "nextCheck")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "userId")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "nextCheck")
 
     override fun fromJson(reader: JsonReader): ConfigLocal?
     {

@@ -139,7 +139,7 @@ class ConfigSrvJsonAdapter(
         writer.name("widthMin")
         intAdapter.toJson(writer, value_.widthMin)
         writer.name("widthMax")
-        intAdapter.toJson(writer, value_.widthMax)
+        intAdapter.toJson(writer, value_.price3mo)
         writer.endObject()
     }
 

@@ -307,24 +307,24 @@ internal class LookJsonAdapter(
                 throw Util.missingProperty("selectedCameras", "selectedCameras", reader)
             }
             return Look(
-                selectedCameras = selectedCameras,
-                voice = iVoice!!,
-                soundBegin1 = iSoundBegin1!!,
-                soundBegin2 = iSoundBegin2!!,
-                soundSpeeding = iSoundSpeeding!!,
+                selectedCameras = selectedCameras.toMutableList(),
+                iVoice = iVoice!!,
+                iSoundBegin1 = iSoundBegin1!!,
+                iSoundBegin2 = iSoundBegin2!!,
+                iSoundSpeeding = iSoundSpeeding!!,
                 speedingMax = speedingMax!!,
                 overlayCorner = overlayCorner!!,
                 sayNoCams = sayNoCams!!,
-                sayNoCamsKm = sayNoCamsKm!!,
+                sayGpsM = sayNoCamsKm!!,
                 showGpsInfo = showGpsInfo!!,
                 showVideo = showVideo!!,
-                dayNight = dayNight!!,
+                light = dayNight!!,
                 jokes = jokes!!,
                 skipOverlay = skipOverlay!!,
                 skipNotification = skipNotification!!,
                 volumeVoice = volumeVoice ?: throw Util.missingProperty("volumeVoice", "volume", reader),
                 volumeDiff = volumeDiff ?: throw Util.missingProperty("volumeDiff", "volume_diff", reader),
-                serverVersion = serverVersion ?: throw Util.missingProperty("versionAppSrv", "server_version", reader),
+                versionAppSrv = serverVersion ?: throw Util.missingProperty("versionAppSrv", "server_version", reader),
                 audioChannel = audioChannel ?: throw Util.missingProperty("audioChannel", "audio_channel", reader),
                 audioFocus = audioFocus ?: throw Util.missingProperty("audioFocus", "audio_focus", reader),
                 angle = angle ?: throw Util.missingProperty("angle", "angle", reader),
@@ -414,13 +414,13 @@ internal class LookJsonAdapter(
         writer.name("selectedCameras")
         selectedCamerasAdapter.toJson(writer, value_.selectedCameras)
         writer.name("iVoice")
-        intAdapter.toJson(writer, value_.voice)
+        intAdapter.toJson(writer, value_.iVoice)
         writer.name("iSoundBegin1")
-        intAdapter.toJson(writer, value_.soundBegin1)
+        intAdapter.toJson(writer, value_.iSoundBegin1)
         writer.name("iSoundBegin2")
-        intAdapter.toJson(writer, value_.soundBegin2)
+        intAdapter.toJson(writer, value_.iSoundBegin2)
         writer.name("iSoundSpeeding")
-        intAdapter.toJson(writer, value_.soundSpeeding)
+        intAdapter.toJson(writer, value_.iSoundSpeeding)
         writer.name("iSoundSpeedingMax")
         intAdapter.toJson(writer, value_.speedingMax)
         writer.name("overlayCorner")
@@ -428,13 +428,13 @@ internal class LookJsonAdapter(
         writer.name("sayNoCams")
         booleanAdapter.toJson(writer, value_.sayNoCams)
         writer.name("sayNoCamsKm")
-        booleanAdapter.toJson(writer, value_.sayNoCamsKm)
+        booleanAdapter.toJson(writer, value_.sayGpsM)
         writer.name("showGpsInfo")
         booleanAdapter.toJson(writer, value_.showGpsInfo)
         writer.name("showVideo")
         booleanAdapter.toJson(writer, value_.showVideo)
         writer.name("day_night")
-        intAdapter.toJson(writer, value_.dayNight)
+        intAdapter.toJson(writer, value_.light)
         writer.name("jokes")
         booleanAdapter.toJson(writer, value_.jokes)
         writer.name("skipOverlay")
@@ -446,7 +446,7 @@ internal class LookJsonAdapter(
         writer.name("volume_diff")
         intAdapter.toJson(writer, value_.volumeDiff)
         writer.name("server_version")
-        stringAdapter.toJson(writer, value_.serverVersion)
+        stringAdapter.toJson(writer, value_.versionAppSrv)
         writer.name("audio_channel")
         intAdapter.toJson(writer, value_.audioChannel)
         writer.name("audio_focus")

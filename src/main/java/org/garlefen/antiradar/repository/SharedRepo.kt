@@ -90,7 +90,7 @@ class SharedRepo @Inject constructor(@ApplicationContext private val context: Co
     fun updateCamDistance(distance: String) {
         // update retries its lambda if another thread changed the state meanwhile, so concurrent
         // single-field updates do not drop each other.
-        _camState.update { it.copy(camDistance = distance) }
+        _camState.update { it.copy(distanceStr = distance) }
     }
 
     fun updateServiceState(value: ServiceState) {
@@ -98,11 +98,11 @@ class SharedRepo @Inject constructor(@ApplicationContext private val context: Co
     }
 
     fun updateGpsInfo(info: String) {
-        _serviceState.update { it.copy(gpsInfo = info) }
+        _serviceState.update { it.copy(infoGps = info) }
     }
 
     fun updateGpsMessage(message: String) {
-        _serviceState.update { it.copy(gpsInfo = message) }
+        _serviceState.update { it.copy(infoGps = message) }
     }
 
     fun updateCamsInfo(infoCams: String) {
@@ -121,7 +121,7 @@ class SharedRepo @Inject constructor(@ApplicationContext private val context: Co
 
     fun playVideo(status: Boolean) {
         Timber.d("playVideo=" + status)
-        _videoState.update { it.copy(playVideo = status) }
+        _videoState.update { it.copy(isPlaying = status) }
     }
 
     /**
@@ -129,7 +129,7 @@ class SharedRepo @Inject constructor(@ApplicationContext private val context: Co
      * as it is.
      */
     fun updateVideoState(isPlaying: Boolean) {
-        _videoState.update { it.copy(playVideo = isPlaying, showVideo = isPlaying) }
+        _videoState.update { it.copy(isPlaying = isPlaying, showVideo = isPlaying) }
     }
 
     fun showVideo(status: Boolean) {
@@ -138,7 +138,7 @@ class SharedRepo @Inject constructor(@ApplicationContext private val context: Co
 
 
     fun updateSelectedCameras(selectedCameras: List<MyCamera>) {
-        _selectedCamsState.update { it.copy(selectedCameras = selectedCameras) }
+        _selectedCamsState.update { it.copy(selectedCameras = selectedCameras.toMutableList()) }
     }
 
     /**

@@ -9,6 +9,7 @@ import org.garlefen.antiradar.data.ConfigLocal
 import org.garlefen.antiradar.data.ConfigSrv
 import org.garlefen.antiradar.data.Look
 import org.garlefen.antiradar.data.MyCamera
+import unnamed.AppState
 
 object MySettings {
     val iLang = 0
@@ -65,10 +66,11 @@ object MySettings {
     var lastInit = 0L
     var loudness = 0
     /**
-     * Runs when MySettings is first accessed, so MyApp.instance must already be set; otherwise the
-     * !! throws and the object cannot initialise.
+     * The settings of AppState: first read when MyApp.instance is set, else AppState's !! throws.
      */
-    var look: Look = Look(mutableListOf(MyCamera(type = MyConst.TYPE_SPEED, view = true), MyCamera(type = MyConst.TYPE_COMPLEX, view = true), MyCamera(type = MyConst.TYPE_DUMMY, view = true), MyCamera(type = MyConst.TYPE_VIDEO, view = true)), 0, 0, 0, 0, 20, place = MyConst.BOTTOM_RIGHT, all_cams_on = true, face_mode = true, debug_mode = true, mode_day_night = MyConst.MODE_AUTO, full_screen = false, alert_only = false, screen_brightness = 100, speed_limit_warn_ratio = 50, default_video = "1", default_camera = 1, distance_full_filtered = 0, distance_full_formatted = MyApp.instance!!.resources.getString(R.string.not_installed), angle_cam_rotation = MyConst.CAM_ANGLE, min_width = MyConst.MIN_WIDTH.toInt(), max_width = MyConst.MAX_WIDTH.toInt(), low_sounds = "", high_sounds = mutableListOf())
+    var look: Look
+        get() = AppState.look
+        set(value) { AppState.look = value }
     var gpsCheckInterval = MyConst.GPS_CHECK_INTERVAL
     var colorGps = R.color.gps_ok
     var colorSpeed = R.color.speed_normal_day
