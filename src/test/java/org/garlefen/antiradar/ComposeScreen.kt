@@ -1,0 +1,50 @@
+package org.garlefen.antiradar
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Reads and clicks a Compose screen under Robolectric through its semantics tree
+ * (ui-test-junit4 is not served here).
+ */
+object ComposeScreen {
+
+    private fun root(view: View): ViewRootForTest? = when (view) {
+        is ViewRootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { root(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        ShadowLooper.idleMainLooper()
+        val owner = root(activity.window.decorView)?.semanticsOwner ?: return emptyList()
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out.add(n); n.children.forEach(::walk) }
+        walk(owner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    private fun text(node: SemanticsNode): String =
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: ""
+
+    /** The texts on the screen, in drawing order. */
+    fun texts(activity: Activity): List<String> = nodes(activity).map(::text).filter { it.isNotEmpty() }
+
+    /** Clicks the clickable node that holds the text (itself or a child). */
+    fun click(activity: Activity, label: String) {
+        val all = nodes(activity)
+        val node = all.first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                (text(n) == label || n.children.any { text(it) == label })
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+}
