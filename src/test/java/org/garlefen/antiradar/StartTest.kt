@@ -1,20 +1,31 @@
 package org.garlefen.antiradar
 
 import android.Manifest
+import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
 import org.garlefen.antiradar.ui.activities.PermissionActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppState
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
+
+    // AppState outlives one test as it outlives nothing in a new process: start from its defaults
+    @Before
+    fun freshProcess() {
+        AppState.look.skipNotification = false
+        AppState.look.skipOverlay = false
+    }
 
     @Test
     fun launchShowsFirstMissingPermissionAndGrantingMovesOn() {
@@ -29,5 +40,26 @@ class StartTest {
         val next = ComposeScreen.texts(activity)
         assertEquals(app.getString(R.string.permission_fine_location), next[0])
         assertTrue(next.contains(app.getString(R.string.permission_rationale_location)))
+    }
+
+    @Test
+    fun twoDenialsLeadToSettingsAndSkipIsSaved() {
+        val activity = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        repeat(2) {
+            ComposeScreen.click(activity, app.getString(R.string.permission_continue))
+            val request = shadowOf(activity).lastRequestedPermission
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        val texts = ComposeScreen.texts(activity)
+        assertTrue(texts.contains(app.getString(R.string.permission_go_to_settings)))
+        assertFalse(texts.contains(app.getString(R.string.permission_continue)))
+
+        // A new start asks again; Skip passes the step and is remembered in the saved settings
+        val again = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        ComposeScreen.click(again, app.getString(R.string.permission_skip))
+        assertEquals(app.getString(R.string.permission_fine_location), ComposeScreen.texts(again)[0])
+        val third = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        assertEquals(app.getString(R.string.permission_fine_location), ComposeScreen.texts(third)[0])
     }
 }
