@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.content.Intent
 import androidx.car.app.Screen
 import androidx.car.app.Session
@@ -9,9 +10,9 @@ class AaSession : Session() {
      * Gives the first screen of this session.
      */
     override fun onCreateScreen(intent: Intent): Screen {
-        AppLog.log("AAService.Session.onCreateScreen(intent=$intent)")
+        Timber.d("AAService.Session.onCreateScreen(intent=$intent)")
         return AndroidAutoScreen(carContext).also {
-            AppLog.log("AAScreen - init")
+            Timber.d("AAScreen - init")
         }
     }
 }

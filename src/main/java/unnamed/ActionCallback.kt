@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import androidx.compose.foundation.text.BasicTextKt
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode
 import androidx.compose.foundation.text.selection.Selection
@@ -20,7 +21,7 @@ class ActionCallback(
             2 -> {
                 val isGranted = p1 as Boolean
                 state.value = isGranted
-                if (isGranted) AppLog.info("Audio permission granted") else AppLog.warn("Audio permission denied")
+                if (isGranted) Timber.i("Audio permission granted") else Timber.w("Audio permission denied")
                 Unit
             }
             3 -> {
@@ -47,7 +48,7 @@ class ActionCallback(
                 val permissions = p1 as Map<Any?, Any?>
                 // An empty result map counts as granted, since all() is true on no entries.
                 state.value = permissions.all { it.value as Boolean }
-                if (state.value as Boolean) AppLog.info("Camera permission granted") else AppLog.warn("Camera permission denied")
+                if (state.value as Boolean) Timber.i("Camera permission granted") else Timber.w("Camera permission denied")
                 Unit
             }
             else -> SelectionContainerKt.e(state, p1 as Selection)

@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import androidx.car.app.CarContext
 import androidx.car.app.Screen
 import androidx.car.app.model.Action
@@ -14,7 +15,7 @@ class AndroidAutoScreen(carContext: CarContext) : Screen(carContext) {
      * app icon as the header action.
      */
     override fun onGetTemplate(): Template {
-        AppLog.d("AAScreen - onGetTemplate")
+        Timber.d("AAScreen - onGetTemplate")
         val navigationHeader = Header.Builder()
             .setTitle("Заголовок")
             .setStartHeaderAction(Action.APP_ICON)

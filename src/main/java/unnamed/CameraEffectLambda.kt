@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -50,10 +51,10 @@ internal fun prepareCameraPermissionRequest(
     val file = RecordVideoScreen.getRecordingFile(context)
     if (file.exists()) {
         fileState.value = file
-        AppLog.logger.info("Found existing video file: ${file.absolutePath}")
+        Timber.i("Found existing video file: ${file.absolutePath}")
     }
     if (!cameraGranted.value) {
-        AppLog.logger.info("Requesting camera permission")
+        Timber.i("Requesting camera permission")
         permissionRequested.value = false
         // Launches only while camera access is not yet granted.
         launcher.launch(arrayOf(Manifest.permission.CAMERA), null)
@@ -81,6 +82,6 @@ internal fun startRecording(
         recorderState.value = handle
         startedState.value = true
     } catch (e: Exception) {
-        AppLog.logger.error(e, "Failed to start recording")
+        Timber.e(e, "Failed to start recording")
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import kotlin.Pair
 import kotlin.math.PI
 import kotlin.math.abs
@@ -46,7 +47,7 @@ class CameraSelector {
                 }
             }
 
-            AppLog.logger.debug(
+            Timber.d(
                 "selectCams radius=" + 2500 + " cams=" + camsInRadius.size + "/" + camsSrc.size + " base=" + lat + "," + lon + " pairRadius=" + pairRadius.first + "," + pairRadius.second
             )
             // Returns a new read-only list; the Cam objects themselves are shared with camsSrc.
@@ -76,7 +77,7 @@ class CameraSelector {
                 }
             }
 
-            AppLog.logger.debug(
+            Timber.d(
                 "*** selectCamsLarge radius=" + 50000 + " cams=" + camsInRadius.size + "/" + camsSrc.size + " base=" + lat + "," + lon + " pairRadius=" + pairRadius.first + "," + pairRadius.second
             )
             return camsInRadius.toList()

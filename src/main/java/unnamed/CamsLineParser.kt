@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 /**
  * Mode 0 parses each line into a Cam. Mode 1 keeps raw lines. The unchecked casts let either
  * caller's list be filled directly.
@@ -41,7 +42,7 @@ class CamsLineParser private constructor(
                     b[5].toInt(), b[6].toInt(), 0, 0.0, mxSpd, CamSource.M, 0.0, 0.0)
 
             } catch (e: Exception) {
-                AppLog.logger.info("CamsUtility - loadMyCams line=$line error=$e")
+                Timber.i("CamsUtility - loadMyCams line=$line error=$e")
                 null
             }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.content.Context
 import java.io.File
 import java.io.IOException
@@ -19,7 +20,7 @@ class CamsUtility(context: RadarService) {
 
     suspend fun saveCams() {
         val cams = loadCsvCams("cams/cams_csv.txt")
-        AppLog.logger.info(
+        Timber.i(
             GeneralUtils.joinWithSeparators(
                 AppState.items.size,
                 cams.size,
@@ -68,7 +69,7 @@ class CamsUtility(context: RadarService) {
             }
             goodCount++
             val curId = nextFreeId
-            AppLog.logger.info(
+            Timber.i(
                 "Gai j=$goodCount ${o.latitude},${o.longitude},${o.direction},${o.group} ${o.comment}"
             )
             nextFreeId++
@@ -90,9 +91,9 @@ class CamsUtility(context: RadarService) {
                 val csvContent = CamsFileWriter.toCsv(newCams)
                 fos.write(csvContent.toByteArray(Charsets.UTF_8))
             }
-            AppLog.logger.info("saveCams OK")
+            Timber.i("saveCams OK")
         } catch (e: IOException) {
-            AppLog.logger.error("saveCams error=$e")
+            Timber.e("saveCams error=$e")
         }
     }
 
@@ -142,7 +143,7 @@ class CamsUtility(context: RadarService) {
                                     Cam.parseDate(limit2String)
                             }
                         } catch (e: java.lang.Exception) {
-                            AppLog.logger.error(
+                            Timber.e(
                                 "CamsUtility - loadCsvCams fileName=" + fileName + ",exception=" + e
                             )
                         }
@@ -157,7 +158,7 @@ class CamsUtility(context: RadarService) {
                     }
                 }
             } catch (e: IOException) {
-                AppLog.logger.error("CamsUtility - loadCsvCams - error " + e.message)
+                Timber.e("CamsUtility - loadCsvCams - error " + e.message)
             }
         }
         return camsNew

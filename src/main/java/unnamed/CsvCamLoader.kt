@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlin.jvm.internal.Ref
@@ -20,7 +21,7 @@ class CsvCamLoader(
         val reader = InputStreamReader(`is`, Charsets.UTF_8)
         BufferedReader(reader, 8192).use {
           val lines = it.lineSequence()
-          AppLog.logger.debug("CamsUtility - lines=" + lines.toString().length)
+          Timber.d("CamsUtility - lines=" + lines.toString().length)
 
           // The whole asset is read into a list before any line is parsed.
           for (line in lines.toList()) {
@@ -62,7 +63,7 @@ class CsvCamLoader(
 
               // Type 9 means no keyword matched, so these rows are logged for inspection.
               if (camType == 9 || direction == 9) {
-                AppLog.logger.debug("$lat,$lon,type=$camType,dir=$direction")
+                Timber.d("$lat,$lon,type=$camType,dir=$direction")
               }
 
               cams.add(
@@ -86,15 +87,15 @@ class CsvCamLoader(
             } catch (e: Exception) {
               // A bad line, including one with too few fields, is logged and skipped, and the rest
               // still load.
-              AppLog.logger.error("CamsUtility - loadSpeedCams ERROR line=$line error=$e")
+              Timber.e("CamsUtility - loadSpeedCams ERROR line=$line error=$e")
             }
           }
         }
-        AppLog.logger.info("CamsUtility - loadCsvCams=" + this.cams.size)
+        Timber.i("CamsUtility - loadCsvCams=" + this.cams.size)
       }
     } catch (e: Exception) {
       // If the asset cannot be opened, the failure is logged and the list keeps whatever it held.
-      AppLog.logger.error(ErrorMessages.format(e, "CamsUtility - loadCsvCams error="))
+      Timber.e(ErrorMessages.format(e, "CamsUtility - loadCsvCams error="))
     }
   }
 }

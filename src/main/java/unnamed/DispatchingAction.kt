@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -79,14 +80,14 @@ class DispatchingAction(
                     // Prefer this package's own overlay page, and fall back to the general overlay
                     // list when no activity resolves it.
                     if (intent.resolveActivity(packageManager) != null) {
-                        AppLog.d("Created overlay permission intent")
+                        Timber.d("Created overlay permission intent")
                     } else {
-                        AppLog.w("Package-specific intent not available, using general overlay settings")
+                        Timber.w("Package-specific intent not available, using general overlay settings")
                         // Fallback: just open general overlay settings
                         intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
                     }
                 } catch (e: Exception) {
-                    AppLog.e(e, "Error creating overlay permission intent")
+                    Timber.e(e, "Error creating overlay permission intent")
                     intent = null
                 }
 
@@ -96,13 +97,13 @@ class DispatchingAction(
                     try {
                         launcher.launch(intent, null)
                     } catch (e: Exception) {
-                        AppLog.e("Could not open settings: ${e.message}")
+                        Timber.e("Could not open settings: ${e.message}")
                         viewModel.message = "overlay"
                         viewModel.skipOverlayPermissions(true)
                         invokeClick(true)
                     }
                 } else {
-                    AppLog.w("Could not create overlay permission intent")
+                    Timber.w("Could not create overlay permission intent")
                     viewModel.message = "overlay"
                     viewModel.skipOverlayPermissions(true)
                     invokeClick(true)

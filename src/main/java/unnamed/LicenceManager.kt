@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
@@ -31,7 +32,7 @@ class LicenceManager(val context: Context) {
             val diff = expDateMilli - System.currentTimeMillis()
             val date = Date(expDateMilli)
             val sdf = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault())
-            AppLog.d("daysLeft expDate=${sdf.format(date)} time=${expDateMilli} diff=${diff}")
+            Timber.d("daysLeft expDate=${sdf.format(date)} time=${expDateMilli} diff=${diff}")
             return if (diff > 0) (diff / (24 * 60 * 60 * 1000)).toInt() else 0
         }
         fun parseUser(userJson: String): User? {
@@ -40,7 +41,7 @@ class LicenceManager(val context: Context) {
                 val adapter = moshi.adapter(User::class.java)
                 adapter.fromJson(userJson)
             } catch (e: Exception) {
-                AppLog.e("parseUser error=$e")
+                Timber.e("parseUser error=$e")
                 null
             }
         }
@@ -126,18 +127,18 @@ class LicenceManager(val context: Context) {
     }
 
     suspend fun activateLicence(config: String, scope: CoroutineScope) {
-        AppLog.d("activateLicence config=$config")
+        Timber.d("activateLicence config=$config")
         val TEXT = ClassNames.getDeviceId(context)
         val configSrv = loadConfigSrv(scope)
         if (configSrv == null) {
-            AppLog.e("activateLicence - configSrv NOT found")
+            Timber.e("activateLicence - configSrv NOT found")
             showInternetRequired()
             return
         }
         val result = fetchUserWithRetries()
         if (!isResponseOk(result))
         {
-            AppLog.d("activateLicence - response not ok")
+            Timber.d("activateLicence - response not ok")
             return
         }
         val user = result.user
@@ -193,7 +194,7 @@ class LicenceManager(val context: Context) {
     }
 
     fun startActivation(licenceNew: String, scope: CoroutineScope) {
-        AppLog.d("startActivation config=$licenceNew")
+        Timber.d("startActivation config=$licenceNew")
         scope.launch {
             activateLicence(licenceNew, scope)
         }
@@ -221,7 +222,7 @@ class LicenceManager(val context: Context) {
             i++
         }
         if (response.isEmpty()) {
-            AppLog.d("verifyPurchase - response is empty")
+            Timber.d("verifyPurchase - response is empty")
             showInternetRequired()
             return false
         }
@@ -259,7 +260,7 @@ class LicenceManager(val context: Context) {
             // Only poll the server while the app is in the foreground
             if (fg) {
                 if (sharedRepo.serviceStateFlow.value.isGpsMode) break
-                AppLog.d("startPeriodicCheck i=$i")
+                Timber.d("startPeriodicCheck i=$i")
                 val result = fetchUserWithRetries()
                 result.user?.let {
                     if (it.licence == "Pro" || it.licence == "3mo") {
@@ -274,18 +275,18 @@ class LicenceManager(val context: Context) {
     }
 
     suspend fun applyLicenceKey(enteredKey: String, scope: CoroutineScope) {
-        AppLog.d("activateLicenceKey")
+        Timber.d("activateLicenceKey")
         sharedRepo.setProgressMessage(context.getString(R.string.preparation))
         val configSrv = loadConfigSrv(scope)
         sharedRepo.setProgressMessage("")
         if (configSrv == null) {
-            AppLog.d("activateLicenceKey - configSrv NOT found")
+            Timber.d("activateLicenceKey - configSrv NOT found")
             showInternetRequired()
             return
         }
         if (enteredKey.isNotEmpty()) {
             if (enteredKey == Data.configSrv!!.proKey) {
-                AppLog.d("activateLicenceKey - Pro")
+                Timber.d("activateLicenceKey - Pro")
                 startActivation("Pro", scope)
             }
             else scope.launch { activateLicence(enteredKey, scope) }
@@ -334,17 +335,17 @@ class LicenceManager(val context: Context) {
     suspend fun verifyLicence(scope: CoroutineScope) {
         loadConfigSrv(scope)
         val configLocal = configUtils.readConfigLocal()
-        AppLog.d("Verify Licence from fetch")
+        Timber.d("Verify Licence from fetch")
         val loadedUser = fetchUserWithRetries()
         sharedRepo.setProgressMessage("")
         if (loadedUser.status != "ok") {
-            AppLog.d("Verify Licence - loadedUser isn't ok")
+            Timber.d("Verify Licence - loadedUser isn't ok")
             if (configLocal != null) {
                 initFromLocal(configLocal)
                 scope.launch { startPeriodicCheck() }
             }
             else {
-                AppLog.d("Verify Licence - configLocal = null")
+                Timber.d("Verify Licence - configLocal = null")
                 sharedRepo.setInfoMirror("")
                 sharedRepo.setPopupType("no_licence")
             }
@@ -367,7 +368,7 @@ class LicenceManager(val context: Context) {
 
     suspend fun refreshLicence(scope: CoroutineScope) {
 
-        AppLog.d("Refresh Licence from fetch")
+        Timber.d("Refresh Licence from fetch")
         sharedRepo.setProgressMessage(context.getString(R.string.checking))
         val loadedUser = fetchUserWithRetries()
         sharedRepo.setProgressMessage("")
@@ -394,7 +395,7 @@ class LicenceManager(val context: Context) {
             val configSrv = Data.configSrv
             if (configSrv == null)
             {
-                AppLog.e("saveConfigLocal no saving configSrv=null")
+                Timber.e("saveConfigLocal no saving configSrv=null")
                 return null
             }
             trialExpLocalMilli = System.currentTimeMillis() + configSrv.trialExpHours * 60 * 60 * 1000
@@ -436,7 +437,7 @@ class LicenceManager(val context: Context) {
                 }
             }
         } catch (e: Exception) {
-            AppLog.e("initFromLocal err=$e")
+            Timber.e("initFromLocal err=$e")
         }
     }
 
@@ -445,21 +446,21 @@ class LicenceManager(val context: Context) {
         scope.async {
             configSrvJson = networkUtils.loadBinaryFile()
         }.await()
-        if (configSrvJson.isEmpty()) { AppLog.e("loadConfigSrv - error loading configSrvJson"); return null }
+        if (configSrvJson.isEmpty()) { Timber.e("loadConfigSrv - error loading configSrvJson"); return null }
         val configSrvDecrypt = try {
             AesGcmCrypto.decrypt(configSrvJson, "CONFIG_SRV_KEY_PLACEHOLDER")
         } catch (e: Exception) {
-            AppLog.e("ConfigUtils - decryptConfigSrv - error")
+            Timber.e("ConfigUtils - decryptConfigSrv - error")
             null
         }
-        if (configSrvDecrypt == null) { AppLog.e("loadConfigSrv - decrypt error"); return null }
+        if (configSrvDecrypt == null) { Timber.e("loadConfigSrv - decrypt error"); return null }
         var configSrv: ConfigSrv? = null
         try {
             val moshi = Moshi.Builder().build()
             val adapter = moshi.adapter(ConfigSrv::class.java)
             configSrv = adapter.fromJson(configSrvDecrypt)
         } catch (e: Exception) {
-            AppLog.e("parseConfigSrv error=$e")
+            Timber.e("parseConfigSrv error=$e")
         }
         if (configSrv != null) Data.configSrv = configSrv
         if (configSrv!!.countries.isNotEmpty())
@@ -469,7 +470,7 @@ class LicenceManager(val context: Context) {
                     if (filterCC.country == Data.look.country) {
                         Data.countryInfo = filterCC
                         Data.look.fileCamsZip = filterCC.fileCamsZip
-                        AppLog.i("getAllCountryInfo country=" + Data.look.country + " fileCamsZip=" + Data.look.fileCamsZip)
+                        Timber.i("getAllCountryInfo country=" + Data.look.country + " fileCamsZip=" + Data.look.fileCamsZip)
                         return configSrv
                     }
                 }

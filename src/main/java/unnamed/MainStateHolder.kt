@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -118,7 +119,7 @@ class MainStateHolder(context: Context) {
     }
 
     fun updatePopupMessage(colorId: Int, type: String, message: String) {
-        AppLog.logger.log("updatePopupMessage - type=$type message=$message")
+        Timber.d("updatePopupMessage - type=$type message=$message")
 
         // Keeps the current infoMirror, unlike setPopup, which replaces all four fields.
         popupState.update {currentState ->

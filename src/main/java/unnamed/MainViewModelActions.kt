@@ -2,6 +2,7 @@
 
 package unnamed
 
+import timber.log.Timber
 import android.content.Intent
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -55,7 +56,7 @@ class MainViewModelAction(
                     // logged and not rethrown.
                     viewModel.context.startForegroundService(intent)
                 } catch (e: Exception) {
-                    LogHolder.logger.error(ErrorText.describe(e, "startTest - error="))
+                    Timber.e(ErrorText.describe(e, "startTest - error="))
                 }
             }
             else -> {
@@ -66,7 +67,7 @@ class MainViewModelAction(
                     // service handles its own shutdown.
                     viewModel.context.startService(intent)
                 } catch (e: Exception) {
-                    LogHolder.logger.error(ErrorText.describe(e, "stopTest - error="))
+                    Timber.e(ErrorText.describe(e, "stopTest - error="))
                 }
             }
         }

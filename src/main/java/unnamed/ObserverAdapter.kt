@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -26,7 +27,7 @@ class ObserverAdapter internal constructor(
 
                 // Throws ClassCastException if t is not an Int.
                 val connectionType = t as Int
-                AppLog.instance.debug("getInfoAA type=$connectionType")
+                Timber.d("getInfoAA type=$connectionType")
                 // Cleared first, so only Android Auto with notifications allowed leaves connected
                 // true.
                 AppState.connected = false
@@ -34,11 +35,11 @@ class ObserverAdapter internal constructor(
                 // 0 — не подключено, 1 — Automotive OS, 2 — Android Auto
                 when (connectionType) {
                     0 -> {
-                        AppLog.instance.debug("Не подключено")
+                        Timber.d("Не подключено")
                     }
 
                     2 -> {
-                        AppLog.instance.debug("Android Auto подключено")
+                        Timber.d("Android Auto подключено")
 
                         // Проверяем разрешения для показа уведомлений
                         val areNotificationsEnabled = NotificationManagerCompat.from(target).areNotificationsEnabled()
@@ -68,21 +69,21 @@ class ObserverAdapter internal constructor(
                             // Returning here also skips the final connected log.
                             return
                         } else {
-                            AppLog.instance.debug("aa=true")
+                            Timber.d("aa=true")
                             AppState.connected = true
                         }
                     }
 
                     1 -> {
-                        AppLog.instance.debug("Automotive OS")
+                        Timber.d("Automotive OS")
                     }
 
                     else -> {
-                        AppLog.instance.debug("Неизвестное состояние")
+                        Timber.d("Неизвестное состояние")
                     }
                 }
 
-                AppLog.instance.debug("getInfoAA aa_connected=${AppState.connected}")
+                Timber.d("getInfoAA aa_connected=${AppState.connected}")
             }
         }
     }

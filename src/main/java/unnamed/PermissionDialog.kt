@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -159,7 +160,7 @@ fun LocationPermissionScreen(
 ) {
     val context = LocalContext.current
     // This logs on every composition, not only on the first show.
-    AppLog.logger.log("LocationPermissionScreen denialCount=$denialCount")
+    Timber.d("LocationPermissionScreen denialCount=$denialCount")
     val launcher = rememberLauncherForActivityResult(
         PermissionContract(1),
         onResult = onPermissionResult // Передаем результат в PermissionDialog
@@ -351,7 +352,7 @@ fun PermissionDialog(onAllGranted: () -> Unit, model: MainViewModel) {
     }
     if (currentPermissionIndex.intValue < permissionList.size) {
         val currentPermission = permissionList[currentPermissionIndex.intValue]
-        AppLog.logger.log("PermissionDialog rendering index: ${currentPermissionIndex.intValue}")
+        Timber.d("PermissionDialog rendering index: ${currentPermissionIndex.intValue}")
         // onDismissRequest does nothing, so back presses and outside taps cannot close the dialog.
         // It only goes away when the steps advance past the list.
         Dialog(
@@ -382,7 +383,7 @@ fun PermissionScreenContent(
     onSettingsClick: () -> Unit,
     onCloseClick: (() -> Unit)? = null
 ) {
-    AppLog.logger.log("PermissionScreenContent - $title")
+    Timber.d("PermissionScreenContent - $title")
     Column(
         modifier = Modifier.padding(8.dp).verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Center,

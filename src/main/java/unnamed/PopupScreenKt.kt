@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -47,7 +48,7 @@ fun PopupScreen(
 
     var shouldOpenBuyPopup by remember { mutableStateOf(false) }
 
-    AppLog.instance.log("PopupScreen - type=$type")
+    Timber.d("PopupScreen - type=$type")
     // These types draw their own screens and return early, so the title and Dialog below are never
     // built for them. Only POPUP_COUNTRY is handed onDismiss; the others close through
     // viewModel.closePopup().

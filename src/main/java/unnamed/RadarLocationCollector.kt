@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import androidx.compose.runtime.ProduceStateScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -26,7 +27,7 @@ class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<
             service.lastLocation = service.currentLocation
             service.myPrefs.saveLocation(service.currentLocation!!)
             service.lastLocationTime = currentTimeMillis
-            Logger.instance.info("RadarService - PointBase=" + service.baseLatitude + "," + service.baseLongitude)
+            Timber.i("RadarService - PointBase=" + service.baseLatitude + "," + service.baseLongitude)
             service.notifier.setState(7)
             service.initBasePoint()
             service.trackWriter.write(service.currentLocation!!)
@@ -43,7 +44,7 @@ class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<
                 service.lastLocation!!.longitude
             )
         }
-        Logger.instance.info(
+        Timber.i(
             "+++ s" + service.currentLocation?.speed + " a" + service.currentLocation?.accuracy + " " +
                     service.currentLocation?.latitude + "," + service.currentLocation?.longitude +
                     " age=" + service.currentLocation?.age + " odo=" + service.odometer.toInt()
@@ -69,7 +70,7 @@ class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<
             service.onLocationStored()
             service.notifier.showSpeed(service.currentLocation!!.speed.toString())
         } catch (e: Exception) {
-            Logger.instance.error("car?.let - error=$e")
+            Timber.e("car?.let - error=$e")
             return
         }
         // Announce every further 5 km travelled

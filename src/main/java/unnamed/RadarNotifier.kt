@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -67,7 +68,7 @@ class RadarNotifier(val context: Context) {
     fun showRadarAlert(message: String) {
         if (!AppState.connected) return // la campana no se mostrará en Android Auto
 
-        AppLog.logger.info("sendCarNotification aa=${AppState.connected} msg=$message")
+        Timber.i("sendCarNotification aa=${AppState.connected} msg=$message")
 
         // Any failure is logged and swallowed, so the caller never sees an exception.
         try {
@@ -110,12 +111,12 @@ class RadarNotifier(val context: Context) {
             cm.c(null, notificationId, notificationBuilder.a())
 
 
-            AppLog.logger.info(
+            Timber.i(
                 "Radar alert shown: $message (id=$notificationId)"
             )
 
         } catch (e: Exception) {
-            AppLog.logger.error("Failed to show radar alert:$e")
+            Timber.e("Failed to show radar alert:$e")
         }
     }
 

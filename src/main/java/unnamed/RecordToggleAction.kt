@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
@@ -26,7 +27,7 @@ class RecordToggleAction(
             recorderHandle?.close()
             recorder.value = null
             isRecording.value = false
-            Logger.instance.info("Recording stopped manually")
+            Timber.i("Recording stopped manually")
         } else {
             // A tap during preparation releases the player and sets stopRequested, then still goes
             // on to launch a new recording.

@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -538,7 +539,7 @@ private fun RecordVideoDialogContent(function: () -> Unit) {
 
 // The recorded clip is kept at <filesDir>/my/my.mp4
 fun Context.getRecordingFile(): File {
-    AppLog.d("MySettings.voices[MySettings.iVoice]=" + MySettings.voices[MySettings.iVoice])
+    Timber.d("MySettings.voices[MySettings.iVoice]=" + MySettings.voices[MySettings.iVoice])
     // The folder is not created here, so anything that writes to this file must create "my" first.
     val folder = File(filesDir, "my")
     return File(folder, "my.mp4")

@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -26,7 +27,7 @@ fun RecordVoice(voiceItems: MutableList<PhraseItem> = mutableListOf(),viewModel:
     val recordingState by viewModel.recordingState.collectAsState()
     val playingState by viewModel.playingState.collectAsState()
     val phrases by viewModel.recordedPhrases.collectAsState()
-    AppLogger.instance.log( "RecordAudio start")
+    Timber.d( "RecordAudio start")
     // Clicking outside never closes the dialog; only back press, or the content calling onDismiss,
     // does.
     Dialog(onDismissRequest = { onDismiss() },

@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -38,15 +39,15 @@ fun CountriesRadioGroup(
     val serverConfig = AppState.serverConfig
     if (serverConfig == null)
     {
-        AppLog.error("CountriesRadioGroup no countries")
+        Timber.e("CountriesRadioGroup no countries")
         return
     }
     // The first entry stands for "no country selected"
     val countries = mutableListOf<CountryInfo>(CountryInfo("", "", "")).apply{
         addAll(serverConfig.countriesInfo)
     }
-    AppLog.debug("countries1="+AppState.serverConfig!!.countriesInfo)
-    AppLog.debug("countries=" + countries.size)
+    Timber.d("countries1="+AppState.serverConfig!!.countriesInfo)
+    Timber.d("countries=" + countries.size)
     // The negative spacing pulls the rows closer together than their natural height.
     Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(
         DpConverter.toDp(-8)

@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.content.Context
 import android.content.SharedPreferences
 import com.squareup.moshi.Moshi
@@ -33,9 +34,9 @@ class SettingsPrefs(val context: Context) {
         val lookJsonAdapter = moshi.adapter(Look::class.java)
         val json: String = lookJsonAdapter.toJson(AppState.look)
 
-        AppLog.logger.info("MyPrefs - settingsDataToJson json=$json")
+        Timber.i("MyPrefs - settingsDataToJson json=$json")
 
-        AppLog.logger.info("MyPrefs - saveAll=$json")
+        Timber.i("MyPrefs - saveAll=$json")
 
         putString("SETTINGS_DATA", json)
     }

@@ -1,11 +1,11 @@
 package org.garlefen.antiradar.androidauto
 
+import timber.log.Timber
 import android.content.pm.ApplicationInfo
 import androidx.car.app.CarAppService
 import androidx.car.app.Session
 import androidx.car.app.validation.HostValidator
 import unnamed.AaSession
-import unnamed.AppLog
 
 class AAService : CarAppService()
 {
@@ -23,7 +23,7 @@ class AAService : CarAppService()
 
     override fun onCreateSession(): Session
     {
-        AppLog.instance.info("AAService.onCreateSession()")
+        Timber.i("AAService.onCreateSession()")
         // Each call returns a new AaSession. Sessions share no state here.
         return AaSession()
     }

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 
 import unnamed.CamState
-import unnamed.CloseableViewModel
+import androidx.lifecycle.ViewModel
 import unnamed.MainStateHolder
 import unnamed.ServiceState2
 
@@ -21,7 +21,7 @@ import unnamed.ServiceState2
 class HudViewModel @Inject constructor(
     @param:ApplicationContext val context: Context,
     private val sharedRepo: MainStateHolder
-) : CloseableViewModel() {
+) : ViewModel() {
 
     // HUD подписывается на данные
     val camState: StateFlow<CamState> = sharedRepo.distanceFlow

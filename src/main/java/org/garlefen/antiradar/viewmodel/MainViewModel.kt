@@ -1,5 +1,7 @@
 package org.garlefen.antiradar.viewmodel
 
+import timber.log.Timber
+import androidx.lifecycle.viewModelScope
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,16 +35,14 @@ import org.garlefen.antiradar.data.MyCamera
 import org.garlefen.antiradar.service.RadarService
 import org.garlefen.antiradar.ui.activities.MapActivity
 import unnamed.AesGcmCrypto
-import unnamed.AppLog
 import unnamed.AppState
 import unnamed.AppVersion
 import unnamed.BackgroundJobs
 import unnamed.BillingManager
 import unnamed.CamcorderProvider
 import unnamed.CamsFileWriter
-import unnamed.CloseableViewModel
+import androidx.lifecycle.ViewModel
 import unnamed.ConfigUtils
-import unnamed.ConstantsHolder
 import unnamed.DeviceInfo
 import unnamed.InternalStorage
 import unnamed.LaunchDeferredAction
@@ -70,7 +70,7 @@ class MainViewModel @Inject constructor(
     @ApplicationContext val context: Context,
     val sharedRepo: MainStateHolder,
     billingManager: BillingManager?
-) : CloseableViewModel() {
+) : ViewModel() {
 
     @Inject
     lateinit var camsUtility: CamsFileWriter
@@ -149,7 +149,7 @@ class MainViewModel @Inject constructor(
     init {
 
         loadProductsFromPlayMarket()
-        ConstantsHolder.viewModelScope(this).launch(block = MainViewModelActions(this, null, 0))
+        viewModelScope.launch(block = MainViewModelActions(this, null, 0))
     }
 
     private val _fileContent   = MutableStateFlow(CamcorderProvider.INITIAL)
@@ -202,10 +202,10 @@ class MainViewModel @Inject constructor(
             mediaRecorder = recorder
 
             _recordingState.value = phraseName
-            AppLog.logger.info("Recording started: $phraseName")
+            Timber.i("Recording started: $phraseName")
 
         } catch (e: Exception) {
-            AppLog.logger.error(e, "Failed to start recording")
+            Timber.e(e, "Failed to start recording")
             _recordingState.value = null
         }
     }
@@ -224,10 +224,10 @@ class MainViewModel @Inject constructor(
             _recordingState.value = null
             if (recordedPhraseName != null) {
                 _recordedPhrases.value = _recordedPhrases.value + recordedPhraseName
-                AppLog.logger.info("Recording stopped: $recordedPhraseName")
+                Timber.i("Recording stopped: $recordedPhraseName")
             }
         } catch (e: Exception) {
-            AppLog.logger.error(e, "Failed to stop recording")
+            Timber.e(e, "Failed to stop recording")
         }
     }
 
@@ -239,13 +239,13 @@ class MainViewModel @Inject constructor(
 
             val audioFile = File(File(context.filesDir, "my"), "$phraseName.mp3")
             if (!audioFile.exists()) {
-                AppLog.logger.debug("Audio file not found: $phraseName")
+                Timber.d("Audio file not found: $phraseName")
                 // A missing file returns quietly; playingState is already null because of
                 // stopPlaying above.
                 return
             }
 
-            AppLog.logger.info("startPlaying=" + audioFile.absolutePath)
+            Timber.i("startPlaying=" + audioFile.absolutePath)
 
             val player = MediaPlayer()
 
@@ -254,17 +254,17 @@ class MainViewModel @Inject constructor(
             // stopPlaying or onCleared.
             player.setOnCompletionListener {
                 _playingState.value = null
-                AppLog.logger.info("Playback completed: $phraseName")
+                Timber.i("Playback completed: $phraseName")
             }
             player.prepare()
             player.start()
             mediaPlayer = player
 
             _playingState.value = phraseName
-            AppLog.logger.info("Playback started: $phraseName")
+            Timber.i("Playback started: $phraseName")
 
         } catch (e: Exception) {
-            AppLog.logger.error(e, "Failed to start playback")
+            Timber.e(e, "Failed to start playback")
             _playingState.value = null
         }
     }
@@ -279,7 +279,7 @@ class MainViewModel @Inject constructor(
             mediaPlayer = null
             _playingState.value = null
         } catch (e: Exception) {
-            AppLog.logger.error(e, "Failed to stop playback")
+            Timber.e(e, "Failed to stop playback")
         }
     }
 
@@ -310,7 +310,7 @@ class MainViewModel @Inject constructor(
         } else emptySet()
         _recordedPhrases.value = names
         recordedPhrasesCount = names.size
-        AppLog.logger.info("loadRecordedPhrases=$recordedPhrasesCount")
+        Timber.i("loadRecordedPhrases=$recordedPhrasesCount")
     }
 
     fun onStartRadarClick() {
@@ -333,7 +333,6 @@ class MainViewModel @Inject constructor(
     }
 
     private fun startGpsMode() {
-        val logger = AppLog.logger
         // Checks run in this order: a country must be chosen, a location provider must be on, and
         // no test may be running. Only then does the call toggle the radar on or off.
         if (AppState.look.x.isEmpty()) {
@@ -347,7 +346,7 @@ class MainViewModel @Inject constructor(
             return
         }
         if (serviceState.value.isTesting) {
-            logger.warn("startGpsMode - test ALREADY RUNNING")
+            Timber.w("startGpsMode - test ALREADY RUNNING")
             return
         }
         if (serviceState.value.isRunning) {
@@ -368,42 +367,42 @@ class MainViewModel @Inject constructor(
             // The running state is set only if startForegroundService did not throw.
             sharedRepo.setServiceState(ServiceState2(true, 7))
         } catch (e: Exception) {
-            AppLog.logger.warn("startGpsService - error=$e")
+            Timber.w("startGpsService - error=$e")
         }
     }
 
     fun stopGpsMode() {
-        AppLog.logger.info("MainViewModel - stopGpsMode")
+        Timber.i("MainViewModel - stopGpsMode")
         // The UI state is reset before the stop action is launched, so the screen shows stopped
         // immediately.
         sharedRepo.setServiceState(ServiceState2(false, 0))
         sharedRepo.setActive(false)
         playVoice("stop")
-        ConstantsHolder.viewModelScope(this).launch(block = MainViewModelActions(this, null, 4))
+        viewModelScope.launch(block = MainViewModelActions(this, null, 4))
     }
 
     fun skipNotificationPermissions(value: Boolean) {
-        AppLog.logger.info("Skip notif permissions")
+        Timber.i("Skip notif permissions")
         AppState.look.o = value
         myPrefs.saveSettings()
     }
 
     fun skipOverlayPermissions(value: Boolean) {
-        AppLog.logger.info("Skip overlay permissions")
+        Timber.i("Skip overlay permissions")
         AppState.look.n = value
         myPrefs.saveSettings()
     }
 
     fun skipBatteryPermissions() {
-        AppLog.logger.info("Skip battery permissions")
+        Timber.i("Skip battery permissions")
         myPrefs.putString("BATTERY_PERMISSION", "true")
     }
 
     fun loadMap(url: String) {
-        AppLog.logger.info("loadMap=$url")
+        Timber.i("loadMap=$url")
         val message = context.getString(R.string.loading_map)
         sharedRepo.setProgressMessage(message)
-        ConstantsHolder.viewModelScope(this).launch(block = OfflineMapSetupCoroutine(2, null))
+        viewModelScope.launch(block = OfflineMapSetupCoroutine(2, null))
         sharedRepo.setProgressMessage("")
     }
 
@@ -497,7 +496,7 @@ class MainViewModel @Inject constructor(
 
     fun changeVoice() {
         val voices = AppState.voiceNames
-        AppLog.logger.debug("changeVoice BEFORE MySettings.iVoice=" + AppState.index + " voices=" + voices.size)
+        Timber.d("changeVoice BEFORE MySettings.iVoice=" + AppState.index + " voices=" + voices.size)
         // Same forward wrap over voiceNames. A real voice plays its "name" sample so the choice
         // can be heard.
         if (++AppState.index >= voices.size) {
@@ -509,7 +508,7 @@ class MainViewModel @Inject constructor(
             playVoice("name")
         }
         myPrefs.saveSettings()
-        AppLog.logger.debug("changeVoice AFTER MySettings.iVoice=" + AppState.index)
+        Timber.d("changeVoice AFTER MySettings.iVoice=" + AppState.index)
     }
 
     fun changeVoiceUp() {
@@ -526,12 +525,12 @@ class MainViewModel @Inject constructor(
     }
 
     fun changeValueSpeeding() {
-        AppLog.logger.info("MainViewModel - changeValueSpeeding")
+        Timber.i("MainViewModel - changeValueSpeeding")
         sharedRepo.setSpeed("speeding_value")
         myPrefs.saveSettings()
     }
     fun enterPromo() {
-        AppLog.logger.info("MainViewModel - enterPromo")
+        Timber.i("MainViewModel - enterPromo")
         sharedRepo.setSpeed("popup_promo")
     }
 
@@ -540,7 +539,7 @@ class MainViewModel @Inject constructor(
      * Any other code does nothing.
      */
     fun processMenuUp(action: Int) {
-        AppLog.logger.info("MainViewModel - processMenuUp action=$action")
+        Timber.i("MainViewModel - processMenuUp action=$action")
         when (action) {
             0 -> changeVoiceUp()
             1 -> changeSoundBeginUp1()
@@ -553,7 +552,7 @@ class MainViewModel @Inject constructor(
      * Same mapping as processMenu, stepping forward.
      */
     fun processMenuOptions(action: Int) {
-        AppLog.logger.info("MainViewModel - processMenu action=$action")
+        Timber.i("MainViewModel - processMenu action=$action")
         when (action) {
             0 -> changeVoice()
             1 -> changeSoundBegin1()
@@ -563,7 +562,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun processMenu(action: Int) {
-        AppLog.logger.info("MainViewModel - processMenu action=$action")
+        Timber.i("MainViewModel - processMenu action=$action")
         when (action) {
             0 -> changeVoice()
             1 -> changeSoundBegin1()
@@ -575,7 +574,7 @@ class MainViewModel @Inject constructor(
     fun addMyVoice() {
         // Rescans the recordings folder first so recordedPhrasesCount reflects the files on disk.
         loadRecordedPhrases()
-        AppLog.logger.info("addMyVoice phrases=$phrasesCount recorded=$recordedPhrasesCount")
+        Timber.i("addMyVoice phrases=$phrasesCount recorded=$recordedPhrasesCount")
         // The custom voice is offered only when at least as many recordings exist as there are
         // phrases; the contains check keeps "my" from being added to look.A twice.
         if (recordedPhrasesCount >= phrasesCount) {
@@ -586,14 +585,14 @@ class MainViewModel @Inject constructor(
                 val voices = AppState.voiceNames
                 voices.addAll(AppState.look.A)
                 AppState.videoFiles.addAll(AppState.look.A)
-                AppLog.logger.info("addMyVoice voices=" + voices.size)
+                Timber.i("addMyVoice voices=" + voices.size)
             }
             myPrefs.saveSettings()
         }
     }
 
     fun playVoice(name: String) {
-        ConstantsHolder.viewModelScope(this).launch(block = VoiceCoroutine(this, name, null, 1))
+        viewModelScope.launch(block = VoiceCoroutine(this, name, null, 1))
     }
 
     fun playFastVoice() {
@@ -607,7 +606,7 @@ class MainViewModel @Inject constructor(
 
 
     fun playOther(name: String) {
-        ConstantsHolder.viewModelScope(this).launch(block = VoiceCoroutine(this, name, null, 0))
+        viewModelScope.launch(block = VoiceCoroutine(this, name, null, 0))
     }
 
     fun readPhrases(): List<PhraseItem> {
@@ -635,18 +634,18 @@ class MainViewModel @Inject constructor(
                 // which the catch below logs. The full text is still what gets stored under
                 // MAX_SPEEDING.
                 AppState.speedLimit = (text.substring(0, 2)).toIntOrNull() ?: 0
-                AppLog.logger.info("MainViewModel - speedingMax=" + AppState.speedLimit)
+                Timber.i("MainViewModel - speedingMax=" + AppState.speedLimit)
                 myPrefs.putString("MAX_SPEEDING", text)
             } else if (type == "popup_promo") {
-                ConstantsHolder.viewModelScope(this).launch(block = VoiceCoroutine(this, text, null, 2))
+                viewModelScope.launch(block = VoiceCoroutine(this, text, null, 2))
             }
         } catch (e: Exception) {
-            AppLog.logger.warn("processNumber err=$e")
+            Timber.w("processNumber err=$e")
         }
     }
 
     fun processOverlayCorner(overlayCorner: Int) {
-        AppLog.logger.info("processOverlayCorner=$overlayCorner")
+        Timber.i("processOverlayCorner=$overlayCorner")
         AppState.look.g = overlayCorner
         myPrefs.saveSettings()
     }
@@ -654,7 +653,7 @@ class MainViewModel @Inject constructor(
 
 
     fun optionShowVideo(checked: Boolean) {
-        AppLog.logger.info("optionShowVideo checked=$checked")
+        Timber.i("optionShowVideo checked=$checked")
         sharedRepo.videoState.update { state ->
             VideoState(state.show, checked)
         }
@@ -664,7 +663,7 @@ class MainViewModel @Inject constructor(
 
 
     fun optionBiDirCams(checked: Boolean) {
-        AppLog.logger.info("optionSetBiDirCams checked=$checked")
+        Timber.i("optionSetBiDirCams checked=$checked")
         AppState.look.C = checked
         // The running mode or test is stopped so the changed camera setting applies only on the
         // next start.
@@ -680,7 +679,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun optionGibdd(checked: Boolean) {
-        AppLog.logger.info("optionGibdd checked=$checked")
+        Timber.i("optionGibdd checked=$checked")
         AppState.muted = checked
         myPrefs.putString("gibfds", checked.toString())
         val message = context.getString(R.string.about_gibdd)
@@ -688,20 +687,20 @@ class MainViewModel @Inject constructor(
     }
 
     fun optionSystemGps(checked: Boolean) {
-        AppLog.logger.info("optionSystemGps checked=$checked")
+        Timber.i("optionSystemGps checked=$checked")
         AppState.look.B = checked
         myPrefs.saveSettings()
     }
 
     fun selectDayNight(light: Int) {
-        AppLog.logger.info("selectDayNight dayNight=$light")
+        Timber.i("selectDayNight dayNight=$light")
         AppState.look.l = light
         myPrefs.saveSettings()
         setLight()
     }
 
     fun openCountriesList() {
-        ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 4))
+        viewModelScope.launch(block = BackgroundJobs(this, null, 4))
     }
 
 
@@ -719,7 +718,7 @@ class MainViewModel @Inject constructor(
                     // Skipping suppresses only the exact version stored; a newer server version
                     // shows the popup again.
                     if (skipVersion.isNullOrEmpty() || skipVersion != config.a) {
-                        AppLog.logger.info("checkAppUpdate - show UPDATE_SCREEN")
+                        Timber.i("checkAppUpdate - show UPDATE_SCREEN")
                         val message = context.getString(R.string.new_version, config.a)
                         sharedRepo.updatePopupMessage(R.color.text_dark_gray, "UPDATE_SCREEN", message)
                     }
@@ -743,7 +742,7 @@ class MainViewModel @Inject constructor(
                 myFiles.clearLog(context)
             }
         } catch (e: Exception) {
-            AppLog.logger.warn("checkLogs error=$e")
+            Timber.w("checkLogs error=$e")
         }
         myFiles.getFileSize(context, "log.txt")
         myFiles.getFileSize(context, "log2.txt")
@@ -755,7 +754,7 @@ class MainViewModel @Inject constructor(
             myPrefs.putString("SKIP_VERSION", v)
             myPrefs.saveSettings()
         } else {
-            AppLog.logger.debug("skipVersion - version not found")
+            Timber.d("skipVersion - version not found")
         }
     }
 
@@ -770,13 +769,13 @@ class MainViewModel @Inject constructor(
 
 
     fun soundSwitchListener() {
-        ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 9))
+        viewModelScope.launch(block = BackgroundJobs(this, null, 9))
     }
 
     suspend fun defineDomain() {
         val domain = myPrefs.getString("NEW_DOMAIN")
         if (domain.isNullOrEmpty()) {
-            ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 2))
+            viewModelScope.launch(block = BackgroundJobs(this, null, 2))
         } else {
             Logger2.siteUrl = "https://radar-site.example"
         }
@@ -786,7 +785,7 @@ class MainViewModel @Inject constructor(
         // The log is trimmed before the licence check and the update check, so their entries go
         // into the fresh log.
         checkLogs()
-        licenceUtil.verifyLicence(ConstantsHolder.viewModelScope(this))
+        licenceUtil.verifyLicence(viewModelScope)
         File(context.filesDir, "noradars.apk").delete()
         checkAppUpdate()
         autoStart()
@@ -838,8 +837,6 @@ class MainViewModel @Inject constructor(
 
 
     suspend fun myInit(crash: String?) {
-        val logger18 = AppLog.logger
-
         val listOf = context.getString(R.string.preparation)
         sharedRepo.setProgressMessage(listOf)
         // The licence key is applied only when a local config could be read.
@@ -861,13 +858,13 @@ class MainViewModel @Inject constructor(
 
         val settingsJson = myPrefs.getString("SETTINGS_DATA")
         if (settingsJson != null) {
-            logger18.info("MyPrefs - parseSettingsData json=" + settingsJson)
+            Timber.i("MyPrefs - parseSettingsData json=" + settingsJson)
             val configSrv = try {
                 // Malformed settings JSON returns null here, and the current AppState.look stays
                 // in place.
                 Moshi.Builder().build().adapter(Look::class.java).fromJson(settingsJson)
             } catch (e: Exception) {
-                AppLog.logger.warn("parseSettingsData error=$e")
+                Timber.w("parseSettingsData error=$e")
                 null
             }
             if (configSrv != null) {
@@ -901,9 +898,8 @@ class MainViewModel @Inject constructor(
             voices.addAll(AppState.look.A)
             AppState.videoFiles.addAll(AppState.look.A)
         }
-        val logger19 = AppLog.logger
         val voiceNames = AppState.voiceNames
-        logger19.info("after add voices=$voiceNames")
+        Timber.i("after add voices=$voiceNames")
         AppState.scale = (AppState.look.p.toFloat() / 100).coerceAtMost(1.0f)
         AppState.retries = 1
         if (AppState.look.p > 105) {
@@ -913,7 +909,7 @@ class MainViewModel @Inject constructor(
         sharedRepo.modeState.value = camsDateValue
         if (!crash.isNullOrEmpty()) {
             if (sendEmailToSrv(crash + DeviceInfo.summary())) {
-                logger19.info("Bug report sent")
+                Timber.i("Bug report sent")
             }
         }
         val autoVideo = AppState.look.k
@@ -921,12 +917,12 @@ class MainViewModel @Inject constructor(
             VideoState(state.show, autoVideo)
         }
 
-        ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 3))
+        viewModelScope.launch(block = BackgroundJobs(this, null, 3))
         // The init flag is raised before initUser, so observers of isInit see true while the
         // licence and update checks still run.
         sharedRepo.flagState.value = true
         initUser()
-        logger18.debug("MainViewModel - after initUser")
+        Timber.d("MainViewModel - after initUser")
         sharedRepo.setProgressMessage("")
         // This runs last because it may suspend until a country is picked; the progress message is
         // cleared before it.
@@ -941,7 +937,7 @@ class MainViewModel @Inject constructor(
     fun getLastLatLon() {
         val lastLatLon = myPrefs.getString("LAST_LAT_LON")
         if (!lastLatLon.isNullOrEmpty()) {
-            AppLog.logger.info("getLastLatLon=$lastLatLon")
+            Timber.i("getLastLatLon=$lastLatLon")
             // Expects "lat,lon" as two decimal numbers. The first part becomes latLast and the
             // second lonLast, so "55.75,37.61" gives 55.75 and 37.61.
             val parts = lastLatLon.split(",")
@@ -969,17 +965,17 @@ class MainViewModel @Inject constructor(
 
 
     fun restoreLicence() {
-        ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 6))
+        viewModelScope.launch(block = BackgroundJobs(this, null, 6))
     }
 
 
 
     fun buy(activity: Activity) {
-        AppLog.logger.debug("MainViewModel - buy")
+        Timber.d("MainViewModel - buy")
         val clientId = AppState.localConfig?.a ?: 0
         // A client id of 0 means none was configured, and no payment page is opened.
         if (clientId == 0) {
-            AppLog.logger.warn("buy - no client id")
+            Timber.w("buy - no client id")
             val clientIdMsg = context.getString(R.string.not_found_client_id)
             sharedRepo.updatePopupMessage(R.color.text_red, "message", clientIdMsg)
             return
@@ -1006,27 +1002,27 @@ class MainViewModel @Inject constructor(
         val browserExists = intent.resolveActivity(context.packageManager) != null
         if (browserExists) {
             context.startActivity(intent)
-            ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 0))
+            viewModelScope.launch(block = BackgroundJobs(this, null, 0))
         } else {
-            AppLog.logger.warn("MainViewModel - buy - browser not found")
+            Timber.w("MainViewModel - buy - browser not found")
             val errTitle = context.getString(R.string.no_browser)
             sharedRepo.updatePopupMessage(R.color.text_dark_gray, "message", errTitle + paymentId.toString())
         }
     }
 
     fun showActivateMenu() {
-        AppLog.logger.info("MainViewModel - showActivateMenu")
-        ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 8))
+        Timber.i("MainViewModel - showActivateMenu")
+        viewModelScope.launch(block = BackgroundJobs(this, null, 8))
     }
 
     fun activateLicenceTrial(type: String) {
-        licenceUtil.startActivation(type, ConstantsHolder.viewModelScope(this))
+        licenceUtil.startActivation(type, viewModelScope)
     }
 
     fun sendEmailToSrv(message: String): Boolean {
         val result = Ref.BooleanRef()
-        AppLog.logger.debug("sendEmailToSrv")
-        ConstantsHolder.viewModelScope(this).launch(block = LaunchDeferredAction(this, message, result, null))
+        Timber.d("sendEmailToSrv")
+        viewModelScope.launch(block = LaunchDeferredAction(this, message, result, null))
         return result.element
     }
 
@@ -1039,7 +1035,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun updateApp(url: String) {
-        AppLog.logger.debug("UpdateApp url=$url")
+        Timber.d("UpdateApp url=$url")
         // An empty url is ignored; a url that no app can open shows a popup through the catch.
         if (url.length == 0) {
             return
@@ -1059,13 +1055,13 @@ class MainViewModel @Inject constructor(
     }
 
     fun sayNoCams(noCams: Boolean) {
-        AppLog.logger.info("sayNoCams value=$noCams")
+        Timber.i("sayNoCams value=$noCams")
         AppState.look.h = noCams
         myPrefs.saveSettings()
     }
 
     fun sayNoCamsKm(noCamsKm: Boolean) {
-        AppLog.logger.info("sayNoCamsKm value=$noCamsKm")
+        Timber.i("sayNoCamsKm value=$noCamsKm")
         AppState.look.i = noCamsKm
         myPrefs.saveSettings()
     }
@@ -1080,17 +1076,17 @@ class MainViewModel @Inject constructor(
         // The country is stored only once the server config has loaded; otherwise the call is
         // logged and dropped.
         if (AppState.serverConfig == null) {
-            AppLog.logger.warn("saveCountry configSrv not defined")
+            Timber.w("saveCountry configSrv not defined")
         } else {
             AppState.look.x = countryInfo.a
             AppState.look.y = countryInfo.b
-            AppLog.logger.info("saveCountry country=" + AppState.look.x)
+            Timber.i("saveCountry country=" + AppState.look.x)
             myPrefs.saveSettings()
         }
     }
 
     fun volumeVoiceSelected(value: Int) {
-        AppLog.logger.info("volumeVoiceSelected value=$value")
+        Timber.i("volumeVoiceSelected value=$value")
         AppState.look.p = value
         applyVolumes()
         myPrefs.saveSettings()
@@ -1102,7 +1098,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun volumeDiffSelected(value: Int) {
-        AppLog.logger.info("volumeDiffSelected value=$value")
+        Timber.i("volumeDiffSelected value=$value")
         AppState.look.q = value
         applyVolumes()
         myPrefs.saveSettings()
@@ -1120,11 +1116,11 @@ class MainViewModel @Inject constructor(
     }
 
     fun playDebugBeep(type: String) {
-        ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 5))
+        viewModelScope.launch(block = BackgroundJobs(this, null, 5))
     }
 
     fun soundTest() {
-        ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 10))
+        viewModelScope.launch(block = BackgroundJobs(this, null, 10))
     }
 
 
@@ -1141,15 +1137,15 @@ class MainViewModel @Inject constructor(
             } else {
                 sharedRepo.setServiceState(ServiceState2(false, true, 6, "", "", ""))
                 checkAppUpdate()
-                ConstantsHolder.viewModelScope(this).launch(block = MainViewModelActions(this, null, 3))
+                viewModelScope.launch(block = MainViewModelActions(this, null, 3))
             }
         }
     }
 
 
     fun stopTest() {
-        AppLog.logger.info("stopTest")
-        ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 11))
+        Timber.i("stopTest")
+        viewModelScope.launch(block = BackgroundJobs(this, null, 11))
         sharedRepo.setActive(false)
         try {
             val intent = Intent(context, RadarService::class.java)
@@ -1157,16 +1153,16 @@ class MainViewModel @Inject constructor(
             // The stop request is delivered to the service as a STOP_TEST intent.
             context.startService(intent)
         } catch (e: Exception) {
-            AppLog.logger.warn("stopTest - error=$e")
+            Timber.w("stopTest - error=$e")
         }
     }
 
     fun checkLightLoop() {
         try {
-            ConstantsHolder.viewModelScope(this).launch(block = BackgroundJobs(this, null, 1))
+            viewModelScope.launch(block = BackgroundJobs(this, null, 1))
             return
         } catch (e: Exception) {
-            AppLog.logger.warn("checkLightLoop - error=$e")
+            Timber.w("checkLightLoop - error=$e")
         }
     }
 

@@ -1,5 +1,6 @@
 package org.garlefen.antiradar.viewmodel
 
+import timber.log.Timber
 import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
@@ -8,13 +9,12 @@ import kotlin.Pair
 
 import org.osmdroid.util.GeoPoint
 
-import unnamed.AppLog
-import unnamed.CloseableViewModel
+import androidx.lifecycle.ViewModel
 import unnamed.LiveValue
 import unnamed.MutableLiveDataHolder
 
 @HiltViewModel
-class MapViewModel @Inject constructor() : CloseableViewModel() {
+class MapViewModel @Inject constructor() : ViewModel() {
 
     private val _carLocation = MutableLiveDataHolder<GeoPoint>()
     val carLocation: LiveValue = _carLocation
@@ -35,12 +35,12 @@ class MapViewModel @Inject constructor() : CloseableViewModel() {
      */
     fun updateCameras(cameras: List<Pair<Double, Double>>) {
         _cameraLocations.postValue(cameras.map { GeoPoint(it.first, it.second) })
-        AppLog.logger.log("Cameras updated: " + cameras.size.toString() + " шт.")
+        Timber.d("Cameras updated: " + cameras.size.toString() + " шт.")
     }
 
     fun updateCarLocation(lat: Double, lon: Double, azimuth: Float) {
         _carLocation.postValue(GeoPoint(lat, lon))
         _carAzimuth.postValue(azimuth)
-        AppLog.logger.log("Car updated: lat=${lat}, lon=${lon}, azimuth=${azimuth}")
+        Timber.d("Car updated: lat=${lat}, lon=${lon}, azimuth=${azimuth}")
     }
 }

@@ -1,5 +1,7 @@
 package org.garlefen.antiradar.viewmodel
 
+import timber.log.Timber
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -13,9 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-import unnamed.AppLog
-import unnamed.CloseableViewModel
-import unnamed.ConstantsHolder
+import androidx.lifecycle.ViewModel
 import unnamed.InternalStorage
 import unnamed.MainStateHolder
 import unnamed.NetworkClient
@@ -24,7 +24,7 @@ import unnamed.NetworkClient
 class MessageViewModel @Inject constructor(
     @param:ApplicationContext val context: Context,
     private val sharedRepo: MainStateHolder
-) : CloseableViewModel() {
+) : ViewModel() {
     /**
      * Field-injected after construction, so these are not usable inside the constructor or init
      * blocks.
@@ -52,7 +52,7 @@ class MessageViewModel @Inject constructor(
     fun getLogs(): String {
         val logs = myFiles.readFile("log.txt") ?: ""
         val logs2 = myFiles.readFile("log2.txt") ?: ""
-        AppLog.logger.log("getLogs logs.len=" + logs.length)
+        Timber.d("getLogs logs.len=" + logs.length)
         return logs + logs2
     }
 
@@ -66,11 +66,11 @@ class MessageViewModel @Inject constructor(
         email: String,
         message: String, needLogs: Boolean
     ) {
-        AppLog.logger.debug("MessageViewModel - sendMessage from " + email)
+        Timber.d("MessageViewModel - sendMessage from " + email)
         // Set before the launch so the progress state shows at once.
         _isShowProgress.update { true }
 
-        val scope = ConstantsHolder.viewModelScope(this)
+        val scope = viewModelScope
 
         scope.launch {
             val fromS = email
