@@ -335,7 +335,7 @@ class MainViewModel @Inject constructor(
     private fun startGpsMode() {
         // Checks run in this order: a country must be chosen, a location provider must be on, and
         // no test may be running. Only then does the call toggle the radar on or off.
-        if (AppState.look.x.isEmpty()) {
+        if (AppState.look.country.isEmpty()) {
             openCountriesList()
             return
         }
@@ -383,13 +383,13 @@ class MainViewModel @Inject constructor(
 
     fun skipNotificationPermissions(value: Boolean) {
         Timber.i("Skip notif permissions")
-        AppState.look.o = value
+        AppState.look.skipNotification = value
         myPrefs.saveSettings()
     }
 
     fun skipOverlayPermissions(value: Boolean) {
         Timber.i("Skip overlay permissions")
-        AppState.look.n = value
+        AppState.look.skipOverlay = value
         myPrefs.saveSettings()
     }
 
@@ -576,15 +576,15 @@ class MainViewModel @Inject constructor(
         loadRecordedPhrases()
         Timber.i("addMyVoice phrases=$phrasesCount recorded=$recordedPhrasesCount")
         // The custom voice is offered only when at least as many recordings exist as there are
-        // phrases; the contains check keeps "my" from being added to look.A twice.
+        // phrases; the contains check keeps "my" from being added to look.newVoices twice.
         if (recordedPhrasesCount >= phrasesCount) {
             val message = context.getString(R.string.voice_added)
             sharedRepo.updatePopupMessage(R.color.text_dark_gray, "message", message)
-            if (!AppState.look.A.contains("my")) {
-                AppState.look.A.add("my")
+            if (!AppState.look.newVoices.contains("my")) {
+                AppState.look.newVoices.add("my")
                 val voices = AppState.voiceNames
-                voices.addAll(AppState.look.A)
-                AppState.videoFiles.addAll(AppState.look.A)
+                voices.addAll(AppState.look.newVoices)
+                AppState.videoFiles.addAll(AppState.look.newVoices)
                 Timber.i("addMyVoice voices=" + voices.size)
             }
             myPrefs.saveSettings()
@@ -646,7 +646,7 @@ class MainViewModel @Inject constructor(
 
     fun processOverlayCorner(overlayCorner: Int) {
         Timber.i("processOverlayCorner=$overlayCorner")
-        AppState.look.g = overlayCorner
+        AppState.look.overlayCorner = overlayCorner
         myPrefs.saveSettings()
     }
 
@@ -657,14 +657,14 @@ class MainViewModel @Inject constructor(
         sharedRepo.videoState.update { state ->
             VideoState(state.show, checked)
         }
-        AppState.look.k = checked
+        AppState.look.showVideo = checked
         myPrefs.saveSettings()
     }
 
 
     fun optionBiDirCams(checked: Boolean) {
         Timber.i("optionSetBiDirCams checked=$checked")
-        AppState.look.C = checked
+        AppState.look.biDirCams = checked
         // The running mode or test is stopped so the changed camera setting applies only on the
         // next start.
         if (serviceState.value.isRunning) {
@@ -688,13 +688,13 @@ class MainViewModel @Inject constructor(
 
     fun optionSystemGps(checked: Boolean) {
         Timber.i("optionSystemGps checked=$checked")
-        AppState.look.B = checked
+        AppState.look.gpsSystem = checked
         myPrefs.saveSettings()
     }
 
     fun selectDayNight(light: Int) {
         Timber.i("selectDayNight dayNight=$light")
-        AppState.look.l = light
+        AppState.look.light = light
         myPrefs.saveSettings()
         setLight()
     }
@@ -797,7 +797,7 @@ class MainViewModel @Inject constructor(
         // Autostart needs all of these: the option enabled, a country chosen, the radar not
         // running, a saved last position and no popup on screen.
         if (longInfo) {
-            if (AppState.look.x.isNotEmpty()) {
+            if (AppState.look.country.isNotEmpty()) {
                 if (!serviceState.value.isRunning) {
                     if (!lastLon.isNullOrEmpty()) {
                         if (popupState.value.name.isEmpty()) {
@@ -814,11 +814,11 @@ class MainViewModel @Inject constructor(
         // Returns immediately when a popup is showing or a country is already set. Otherwise it
         // polls every 500 ms until a country is saved. delay is cancellable, so cancelling the
         // scope ends the wait.
-        if (popupState.value.name.isNotEmpty() || AppState.look.x.isNotEmpty()) {
+        if (popupState.value.name.isNotEmpty() || AppState.look.country.isNotEmpty()) {
             return
         }
         openCountriesList()
-        while (AppState.look.x.isEmpty()) {
+        while (AppState.look.country.isEmpty()) {
             delay(500L)
         }
     }
@@ -869,22 +869,22 @@ class MainViewModel @Inject constructor(
             }
             if (configSrv != null) {
                 AppState.look = configSrv
-                val selectedCameras = AppState.look.a
+                val selectedCameras = AppState.look.selectedCameras
                 myPrefs.sharedRepo.positionState.update { SelectedCamsState(selectedCameras) }
                 // The saved menu positions are copied back into the counters that the changeSound
                 // and changeVoice methods cycle.
-                AppState.index = AppState.look.b
-                AppState.columnCount = AppState.look.c
-                AppState.counter = AppState.look.d
-                AppState.selectedMode = AppState.look.e
-                AppState.speedLimit = AppState.look.f
+                AppState.index = AppState.look.iVoice
+                AppState.columnCount = AppState.look.iSoundBegin1
+                AppState.counter = AppState.look.iSoundBegin2
+                AppState.selectedMode = AppState.look.iSoundSpeeding
+                AppState.speedLimit = AppState.look.speedingMax
 
                 // The same scale and retries derivation as applyVolumes; recomputed below after
                 // the voice lists are extended, with the same result.
-                AppState.scale = (AppState.look.p.toFloat() / 100).coerceAtMost(1.0f)
+                AppState.scale = (AppState.look.volumeVoice.toFloat() / 100).coerceAtMost(1.0f)
                 AppState.retries = 1
-                if (AppState.look.p > 105) {
-                    AppState.retries = ((AppState.look.p - 100).toFloat() * 6000.0 / 100.0).toInt()
+                if (AppState.look.volumeVoice > 105) {
+                    AppState.retries = ((AppState.look.volumeVoice - 100).toFloat() * 6000.0 / 100.0).toInt()
                 }
             }
         }
@@ -893,26 +893,26 @@ class MainViewModel @Inject constructor(
         val batteryKnown = readyValue ?: ""
         // Only the exact string "true", written by skipBatteryPermissions, sets ready.
         AppState.ready = batteryKnown == "true"
-        if (AppState.look.A.isNotEmpty()) {
+        if (AppState.look.newVoices.isNotEmpty()) {
             val voices = AppState.voiceNames
-            voices.addAll(AppState.look.A)
-            AppState.videoFiles.addAll(AppState.look.A)
+            voices.addAll(AppState.look.newVoices)
+            AppState.videoFiles.addAll(AppState.look.newVoices)
         }
         val voiceNames = AppState.voiceNames
         Timber.i("after add voices=$voiceNames")
-        AppState.scale = (AppState.look.p.toFloat() / 100).coerceAtMost(1.0f)
+        AppState.scale = (AppState.look.volumeVoice.toFloat() / 100).coerceAtMost(1.0f)
         AppState.retries = 1
-        if (AppState.look.p > 105) {
-            AppState.retries = ((AppState.look.p - 100).toFloat() * 6000.0 / 100.0).toInt()
+        if (AppState.look.volumeVoice > 105) {
+            AppState.retries = ((AppState.look.volumeVoice - 100).toFloat() * 6000.0 / 100.0).toInt()
         }
-        val camsDateValue = AppState.look.z
+        val camsDateValue = AppState.look.camsDate
         sharedRepo.modeState.value = camsDateValue
         if (!crash.isNullOrEmpty()) {
             if (sendEmailToSrv(crash + DeviceInfo.summary())) {
                 Timber.i("Bug report sent")
             }
         }
-        val autoVideo = AppState.look.k
+        val autoVideo = AppState.look.showVideo
         sharedRepo.videoState.update { state ->
             VideoState(state.show, autoVideo)
         }
@@ -1056,18 +1056,18 @@ class MainViewModel @Inject constructor(
 
     fun sayNoCams(noCams: Boolean) {
         Timber.i("sayNoCams value=$noCams")
-        AppState.look.h = noCams
+        AppState.look.sayNoCams = noCams
         myPrefs.saveSettings()
     }
 
     fun sayNoCamsKm(noCamsKm: Boolean) {
         Timber.i("sayNoCamsKm value=$noCamsKm")
-        AppState.look.i = noCamsKm
+        AppState.look.sayGpsM = noCamsKm
         myPrefs.saveSettings()
     }
 
     fun saveAudioChannel(value: Int) {
-        AppState.look.s = value
+        AppState.look.audioChannel = value
         myPrefs.saveSettings()
     }
 
@@ -1078,40 +1078,40 @@ class MainViewModel @Inject constructor(
         if (AppState.serverConfig == null) {
             Timber.w("saveCountry configSrv not defined")
         } else {
-            AppState.look.x = countryInfo.a
-            AppState.look.y = countryInfo.b
-            Timber.i("saveCountry country=" + AppState.look.x)
+            AppState.look.country = countryInfo.a
+            AppState.look.camsZip = countryInfo.b
+            Timber.i("saveCountry country=" + AppState.look.country)
             myPrefs.saveSettings()
         }
     }
 
     fun volumeVoiceSelected(value: Int) {
         Timber.i("volumeVoiceSelected value=$value")
-        AppState.look.p = value
+        AppState.look.volumeVoice = value
         applyVolumes()
         myPrefs.saveSettings()
     }
 
     fun saveAudioDuck(value: Int) {
-        AppState.look.t = value
+        AppState.look.audioFocus = value
         myPrefs.saveSettings()
     }
 
     fun volumeDiffSelected(value: Int) {
         Timber.i("volumeDiffSelected value=$value")
-        AppState.look.q = value
+        AppState.look.volumeDiff = value
         applyVolumes()
         myPrefs.saveSettings()
     }
 
     private fun applyVolumes() {
-        // look.p is a volume percentage. scale is p/100 capped at 1.0, and only values above 105
+        // look.volumeVoice is a volume percentage. scale is p/100 capped at 1.0, and only values above 105
         // raise retries, by 60 per point over 100. For example, p=80 gives scale 0.8 and retries
         // 1, p=105 still gives retries 1, and p=150 gives scale 1.0 and retries 3000.
-        AppState.scale = (AppState.look.p.toFloat() / 100).coerceAtMost(1.0f)
+        AppState.scale = (AppState.look.volumeVoice.toFloat() / 100).coerceAtMost(1.0f)
         AppState.retries = 1
-        if (AppState.look.p > 105) {
-            AppState.retries = ((AppState.look.p - 100).toFloat() * 6000.0 / 100.0).toInt()
+        if (AppState.look.volumeVoice > 105) {
+            AppState.retries = ((AppState.look.volumeVoice - 100).toFloat() * 6000.0 / 100.0).toInt()
         }
     }
 
@@ -1127,7 +1127,7 @@ class MainViewModel @Inject constructor(
     fun startTest() {
         // Acts as a toggle: with no country the list opens, with a running test it stops, and
         // otherwise a new test starts.
-        if (AppState.look.x.isNullOrEmpty()) {
+        if (AppState.look.country.isNullOrEmpty()) {
             openCountriesList()
         } else {
             AppState.enabled = true
@@ -1179,11 +1179,11 @@ class MainViewModel @Inject constructor(
             SelectedCamsState(newList)
         }
 
-        // The new selection is read back from the flow and a copy is stored in look.a before
+        // The new selection is read back from the flow and a copy is stored in look.selectedCameras before
         // saving.
         val camsRaw = sharedRepo.positionFlow.value.cameras
         val camsList = camsRaw.toMutableList()
-        AppState.look.a = camsList
+        AppState.look.selectedCameras = camsList
         myPrefs.saveSettings()
     }
 }
