@@ -1,20 +1,27 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import java.util.Calendar
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.withContext
+import org.garlefen.antiradar.MyConst
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.data.ConfigSrv
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
-// Coroutine bodies started by MainViewModel; kind selects which one runs.
+// Coroutine bodies started by MainViewModel (a launch block); kind selects which one runs.
 class BackgroundJobs(
     private val viewModel: MainViewModel,
+    completion: Continuation<Unit>?,
     private val kind: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * Kinds 3 and 9 collect flows and do not return on their own. Kind 1 loops until cancelled.
@@ -31,7 +38,7 @@ class BackgroundJobs(
             1 -> {
                 // Recomputes the sun phase every 5 minutes while mode 3 is active.
                 while (true) {
-                    if (AppState.look.mode == 3) {
+                    if (AppState.look.light == MyConst.MODE_AUTO) {
                         val lat = viewModel.latLast
                         val lon = viewModel.lonLast
                         try {
@@ -82,7 +89,7 @@ class BackgroundJobs(
                 while (true) {
                     // Retries every four minutes until a non-empty result comes back. The
                     // preference and base URL change only after that.
-                    val fetched = viewModel.licenceUtil.fetchStringAsync(scopeFor(viewModel))
+                    val fetched = viewModel.licenceUtil.fetchStringAsync(viewModel.viewModelScope)
                     if (fetched.isNotEmpty()) break
                     delay(240_000L)
                 }
@@ -105,7 +112,7 @@ class BackgroundJobs(
                 val repo44 = viewModel.sharedRepo
                 repo44.setProgressMessage(viewModel.context.getString(R.string.preparation))
                 delay(1500L)
-                val configSrv: ConfigSrv? = viewModel.licenceUtil.loadConfigSrv(scopeFor(viewModel))
+                val configSrv: ConfigSrv? = viewModel.licenceUtil.loadConfigSrv(viewModel.viewModelScope)
                 viewModel.sharedRepo.setProgressMessage("")
                 // A null config means loading failed, so the no-internet path runs instead of the
                 // popup.
@@ -121,26 +128,26 @@ class BackgroundJobs(
 
             5 -> {
                 withContext(Dispatchers.IO) {
-                    MainViewModelActions(viewModel, 1).invoke()
+                    MainViewModelActions(viewModel, null, 1).invoke(this)
                 }
                 return
             }
 
             6 -> {
-                viewModel.licenceUtil.refreshLicence(scopeFor(viewModel))
+                viewModel.licenceUtil.refreshLicence(viewModel.viewModelScope)
                 return
             }
 
             7 -> {
                 viewModel.sharedRepo.setProgressMessage(viewModel.context.getString(R.string.preparation))
-                viewModel.licenceUtil.verifyLicence(scopeFor(viewModel))
+                viewModel.licenceUtil.verifyLicence(viewModel.viewModelScope)
                 return
             }
 
             8 -> {
                 // Waits for the kind 7 verification to finish before AppState.localConfig is read.
-                scopeFor(viewModel).async {
-                    BackgroundJobs(viewModel, kind = 7).run()
+                viewModel.viewModelScope.async {
+                    BackgroundJobs(viewModel, null, kind = 7).run()
                 }.await()
                 viewModel.sharedRepo.setProgressMessage("")
                 val lConf = AppState.localConfig
@@ -177,7 +184,7 @@ class BackgroundJobs(
 
             10 -> {
                 withContext(Dispatchers.IO) {
-                    MainViewModelActions(viewModel, 2).invoke()
+                    MainViewModelActions(viewModel, null, 2).invoke(this)
                 }
                 return
             }

@@ -25,6 +25,6 @@ data class Look(
   @Json(name = "widthMin") val widthMin: Int, @Json(name = "widthMax") val widthMax: Int,
   @Json(name = "country") var country: String, @Json(name = "cams_zip") var camsZip: String,
   @Json(name = "cam_date") var camsDate: String,
-  @Json(name = "new_voices") val newVoices: List<String>, @Json(name = "gps") var gpsSystem: Boolean,
+  @Json(name = "new_voices") val newVoices: MutableList<String>, @Json(name = "gps") var gpsSystem: Boolean,
   @Json(name = "bi_dir") var biDirCams: Boolean
 )

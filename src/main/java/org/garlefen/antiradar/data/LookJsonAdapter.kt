@@ -333,7 +333,7 @@ internal class LookJsonAdapter(
                 country = country ?: throw Util.missingProperty("country", "country", reader),
                 camsZip = camsZip ?: throw Util.missingProperty("camsZip", "cams_zip", reader),
                 camsDate = camsDate ?: throw Util.missingProperty("camsDate", "cam_date", reader),
-                newVoices = newVoices ?: throw Util.missingProperty("newVoices", "new_voices", reader),
+                newVoices = newVoices?.toMutableList() ?: throw Util.missingProperty("newVoices", "new_voices", reader),
                 gpsSystem = gpsSystem ?: throw Util.missingProperty("gpsSystem", "gps", reader),
                 biDirCams = biDirCams ?: throw Util.missingProperty("biDirCams", "bi_dir", reader)
             )

@@ -39,7 +39,6 @@ import unnamed.AppState
 import unnamed.AppVersion
 import unnamed.BackgroundJobs
 import unnamed.BillingManager
-import unnamed.CamcorderProvider
 import unnamed.CamsFileWriter
 import androidx.lifecycle.ViewModel
 import unnamed.ConfigUtils
@@ -51,7 +50,7 @@ import unnamed.Logger2
 import unnamed.MainStateHolder
 import unnamed.MainViewModelActions
 import unnamed.NetworkClient
-import unnamed.OfflineMapSetupCoroutine
+import unnamed.offlineMapSetupCoroutine
 import unnamed.PermissionChecker
 import unnamed.PhraseItem
 import unnamed.PremiumStatus
@@ -152,8 +151,8 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch(block = MainViewModelActions(this, null, 0))
     }
 
-    private val _fileContent   = MutableStateFlow(CamcorderProvider.INITIAL)
-    val fileContent: StateFlow<CamcorderProvider>   = _fileContent
+    private val _fileContent   = MutableStateFlow<String?>(null)
+    val fileContent: StateFlow<String?>   = _fileContent
 
     private val _permissionProblemMessage = MutableStateFlow("")
     val permissionProblemMessage: StateFlow<String> = _permissionProblemMessage.asStateFlow()
@@ -402,7 +401,7 @@ class MainViewModel @Inject constructor(
         Timber.i("loadMap=$url")
         val message = context.getString(R.string.loading_map)
         sharedRepo.setProgressMessage(message)
-        viewModelScope.launch(block = OfflineMapSetupCoroutine(2, null))
+        viewModelScope.launch { offlineMapSetupCoroutine() }
         sharedRepo.setProgressMessage("")
     }
 
@@ -711,15 +710,15 @@ class MainViewModel @Inject constructor(
                 // The server version must be a numeric string. A null or non-numeric value throws,
                 // and the catch below skips the check silently. For example, "42" against
                 // installed 41 shows the popup unless SKIP_VERSION holds "42".
-                val verInt = config.a!!.toInt()
+                val verInt = config.version!!.toInt()
                 val version = AppVersion.versionCode(context)
                 if (verInt > version) {
                     val skipVersion = myPrefs.getString("SKIP_VERSION")
                     // Skipping suppresses only the exact version stored; a newer server version
                     // shows the popup again.
-                    if (skipVersion.isNullOrEmpty() || skipVersion != config.a) {
+                    if (skipVersion.isNullOrEmpty() || skipVersion != config.version) {
                         Timber.i("checkAppUpdate - show UPDATE_SCREEN")
-                        val message = context.getString(R.string.new_version, config.a)
+                        val message = context.getString(R.string.new_version, config.version)
                         sharedRepo.updatePopupMessage(R.color.text_dark_gray, "UPDATE_SCREEN", message)
                     }
                 }
@@ -749,7 +748,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun skipVersion() {
-        val v = AppState.serverConfig?.a
+        val v = AppState.serverConfig?.version
         if (v != null) {
             myPrefs.putString("SKIP_VERSION", v)
             myPrefs.saveSettings()
@@ -793,7 +792,7 @@ class MainViewModel @Inject constructor(
 
     fun autoStart() {
         val lastLon = myPrefs.getString("LAST_LAT_LON") ?: ""
-        val longInfo = AppState.autoStartEnabled
+        val longInfo = AppState.enabled
         // Autostart needs all of these: the option enabled, a country chosen, the radar not
         // running, a saved last position and no popup on screen.
         if (longInfo) {
@@ -972,7 +971,7 @@ class MainViewModel @Inject constructor(
 
     fun buy(activity: Activity) {
         Timber.d("MainViewModel - buy")
-        val clientId = AppState.localConfig?.a ?: 0
+        val clientId = AppState.localConfig?.id ?: 0
         // A client id of 0 means none was configured, and no payment page is opened.
         if (clientId == 0) {
             Timber.w("buy - no client id")
@@ -1078,8 +1077,8 @@ class MainViewModel @Inject constructor(
         if (AppState.serverConfig == null) {
             Timber.w("saveCountry configSrv not defined")
         } else {
-            AppState.look.country = countryInfo.a
-            AppState.look.camsZip = countryInfo.b
+            AppState.look.country = countryInfo.country
+            AppState.look.camsZip = countryInfo.camsZip
             Timber.i("saveCountry country=" + AppState.look.country)
             myPrefs.saveSettings()
         }
