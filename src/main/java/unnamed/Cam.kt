@@ -1,5 +1,7 @@
 package unnamed
 
+import org.garlefen.antiradar.data.DirToCar
+
 class Cam (
     var camId: Int,
     val name: String,
@@ -15,7 +17,7 @@ class Cam (
     var distanceToCar: Double,
     val comment: String,
 
-    var dirToCar: CarDirection,
+    var dirToCar: DirToCar,
 
     var length: Double,
     var width: Double

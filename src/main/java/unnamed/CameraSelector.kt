@@ -1,5 +1,6 @@
 package unnamed
 
+import org.garlefen.antiradar.data.Car
 import timber.log.Timber
 import kotlin.Pair
 import kotlin.math.PI
@@ -24,10 +25,10 @@ class CameraSelector {
         }
 
         @JvmStatic
-        fun logCarOffset(car: CarInfo) {
+        fun logCarOffset(car: Car) {
             val radius = 100 // метров
 
-            val (latDeg, lonDeg) = metersToDegrees(car.latitude, radius.toDouble())
+            val (latDeg, lonDeg) = metersToDegrees(car.lat, radius.toDouble())
         }
 
         /**
@@ -66,10 +67,10 @@ class CameraSelector {
                     && (abs(lon - cam.longitude) <= pairRadius.second)
                 ) {
                     // В режиме отладки у камер типов 192 и 68 сбрасывается направление
-                    if (AppState.look.isDebug) {
+                    if (AppState.debug) {
                         // The direction is changed on the Cam in camsSrc itself, so it stays
                         // changed for later callers.
-                        val camType = cam.camTypeId
+                        val camType = cam.camType
                         if (camType == 192 || camType == 68) cam.direction =
                             0
                     }

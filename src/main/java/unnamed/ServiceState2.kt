@@ -8,6 +8,8 @@ data class ServiceState2(
     val progressMsg: String,
     val speed: String
 ) {
+    val isRunning get() = isGpsMode
+    val isTesting get() = isTestMode
 
     // Автоматически подставляет пустые строки и false для isTestMode
     constructor(isGpsMode: Boolean, infoGps: Int) : this(

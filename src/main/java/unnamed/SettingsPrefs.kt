@@ -3,13 +3,17 @@ package unnamed
 import timber.log.Timber
 import android.content.Context
 import android.content.SharedPreferences
+import dagger.hilt.android.qualifiers.ApplicationContext
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import org.garlefen.antiradar.data.Car
 import org.garlefen.antiradar.data.Look
+import javax.inject.Inject
 
-class SettingsPrefs(val context: Context) {
+class SettingsPrefs @Inject constructor(@ApplicationContext val context: Context) {
 
-    var settingsCallback: MainStateHolder? = null
+    @Inject
+    lateinit var sharedRepo: MainStateHolder
 
     fun getString(name: String): String? {
         // Returns null when the key is absent.
@@ -20,10 +24,10 @@ class SettingsPrefs(val context: Context) {
     fun saveSettings() {
         // Copy the current AppState values into look first, so the JSON written below carries
         // them.
-        AppState.look.voice = AppState.index
-        AppState.look.soundBegin1 = AppState.columnCount
-        AppState.look.soundBegin2 = AppState.counter
-        AppState.look.soundSpeeding = AppState.selectedMode
+        AppState.look.iVoice = AppState.index
+        AppState.look.iSoundBegin1 = AppState.columnCount
+        AppState.look.iSoundBegin2 = AppState.counter
+        AppState.look.iSoundSpeeding = AppState.selectedMode
         AppState.look.speedingMax = AppState.speedLimit
 
         // A new Moshi is built on every save; the reflective Kotlin adapter needs no generated
@@ -41,7 +45,7 @@ class SettingsPrefs(val context: Context) {
         putString("SETTINGS_DATA", json)
     }
 
-    fun saveLastLocation(car: CarInfo) {
+    fun saveLastLocation(car: Car) {
         // Stored as "lat,lon", for example "55.75,37.61".
         val value = "${car.lat},${car.lon}"
         putString("LAST_LAT_LON", value)

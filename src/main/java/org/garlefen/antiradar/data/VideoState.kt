@@ -4,6 +4,6 @@ package org.garlefen.antiradar.data
  * Both flags are independent, so any combination is representable.
  */
 data class VideoState (
-    val isPlaying: Boolean,
+    val show: Boolean,
     val showVideo: Boolean
 )

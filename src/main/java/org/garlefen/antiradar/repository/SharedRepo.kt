@@ -121,7 +121,7 @@ class SharedRepo @Inject constructor(@ApplicationContext private val context: Co
 
     fun playVideo(status: Boolean) {
         Timber.d("playVideo=" + status)
-        _videoState.update { it.copy(isPlaying = status) }
+        _videoState.update { it.copy(show = status) }
     }
 
     /**
@@ -129,7 +129,7 @@ class SharedRepo @Inject constructor(@ApplicationContext private val context: Co
      * as it is.
      */
     fun updateVideoState(isPlaying: Boolean) {
-        _videoState.update { it.copy(isPlaying = isPlaying, showVideo = isPlaying) }
+        _videoState.update { it.copy(show = isPlaying, showVideo = isPlaying) }
     }
 
     fun showVideo(status: Boolean) {
