@@ -133,7 +133,7 @@ object AppState {
     )
     var countryInfo = CountryInfo("", "", "")
 
-    val ready = true
+    var ready = true
 
     init {
         val defaultCameras = mutableListOf<MyCamera>(

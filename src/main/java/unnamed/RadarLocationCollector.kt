@@ -54,7 +54,7 @@ class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<
             if (service.currentLocation != null) {
                 service.checkRadars()
             }
-            val interval = AppState.updateInterval
+            val interval = AppState.delayMillis
             // Intervals of 999 ms or less add no pause; 2000 suspends collection for 2 s after
             // each fix.
             if (interval > 999L) {

@@ -15,9 +15,9 @@ object MyConst {
     const val DB_NAME = "antiradar"
 
     // Licence states as the server and the local config name them
-    const val LICENCE_PRO = "PRO"
-    const val LICENCE_TRIAL = "TRIAL"
-    const val LICENCE_EXPIRED = "EXPIRED"
+    const val LICENCE_PRO = "Pro"
+    const val LICENCE_TRIAL = "trial"
+    const val LICENCE_EXPIRED = "exp"
     const val GPS_CHECK_INTERVAL = 10_000L
 
     // Day/night modes of the screens (Look.light)
@@ -25,6 +25,12 @@ object MyConst {
     const val MODE_TWI = 1
     const val MODE_NIGHT = 2
     const val MODE_AUTO = 3
+
+    // Screen corners (Look.overlayCorner)
+    const val TOP_LEFT = 0
+    const val TOP_RIGHT = 1
+    const val BOTTOM_LEFT = 2
+    const val BOTTOM_RIGHT = 3
 
     const val TYPE_SPEED = 192
     const val TYPE_COMPLEX = 68

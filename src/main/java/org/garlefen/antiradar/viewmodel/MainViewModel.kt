@@ -32,6 +32,8 @@ import org.garlefen.antiradar.R
 import org.garlefen.antiradar.data.CountryInfo
 import org.garlefen.antiradar.data.Look
 import org.garlefen.antiradar.data.MyCamera
+import org.garlefen.antiradar.data.SelectedCamsState
+import org.garlefen.antiradar.data.VideoState
 import org.garlefen.antiradar.service.RadarService
 import org.garlefen.antiradar.ui.activities.MapActivity
 import unnamed.AesGcmCrypto
@@ -55,13 +57,11 @@ import unnamed.PermissionChecker
 import unnamed.PhraseItem
 import unnamed.PremiumStatus
 import unnamed.ProductDetails
-import unnamed.SelectedCamsState
 import unnamed.ServiceState2
 import unnamed.SettingsPrefs
 import unnamed.SignatureVerifier
 import unnamed.SoundPlayer
 import unnamed.TtsText
-import unnamed.VideoState
 import unnamed.VoiceCoroutine
 
 @HiltViewModel
@@ -353,7 +353,7 @@ class MainViewModel @Inject constructor(
         } else {
             startGpsService()
             playVoice("start")
-            AppState.updateInterval = 1000L
+            AppState.delayMillis = 1000L
         }
     }
 
@@ -1172,7 +1172,7 @@ class MainViewModel @Inject constructor(
 
     fun updateCameraSelection(index: Int, myCamera: MyCamera) {
         sharedRepo.positionState.update { current ->
-            val newList = current.cameras.toMutableList()
+            val newList = current.selectedCameras.toMutableList()
             // index must lie within the current camera list, or the update throws.
             newList[index] = myCamera
             SelectedCamsState(newList)
@@ -1180,7 +1180,7 @@ class MainViewModel @Inject constructor(
 
         // The new selection is read back from the flow and a copy is stored in look.selectedCameras before
         // saving.
-        val camsRaw = sharedRepo.positionFlow.value.cameras
+        val camsRaw = sharedRepo.positionFlow.value.selectedCameras
         val camsList = camsRaw.toMutableList()
         AppState.look.selectedCameras = camsList
         myPrefs.saveSettings()

@@ -10,11 +10,14 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.WindowManager
 import android.widget.ImageButton
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Observer
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
+import org.garlefen.antiradar.MyConst
 import org.garlefen.antiradar.R
 import org.osmdroid.config.Configuration
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
@@ -22,15 +25,12 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.gestures.RotationGestureOverlay
-import unnamed.ActivityBase
 import unnamed.AppState
-import unnamed.ClickHandler2
-import unnamed.LiveDataObserver
 import unnamed.MapUpdateHandler
-import unnamed.SharedRepository
+import unnamed.MainStateHolder
 
-@AndroidEntryPoint
-class MapActivity : ActivityBase() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MapActivity : Hilt_MapActivity() {
 
     var markers = ArrayList<Marker>()
     lateinit var mapView: MapView
@@ -40,7 +40,7 @@ class MapActivity : ActivityBase() {
     lateinit var rotationOverlay: RotationGestureOverlay
 
     @Inject
-    lateinit var sharedRepo: SharedRepository
+    lateinit var sharedRepo: MainStateHolder
 
     /**
      * A new intent starts with empty point and marker lists.
@@ -53,14 +53,14 @@ class MapActivity : ActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A languageCodes value of 0 selects the layout with its controls at the top left.
-        val topLeftControls = AppState.look.languageCodes == 0
+        // An overlay corner of 0 (top left) selects the layout with its controls at the top left.
+        val topLeftControls = AppState.look.overlayCorner == MyConst.TOP_LEFT
         if (topLeftControls)
             setContentView(R.layout.activity_map_top_left)
         else
             setContentView(R.layout.activity_map)
         // The safe call lets a layout without btnBack load without failing.
-        findViewById<ImageButton>(R.id.btnBack)?.setOnClickListener(ClickHandler2(this, 0))
+        findViewById<ImageButton>(R.id.btnBack)?.setOnClickListener { finish() }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // osmdroid settings are kept in a private preferences file named "osmdroid".
         Configuration.getInstance().load(applicationContext, getSharedPreferences("osmdroid", MODE_PRIVATE))
@@ -99,9 +99,9 @@ class MapActivity : ActivityBase() {
         }
         // These observers are bound to this activity's lifecycle. Handler tags 0, 1 and 2 separate
         // position, speed and camera updates.
-        sharedRepo.positionLiveRef.observe(this, LiveDataObserver(MapUpdateHandler(this, 0)))
-        sharedRepo.speedLiveRef.observe(this, LiveDataObserver(MapUpdateHandler(this, 1)))
-        sharedRepo.camLiveRef.observe(this, LiveDataObserver(MapUpdateHandler(this, 2)))
+        sharedRepo.positionLiveRef.observe(this, Observer(MapUpdateHandler(this, 0)))
+        sharedRepo.speedLiveRef.observe(this, Observer(MapUpdateHandler(this, 1)))
+        sharedRepo.camLiveRef.observe(this, Observer(MapUpdateHandler(this, 2)))
     }
 
     override fun onPause() {
