@@ -1,6 +1,7 @@
 package unnamed
 
 import timber.log.Timber
+import org.garlefen.antiradar.data.DirToCar
 /**
  * Mode 0 parses each line into a Cam. Mode 1 keeps raw lines. The unchecked casts let either
  * caller's list be filled directly.
@@ -39,7 +40,7 @@ class CamsLineParser private constructor(
                 // The eighth field is optional; with only seven fields the value is empty.
                 val mxSpd = if (b.size > 7) b[7] else ""
                 Cam(b[0].toInt(), "", b[1].toDouble(), b[2].toDouble(), t1, d,
-                    b[5].toInt(), b[6].toInt(), 0, 0.0, mxSpd, CamSource.M, 0.0, 0.0)
+                    b[5].toInt(), b[6].toInt(), 0, 0.0, mxSpd, DirToCar.M, 0.0, 0.0)
 
             } catch (e: Exception) {
                 Timber.i("CamsUtility - loadMyCams line=$line error=$e")

@@ -11,9 +11,10 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.garlefen.antiradar.service.RadarService
+import org.garlefen.antiradar.utils.CamsUtility as CamsFileWriter
 
 class CamsUtility(context: RadarService) {
-    private val context: Context
+    val context: Context
     init {
         this.context = context
     }
@@ -21,12 +22,7 @@ class CamsUtility(context: RadarService) {
     suspend fun saveCams() {
         val cams = loadCsvCams("cams/cams_csv.txt")
         Timber.i(
-            GeneralUtils.joinWithSeparators(
-                AppState.items.size,
-                cams.size,
-                "============================ cams.size=",
-                " camsNew.size="
-            )
+            "============================ cams.size=${AppState.items.size} camsNew.size=${cams.size}"
         )
         val newCams = ArrayList<Cam>()
         val duplicateCams = ArrayList<Cam>()
@@ -98,7 +94,7 @@ class CamsUtility(context: RadarService) {
     }
 
     suspend fun loadCsvCams(fileName: String): ArrayList<Cam> {
-        AppLog.logger.debug ("CamsUtility - loadCsvCams fileName=$fileName")
+        Timber.d("CamsUtility - loadCsvCams fileName=$fileName")
         val camsNew = ArrayList<Cam>()
         var index = 1
         withContext(Dispatchers.IO) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import timber.log.Timber
+import org.garlefen.antiradar.data.DirToCar
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlin.jvm.internal.Ref
@@ -79,7 +80,7 @@ class CsvCamLoader(
                   0,
                   0.0,
                   "",
-                  CamSource.CSV,
+                  DirToCar.CSV,
                   0.0,
                   0.0,
                 )
@@ -95,7 +96,7 @@ class CsvCamLoader(
       }
     } catch (e: Exception) {
       // If the asset cannot be opened, the failure is logged and the list keeps whatever it held.
-      Timber.e(ErrorMessages.format(e, "CamsUtility - loadCsvCams error="))
+      Timber.e("CamsUtility - loadCsvCams error=$e")
     }
   }
 }

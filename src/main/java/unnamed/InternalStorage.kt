@@ -1,10 +1,12 @@
 package unnamed
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
+import javax.inject.Inject
+import timber.log.Timber
 
-class InternalStorage (val context: Context) {
-    companion object {
+class InternalStorage @Inject constructor(@ApplicationContext val context: Context) {
         // get size of a file in bytes, -1 if it does not exist
         fun getFileSize(context: Context, fileName: String): Long {
             val file = File(context.filesDir, fileName)
@@ -19,7 +21,7 @@ class InternalStorage (val context: Context) {
          * Keeps one previous log. log2.txt is deleted first so the rename has a free target; if
          * that delete fails, log.txt stays where it is.
          */
-        fun rotateLogFile(context: Context) {
+        fun backupLog(context: Context) {
             val fLog = File(context.getFilesDir(), "log.txt")
             val fLog2 = File(context.getFilesDir(), "log2.txt")
             if (fLog2.exists()) {
@@ -30,7 +32,7 @@ class InternalStorage (val context: Context) {
             }
         }
 
-        fun appendLogNewline(context: Context) {
+        fun clearLog(context: Context) {
             // Failures are printed and not thrown to the caller.
             try {
                 context.openFileOutput("log.txt", Context.MODE_PRIVATE).use {
@@ -42,7 +44,6 @@ class InternalStorage (val context: Context) {
                 e.printStackTrace()
             }
         }
-    }
 
     /**
      * Returns null both for a missing file and for a read error, and logs the same message for
@@ -54,11 +55,11 @@ class InternalStorage (val context: Context) {
             return if (file.exists()) {
                 file.readText(Charsets.UTF_8)
             } else {
-                logger.log("readFileInternalStorage - error reading: $filename")
+                Timber.e("readFileInternalStorage - error reading: $filename")
                 null
             }
         } catch (e: Exception) {
-            logger.log("readFileInternalStorage - error reading: $filename")
+            Timber.e("readFileInternalStorage - error reading: $filename")
             return null
         }
     }

@@ -2,10 +2,11 @@ package unnamed;
 
 import android.media.MediaPlayer;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
+
+import timber.log.Timber;
 
 /**
  * Wakes a coroutine waiting on playback when the player reports an error.
@@ -19,14 +20,12 @@ public final class MediaPlayerErrorListener implements MediaPlayer.OnErrorListen
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        AppLog appLog = AppLog.INSTANCE;
-        String joinWithSeparators = GeneralUtils.joinWithSeparators(i, i2, "MySound - error what=", " extra=");
-        appLog.log(joinWithSeparators);
+        Timber.e("MySound - error what=" + i + " extra=" + i2);
         CancellableContinuationImpl cancellableContinuationImpl = this.continuation;
         // Resuming a continuation that has already completed or been cancelled throws, so resume
         // only while it is active.
         if (cancellableContinuationImpl.isActive()) {
-            cancellableContinuationImpl.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+            cancellableContinuationImpl.resumeWith(Unit.INSTANCE);
         }
         // Returning true marks the error as handled, so MediaPlayer does not also call its
         // completion listener.

@@ -6,8 +6,11 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.media.audiofx.LoudnessEnhancer
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
@@ -15,12 +18,14 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Plays named sounds one at a time from a queue on a background loop. sharedRepo must be set
  * before the first name is dequeued, because playSound reads it.
  */
-class SoundPlayer(private val context: Context) {
+@Singleton
+class SoundPlayer @Inject constructor(@ApplicationContext private val context: Context) {
     private var mediaPlayer: MediaPlayer? = null
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var focusRequest: AudioFocusRequest? = null
@@ -28,6 +33,7 @@ class SoundPlayer(private val context: Context) {
      * Holds at most 4 names. offer drops a new name when the queue is full instead of blocking.
      */
     private val pendingSounds = LinkedBlockingQueue<String>(4) // очередь звуков
+    @Inject
     lateinit var sharedRepo: MainStateHolder
     private var isPriority = false
     private var ampersandCount = 0
@@ -63,14 +69,14 @@ class SoundPlayer(private val context: Context) {
                     if (it.isPlaying) it.stop()
                     it.release()
                 } catch (e: Exception) {
-                    appLog.exception(e, "MySound - mediaPlayer release error")
+                    Timber.e(e, "MySound - mediaPlayer release error")
                 } finally {
                     // Nulled in finally, so a player whose release failed is never touched again.
                     mediaPlayer = null
                 }
             }
         } catch (e: Exception) {
-            appLog.error("MySound - abandonFocus error=$e")
+            Timber.e("MySound - abandonFocus error=$e")
         }
     }
 
@@ -84,15 +90,15 @@ class SoundPlayer(private val context: Context) {
         // Если звук не содержит '&', то это приоритетный звук
         isPriority = !sound.contains("&")
         // Priority sounds mark the state active. Each '&' sound lowers ampersandCount, balancing
-        // the increment made in queueSound.
+        // the increment made in addDeferredSound.
         if (isPriority) {
             sharedRepo.setActive(true)
         } else ampersandCount--
 
-        val s = AppState.settings
+        val s = AppState.look
         // audioUsage values 1..6 select a usage. Any other value, including 0, falls back to
         // media.
-        val audioStream = when (s.audioUsage) {
+        val audioStream = when (s.audioChannel) {
             1 -> AudioAttributes.USAGE_NOTIFICATION_EVENT
             2 -> AudioAttributes.USAGE_ASSISTANCE_SONIFICATION
             3 -> AudioAttributes.USAGE_ALARM
@@ -112,7 +118,7 @@ class SoundPlayer(private val context: Context) {
         // When connected, full focus is always requested whatever audioFocusMode says. Mode 0 or
         // an unknown mode gives 0, and no focus is requested.
         val audioFocus = if (AppState.connected) AudioManager.AUDIOFOCUS_GAIN // всегда максимально
-        else when (s.audioFocusMode) {
+        else when (s.audioFocus) {
             1 -> AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK // с тихим фоном.
             2 -> AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
             3 -> AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE
@@ -122,20 +128,20 @@ class SoundPlayer(private val context: Context) {
         if (audioFocus > 0) { //если = AUDIOFOCUS_NONE то пропускаем
             focusRequest = AudioFocusRequest.Builder(audioFocus).setAudioAttributes(audioAttributes)
                 .setWillPauseWhenDucked(false).setAcceptsDelayedFocusGain(true)
-                .setOnAudioFocusChangeListener(FocusChangeListener())
+                .setOnAudioFocusChangeListener { focusChange -> Timber.d("!!! FOCUS CHANGE: $focusChange") }
                 .build()
             // Delayed gain is accepted, so the result may be DELAYED. Anything other than GRANTED
             // skips this sound.
             val result: Int = audioManager.requestAudioFocus(focusRequest as AudioFocusRequest)
             if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                appLog.warning("AudioFocus not granted")
+                Timber.w("AudioFocus not granted")
                 releasePlayer()
                 return
             }
         }
 
         val player: MediaPlayer? = try {
-            val voiceTitle = AppState.voiceNames[s.selectedVoice]
+            val voiceTitle = AppState.voiceNames[s.iVoice]
             MediaPlayer().apply {
                 setAudioAttributes(audioAttributes)
                 val volume = AppState.scale
@@ -161,7 +167,7 @@ class SoundPlayer(private val context: Context) {
                         if (fileName.exists()) setDataSource(
                             fileName.absolutePath
                         )
-                        else appLog.error("MySound - not found:${fileName.absolutePath}")
+                        else Timber.e("MySound - not found:${fileName.absolutePath}")
                     }
                 }
                 // The boost applies only at volume 1.0 or lower and when not connected. Target
@@ -181,7 +187,7 @@ class SoundPlayer(private val context: Context) {
                 start()
             }
         } catch (e: Exception) {
-            appLog.exception(e, "playSoundNow - error. No sound: $sound")
+            Timber.e(e, "playSoundNow - error. No sound: $sound")
             releasePlayer()
             null
         }
@@ -199,7 +205,7 @@ class SoundPlayer(private val context: Context) {
                     setOnCompletionListener { if (cont.isActive) cont.resume(Unit) }
                     // При ошибке
                     setOnErrorListener { _, what, extra ->
-                        appLog.error("playAnySound: Media player error: what=$what, extra=$extra")
+                        Timber.e("playAnySound: Media player error: what=$what, extra=$extra")
                         if (cont.isActive) cont.resumeWithException(Exception("Media Error $what"))
                         true
                     }
@@ -212,7 +218,7 @@ class SoundPlayer(private val context: Context) {
             }
         } catch (e: Exception) {
             // Errors and cancellation end in the same release.
-            appLog.error("playAnySound error=$e")
+            Timber.e("playAnySound error=$e")
             withContext(Dispatchers.Main.immediate) {
                 releasePlayer()
             }
@@ -223,7 +229,7 @@ class SoundPlayer(private val context: Context) {
      * soundOff first empties the queue. At most two '&' sounds are counted. The count rises only
      * while the queue has room, so offer accepts that name.
      */
-    fun queueSound(name: String, soundOff: Boolean) {
+    fun addDeferredSound(name: String, soundOff: Boolean) {
         // Если очередь заполнена (4 звука), ничего не делаем (не добавляем новый)
         if (soundOff) pendingSounds.clear()
         if (name.contains("&")) {

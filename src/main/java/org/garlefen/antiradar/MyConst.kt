@@ -30,4 +30,22 @@ object MyConst {
     const val TYPE_COMPLEX = 68
     const val TYPE_DUMMY = 888
     const val TYPE_VIDEO = 199
+    const val TYPE_DPS = 194
+    const val TYPE_DPS2 = 215
+    const val TYPE_END = 227
+    const val TYPE_UNKNOWN = 999
+    // Temporary cams of the BKM file: only marked to be skipped, no code of their own
+    const val TYPE_TEMP = -1
+
+    const val DEBUG_NO_SOUND = false
+
+    // Camera files: BKM and Droid lists in the assets, own cams saved in files/
+    const val FILE_BKM = "cams/bkm.txt"
+    const val FILE_DROID = "cams/droid.txt"
+    const val FILE_CAMS_SAVE = "cams.txt"
+    // Droid rows are loaded only when their comment holds one of these markers
+    const val ADD_DROID_DUMMY = true
+    const val DROID_DUMMY = "dummy"
+    const val ADD_DROID_VIDEO = true
+    const val DROID_VIDEO = "video"
 }
