@@ -36,12 +36,13 @@ import org.garlefen.antiradar.data.SelectedCamsState
 import org.garlefen.antiradar.data.VideoState
 import org.garlefen.antiradar.service.RadarService
 import org.garlefen.antiradar.ui.activities.MapActivity
+import org.garlefen.antiradar.utils.CamsUtility
+import org.garlefen.antiradar.utils.TtsText
 import unnamed.AesGcmCrypto
 import unnamed.AppState
 import unnamed.AppVersion
 import unnamed.BackgroundJobs
 import unnamed.BillingManager
-import unnamed.CamsFileWriter
 import androidx.lifecycle.ViewModel
 import unnamed.ConfigUtils
 import unnamed.DeviceInfo
@@ -61,7 +62,6 @@ import unnamed.ServiceState2
 import unnamed.SettingsPrefs
 import unnamed.SignatureVerifier
 import unnamed.SoundPlayer
-import unnamed.TtsText
 import unnamed.VoiceCoroutine
 
 @HiltViewModel
@@ -72,7 +72,7 @@ class MainViewModel @Inject constructor(
 ) : ViewModel() {
 
     @Inject
-    lateinit var camsUtility: CamsFileWriter
+    lateinit var camsUtility: CamsUtility
     @Inject
     lateinit var ttsText: TtsText
     @Inject
