@@ -6,6 +6,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.data.User
+import org.garlefen.antiradar.utils.DeviceUtils
 
 internal suspend fun LicenceManager.recoverPro(activeKey: String, scope: CoroutineScope) {
     val context = context
@@ -27,9 +28,9 @@ internal suspend fun LicenceManager.recoverPro(activeKey: String, scope: Corouti
 
     var server = UserResponse("error_connection", null)
     val serverAccessJob = scope.async {
-        server = checkKey(activeKey)
+        server = fetchUserByKey(activeKey)
     }
-    // server holds the checkKey result once await returns; a throw from checkKey is rethrown here.
+    // server holds the fetchUserByKey result once await returns; a throw from fetchUserByKey is rethrown here.
     serverAccessJob.await()
 
     sharedRepo.setProgressMessage("")
@@ -50,7 +51,7 @@ internal suspend fun LicenceManager.recoverPro(activeKey: String, scope: Corouti
     val user = server.user!!
     // The key already belongs to this device's user, so only a notice is shown and nothing is
     // saved.
-    if (user.userId == ClassNames.getUserId(context)) {
+    if (user.userId == DeviceUtils.getAndroidId(context)) {
         sharedRepo.setPopup(
             "message",
             user.type,
@@ -77,15 +78,15 @@ internal suspend fun LicenceManager.recoverPro(activeKey: String, scope: Corouti
         val userProUnknown = User(
             0,
             "Pro",
-            ClassNames.getUserId(context),
-            ClassNames.getOsApi(),
+            DeviceUtils.getAndroidId(context),
+            DeviceUtils.androidInfo(),
             1L,
             0L,
             "",
             user.paymentId,
             0L,
             activeKey,
-            AppState.instance.value
+            AppState.look.country
         )
         val result = requestUserWithRetries(userProUnknown)
         // Checked before the exact "ok" match: "error" in any case counts as a server error.
@@ -104,7 +105,7 @@ internal suspend fun LicenceManager.recoverPro(activeKey: String, scope: Corouti
     user.type = "mov"
     user.key = ""
     user.paymentId = ""
-    user.orderInfo = ""
+    user.requestId = ""
     if (verifyLicenceType(user)) {
         sharedRepo.updatePopupMessage(
             R.color.text_dark_gray,

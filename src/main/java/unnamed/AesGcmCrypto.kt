@@ -6,12 +6,13 @@ import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import javax.inject.Inject
 
 /**
  * Output is Base64 of salt (16 bytes) + IV (12) + ciphertext with a 16-byte tag; a 5-byte text
  * gives 49 bytes before encoding.
  */
-object AesGcmCrypto {
+class AesGcmCrypto @Inject constructor() { companion object {
 
     private const val SALT_SIZE = 16
     private const val IV_SIZE = 12
@@ -51,7 +52,7 @@ object AesGcmCrypto {
     }
 
     fun deriveKey(password: String, salt: ByteArray): SecretKeySpec {
-        val mixedPassword = StringUtils.mix(password, Base64.encodeToString(salt, Base64.NO_WRAP))
+        val mixedPassword = password + Base64.encodeToString(salt, Base64.NO_WRAP)
         val sha256 = MessageDigest.getInstance("SHA-256")
         val keyBytes = sha256.digest(mixedPassword.toByteArray(Charsets.UTF_8))
         // A SHA-256 digest is already 32 bytes, so this keeps it unchanged.
@@ -59,4 +60,4 @@ object AesGcmCrypto {
         return SecretKeySpec(key, "AES")
     }
 
-}
+}}

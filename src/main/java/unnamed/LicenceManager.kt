@@ -4,11 +4,13 @@ import timber.log.Timber
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
+import dagger.hilt.android.qualifiers.ApplicationContext
 import com.squareup.moshi.Moshi
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -17,14 +19,18 @@ import org.garlefen.antiradar.R
 import org.garlefen.antiradar.data.ConfigLocal
 import org.garlefen.antiradar.data.ConfigSrv
 import org.garlefen.antiradar.data.CountryInfo
+import org.garlefen.antiradar.MyConst
 import org.garlefen.antiradar.data.User
+import org.garlefen.antiradar.utils.ConfigUtils
+import org.garlefen.antiradar.utils.DeviceUtils
+import org.garlefen.antiradar.utils.NetworkUtils
 import kotlin.random.asKotlinRandom
 
-class LicenceManager(val context: Context) {
-    lateinit var sharedRepo: MainStateHolder
-    lateinit var configUtils: ConfigUtils
-    lateinit var networkUtils: NetworkClient
-    lateinit var myPrefs: SettingsPrefs
+class LicenceManager @Inject constructor(@ApplicationContext val context: Context) {
+    @Inject lateinit var sharedRepo: MainStateHolder
+    @Inject lateinit var configUtils: ConfigUtils
+    @Inject lateinit var networkUtils: NetworkUtils
+    @Inject lateinit var myPrefs: SettingsPrefs
 
     companion object {
         fun daysLeft(configLocal: ConfigLocal): Int {
@@ -64,29 +70,29 @@ class LicenceManager(val context: Context) {
 
     suspend fun checkUserLicence(user: User): Boolean {
         val configLocalOld = saveConfigLocal(user)
-        if (user.purchaseToken.isNotEmpty() || user.licenceKey.isNotEmpty()) {
-            if (user.licence.lowercase() == "pro") {
-                user.licence = "Pro"
+        if (user.paymentId.isNotEmpty() || user.key.isNotEmpty()) {
+            if (user.type.lowercase() == "pro") {
+                user.type = "Pro"
             }
-            else if (user.licence == "3mo") {
-                user.licence = "3mo"
+            else if (user.type == "3mo") {
+                user.type = "3mo"
             }
         }
-        when (user.licence) {
+        when (user.type) {
             "Pro" -> {
                 sharedRepo.setInfoMirror("Pro")
-                if (user.licenceKey.isNotEmpty() && user.licenceKey != "112233445") {
+                if (user.key.isNotEmpty() && user.key != "112233445") {
                     saveConfigLocal(user)
                 }
                 else {
-                    user.licenceKey = generateAndCheckKey(10)
+                    user.key = generateAndCheckKey(10)
                     verifyLicenceType(user)
                     saveConfigLocal(user)
                 }
                 return true
             }
             "trial", "3mo" -> {
-                val daysLeft = ((user.expSec - user.serverTimeSec) / (24 * 3600))
+                val daysLeft = ((user.expTime - user.currentServerTime) / (24 * 3600))
                 val numberOfDays = if (daysLeft > 0) daysLeft.toInt() else 0
                 sharedRepo.setPopup(if (numberOfDays > 0) "" else "end_trial",
                     if (numberOfDays > 0) numberOfDays.toString() else "",
@@ -97,7 +103,7 @@ class LicenceManager(val context: Context) {
                     return true
                 }
                 else {
-                    user.licence = "exp"; verifyLicenceType(user); saveConfigLocal(user)
+                    user.type = "exp"; verifyLicenceType(user); saveConfigLocal(user)
                     return false
                 }
             }
@@ -108,7 +114,7 @@ class LicenceManager(val context: Context) {
                     saveConfigLocal(user)
                 }
                 else
-                    if (configLocalOld.licence != "exp") { user.licence = "exp"; saveConfigLocal(user) }
+                    if (configLocalOld.licence != "exp") { user.type = "exp"; saveConfigLocal(user) }
             }
             "mov" -> {
                 sharedRepo.setInfoMirror("")
@@ -128,7 +134,7 @@ class LicenceManager(val context: Context) {
 
     suspend fun activateLicence(config: String, scope: CoroutineScope) {
         Timber.d("activateLicence config=$config")
-        val TEXT = ClassNames.getDeviceId(context)
+        val TEXT = DeviceUtils.getAndroidId(context)
         val configSrv = loadConfigSrv(scope)
         if (configSrv == null) {
             Timber.e("activateLicence - configSrv NOT found")
@@ -153,7 +159,7 @@ class LicenceManager(val context: Context) {
             }
             val expSec = (trialDays + 1).toLong() * 3600 * 24 + System.currentTimeMillis() / 1000
             val deviceName = listOf(Build.BOARD, Build.DEVICE, Build.PRODUCT, Build.MANUFACTURER, Build.MODEL, Build.HARDWARE).joinToString(separator = ",") + ",A=" + Build.VERSION.RELEASE
-            val newUser = User(0, config, TEXT, deviceName, expSec, 0, "", "", 0, licenceKey, Data.look.country)
+            val newUser = User(0, config, TEXT, deviceName, expSec, 0, "", "", 0, licenceKey, AppState.look.country)
             val result = requestUserWithRetries(newUser)
             if (result == "ok")
             {
@@ -170,20 +176,20 @@ class LicenceManager(val context: Context) {
             }
         }
         else {
-            if (user.licence == "Pro") {
+            if (user.type == "Pro") {
                 saveConfigLocal(user)
                 checkUserLicence(user)
             }
             else {
                 if (config == "trial") {
-                    if (user.licence == "exp") {
+                    if (user.type == "exp") {
                         sharedRepo.updatePopupMessage(R.color.text_red, "message", context.resources.getString(R.string.end_trial))
                     }
                 }
                 else
                 if (config == "Pro") {
-                    user.licence = "Pro"
-                    user.licenceKey = generateAndCheckKey(10)
+                    user.type = "Pro"
+                    user.key = generateAndCheckKey(10)
                     if (verifyLicenceType(user)) {
                         sharedRepo.setInfoMirror("Pro")
                         saveConfigLocal(user)
@@ -228,13 +234,13 @@ class LicenceManager(val context: Context) {
         }
         if (response.contains("error")) { showServerError(); return false }
         val verifiedUser = parseUser(response) ?: return false
-        return (verifiedUser.licence.equals(user.licence, ignoreCase = true))
+        return (verifiedUser.type.equals(user.type, ignoreCase = true))
     }
 
     suspend fun fetchStringAsync(scope: CoroutineScope): String {
         var response = ""
         scope.async {
-            response = networkUtils.loadBinaryFile()
+            response = networkUtils.loadConfigSrv()
         }.await()
         return response
     }
@@ -263,7 +269,7 @@ class LicenceManager(val context: Context) {
                 Timber.d("startPeriodicCheck i=$i")
                 val result = fetchUserWithRetries()
                 result.user?.let {
-                    if (it.licence == "Pro" || it.licence == "3mo") {
+                    if (it.type == "Pro" || it.type == "3mo") {
                         if (checkUserLicence(it))
                         return
                     }
@@ -285,7 +291,7 @@ class LicenceManager(val context: Context) {
             return
         }
         if (enteredKey.isNotEmpty()) {
-            if (enteredKey == Data.configSrv!!.proKey) {
+            if (enteredKey == AppState.serverConfig!!.promo) {
                 Timber.d("activateLicenceKey - Pro")
                 startActivation("Pro", scope)
             }
@@ -308,18 +314,18 @@ class LicenceManager(val context: Context) {
     }
 
     suspend fun fetchUserWithRetries(): UserResponse {
-        val deviceId = ClassNames.getDeviceId(context)
+        val deviceId = DeviceUtils.getAndroidId(context)
         var response = ""
         var i = 0
         while (i<3) {
-            response = networkUtils.loadConfig(deviceId)
+            response = networkUtils.findUser(deviceId)
             if (response.isNotEmpty()) {
                 break
             }
             delay(2000)
             i++
         }
-        sharedRepo.setAlertState(true)
+        sharedRepo.setActive(true)
         return parseUserResponse(response)
     }
 
@@ -334,7 +340,7 @@ class LicenceManager(val context: Context) {
 
     suspend fun verifyLicence(scope: CoroutineScope) {
         loadConfigSrv(scope)
-        val configLocal = configUtils.readConfigLocal()
+        val configLocal = configUtils.loadConfigLocal()
         Timber.d("Verify Licence from fetch")
         val loadedUser = fetchUserWithRetries()
         sharedRepo.setProgressMessage("")
@@ -356,8 +362,8 @@ class LicenceManager(val context: Context) {
             if (configLocal != null) {
                 sharedRepo.setInfoMirror("")
                 myPrefs.putString("TEXT", "")
-                Data.configLocal!!.licence = ""
-                configUtils.writeConfigLocal(configLocal)
+                AppState.localConfig!!.licence = ""
+                configUtils.saveConfigLocal(configLocal)
             }
             sharedRepo.setPopupType("no_licence")
             return
@@ -383,7 +389,7 @@ class LicenceManager(val context: Context) {
         }
         loadConfigSrv(scope)
         checkUserLicence(user)
-        if (user.licence == "trial") {
+        if (user.type == "trial") {
             sharedRepo.updatePopupMessage(R.color.text_dark_gray, "message", context.getString(R.string.trial_active))
         }
     }
@@ -391,28 +397,28 @@ class LicenceManager(val context: Context) {
     fun saveConfigLocal(user: User): ConfigLocal? {
         var trialExpLocalMilli = 0L
         var checkExpLocalMilli = 0L
-        if (user.licence == "Pro" || user.licence == "3mo" || user.licence == "trial") {
-            val configSrv = Data.configSrv
+        if (user.type == "Pro" || user.type == "3mo" || user.type == "trial") {
+            val configSrv = AppState.serverConfig
             if (configSrv == null)
             {
                 Timber.e("saveConfigLocal no saving configSrv=null")
                 return null
             }
-            trialExpLocalMilli = System.currentTimeMillis() + configSrv.trialExpHours * 60 * 60 * 1000
-            checkExpLocalMilli = System.currentTimeMillis() + configSrv.checkExpHours * 60 * 60 * 1000
+            trialExpLocalMilli = System.currentTimeMillis() + configSrv.checkLicHours * 60 * 60 * 1000
+            checkExpLocalMilli = System.currentTimeMillis() + configSrv.notCheckedHours * 60 * 60 * 1000
         }
-        val configLocal = ConfigLocal(user.id, user.deviceId, user.licence, trialExpLocalMilli, checkExpLocalMilli, user.expSec, user.serverTimeSec, user.licenceKey, "")
-        configUtils.writeConfigLocal(configLocal)
+        val configLocal = ConfigLocal(user.id, user.userId, user.type, trialExpLocalMilli, checkExpLocalMilli, user.expTime, user.currentServerTime, user.key, "")
+        configUtils.saveConfigLocal(configLocal)
         return configLocal
     }
 
     suspend fun initFromLocal(configLocal: ConfigLocal) {
         try {
             if (configLocal.licence == "trial" || configLocal.licence == "3mo" || configLocal.licence == "Pro") {
-                if (System.currentTimeMillis() > configLocal.checkExpLocalMilli) {
+                if (System.currentTimeMillis() > configLocal.maxCheck) {
                     sharedRepo.setInfoMirror("")
                     configLocal.licence = ""
-                    configUtils.writeConfigLocal(configLocal)
+                    configUtils.saveConfigLocal(configLocal)
                     showInternetRequired()
                     monitorLicence()
                     return
@@ -430,8 +436,8 @@ class LicenceManager(val context: Context) {
                         R.color.text_red
                     )
                     if (showTrial)  {
-                        val userInfo = User(0, "exp", ClassNames.getDeviceId(context),
-                            "", 0, 0, "", "",0,"", Data.look.country)
+                        val userInfo = User(0, "exp", DeviceUtils.getAndroidId(context),
+                            "", 0, 0, "", "",0,"", AppState.look.country)
                         saveConfigLocal(userInfo)
                     }
                 }
@@ -444,11 +450,11 @@ class LicenceManager(val context: Context) {
     suspend fun loadConfigSrv(scope: CoroutineScope): ConfigSrv? {
         var configSrvJson = ""
         scope.async {
-            configSrvJson = networkUtils.loadBinaryFile()
+            configSrvJson = networkUtils.loadConfigSrv()
         }.await()
         if (configSrvJson.isEmpty()) { Timber.e("loadConfigSrv - error loading configSrvJson"); return null }
         val configSrvDecrypt = try {
-            AesGcmCrypto.decrypt(configSrvJson, "CONFIG_SRV_KEY_PLACEHOLDER")
+            AesGcmCrypto.decrypt(configSrvJson, MyConst.PASSWORD_CONFIG_SRV)
         } catch (e: Exception) {
             Timber.e("ConfigUtils - decryptConfigSrv - error")
             null
@@ -462,21 +468,21 @@ class LicenceManager(val context: Context) {
         } catch (e: Exception) {
             Timber.e("parseConfigSrv error=$e")
         }
-        if (configSrv != null) Data.configSrv = configSrv
-        if (configSrv!!.countries.isNotEmpty())
+        if (configSrv != null) AppState.serverConfig = configSrv
+        if (configSrv!!.countriesInfo.isNotEmpty())
         {
-            if (Data.look.country.isNotEmpty()) {
-                for (filterCC in configSrv.countries) {
-                    if (filterCC.country == Data.look.country) {
-                        Data.countryInfo = filterCC
-                        Data.look.fileCamsZip = filterCC.fileCamsZip
-                        Timber.i("getAllCountryInfo country=" + Data.look.country + " fileCamsZip=" + Data.look.fileCamsZip)
+            if (AppState.look.country.isNotEmpty()) {
+                for (filterCC in configSrv.countriesInfo) {
+                    if (filterCC.country == AppState.look.country) {
+                        AppState.countryInfo = filterCC
+                        AppState.look.camsZip = filterCC.camsZip
+                        Timber.i("getAllCountryInfo country=" + AppState.look.country + " fileCamsZip=" + AppState.look.camsZip)
                         return configSrv
                     }
                 }
             }
         }
-        Data.countryInfo = CountryInfo("","","")
+        AppState.countryInfo = CountryInfo("","","")
         return configSrv
     }
 

@@ -1,14 +1,17 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package unnamed
 
 import android.os.Build
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import org.garlefen.antiradar.utils.NetworkUtils
 import org.garlefen.antiradar.viewmodel.MainViewModel
+import timber.log.Timber
 
 class SendCrashReportAction(
     @JvmField val viewModel: MainViewModel,
@@ -74,7 +77,8 @@ class SendCrashReportAction(
                 .toString()
             // Set before the call, so a suspended send resumes in the label 1 branch.
             this.label = 1
-            outcome = networkUtils.sendMessage(report, "CRASH", message, this)
+            outcome = suspend { networkUtils.sendMessageToSrv(report, "CRASH", message) }
+                .startCoroutineUninterceptedOrReturn(this as Continuation<Boolean>)
             if (outcome === suspended) {
                 return suspended
             }
@@ -86,7 +90,7 @@ class SendCrashReportAction(
         }
 
         // Logged after every completed send, whether it returned true or false.
-        km1.a.g("sendMessage - sent")
+        Timber.d("sendMessage - sent")
         return Unit
     }
 }

@@ -11,8 +11,9 @@ import java.security.Signature
 import java.security.SignatureException
 import java.security.UnrecoverableEntryException
 import java.security.cert.CertificateException
+import javax.inject.Inject
 
-object SignatureVerifier {
+class SignatureVerifier @Inject constructor() { companion object {
     @JvmStatic
     @Throws(
         CertificateException::class,
@@ -54,4 +55,4 @@ object SignatureVerifier {
         // instead.
         return signatureInstance.verify(signatureBytes)
     }
-}
+}}

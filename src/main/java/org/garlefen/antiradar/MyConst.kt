@@ -13,6 +13,11 @@ object MyConst {
     var URL_BASE = "https://backend.example"
     const val URL_ADD_LINE = "@/add_line.php"
     const val DB_NAME = "antiradar"
+    const val SUBVERSION = ".0"
+
+    // Passwords of the encrypted configs: the server's (get_conf.php) and the local licence config
+    const val PASSWORD_CONFIG_SRV = "antiradar-config-srv"
+    const val PASSWORD_CONFIG_LOCAL = "antiradar-config-local"
 
     // Licence states as the server and the local config name them
     const val LICENCE_PRO = "PRO"

@@ -42,7 +42,7 @@ class NetworkUtils @Inject constructor(
     @ApplicationContext private val context: Context
 )
 {
-    private val BASE_URL = MyConst.URL_BASE
+    private val BASE_URL get() = MyConst.URL_BASE
     private val TOKEN    = "YOUR_API_TOKEN"
     private val client: HttpClient = HttpClient(CIO)
 
@@ -133,6 +133,45 @@ class NetworkUtils @Inject constructor(
             return response.body()
         } catch (e: Exception) {
             Timber.e("findUser error=$e")
+        }
+        return ""
+    }
+
+    /** Finds the user that holds the licence key [key]; the server's answer as text, "" on failure. */
+    suspend fun findUserByKey(key: String): String {
+        val url = MyConst.URL_BASE + "/get_user.php"
+        Timber.d("NetworkUtils - findUserByKey url=$url")
+        try {
+            val response = client.get(url) {
+                parameter("token",    TOKEN)
+                parameter("user_key", key)
+                parameter("dbname",   MyConst.DB_NAME)
+            }
+            return response.body()
+        } catch (e: Exception) {
+            Timber.e("findUserByKey error=$e")
+        }
+        return ""
+    }
+
+    /** Asks the server to check and store the user's licence (type, key, payment); the user it keeps as text, "" on failure. */
+    suspend fun verifyPurchase(user: User): String {
+        Timber.w("NetworkUtils - verifyPurchase id=${user.id} type=${user.type}")
+        try {
+            val url = BASE_URL + "/rep_user.php"
+            val response = client.post(url) {
+                parameter("token",      TOKEN)
+                parameter("new_type",   user.type)
+                parameter("item_id",    user.userId)
+                parameter("user_key",   user.key)
+                parameter("request_id", user.requestId)
+                parameter("payment_id", user.paymentId)
+                parameter("dbname",     MyConst.DB_NAME)
+            }
+            Timber.i("verifyPurchase response: ${response.bodyAsText()}")
+            return response.bodyAsText()
+        } catch (e: Exception) {
+            Timber.e(e,"verifyPurchase - error=$e")
         }
         return ""
     }
