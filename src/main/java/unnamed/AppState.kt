@@ -19,10 +19,10 @@ object AppState {
     var index = 0
     var counter = 0
     /**
-     * Reading either of these before it is assigned throws UninitializedPropertyAccessException.
+     * Null until the server config is loaded and the local config is read.
      */
-    lateinit var serverConfig: ConfigSrv
-    lateinit var localConfig: ConfigLocal
+    var serverConfig: ConfigSrv? = null
+    var localConfig: ConfigLocal? = null
     var retries = 0
     var running = false
     var connected = false

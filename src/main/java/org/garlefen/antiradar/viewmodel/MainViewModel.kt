@@ -37,6 +37,9 @@ import org.garlefen.antiradar.data.VideoState
 import org.garlefen.antiradar.service.RadarService
 import org.garlefen.antiradar.ui.activities.MapActivity
 import org.garlefen.antiradar.utils.CamsUtility
+import org.garlefen.antiradar.utils.ConfigUtils
+import org.garlefen.antiradar.utils.DeviceUtils
+import org.garlefen.antiradar.utils.NetworkUtils
 import org.garlefen.antiradar.utils.TtsText
 import unnamed.AesGcmCrypto
 import unnamed.AppState
@@ -44,15 +47,12 @@ import unnamed.AppVersion
 import unnamed.BackgroundJobs
 import unnamed.BillingManager
 import androidx.lifecycle.ViewModel
-import unnamed.ConfigUtils
-import unnamed.DeviceInfo
 import unnamed.InternalStorage
 import unnamed.LaunchDeferredAction
 import unnamed.LicenceManager
 import unnamed.Logger2
 import unnamed.MainStateHolder
 import unnamed.MainViewModelActions
-import unnamed.NetworkClient
 import unnamed.offlineMapSetupCoroutine
 import unnamed.PermissionChecker
 import unnamed.PhraseItem
@@ -78,7 +78,7 @@ class MainViewModel @Inject constructor(
     @Inject
     lateinit var myFiles: InternalStorage
     @Inject
-    lateinit var networkUtils: NetworkClient
+    lateinit var networkUtils: NetworkUtils
 
     @Inject
     lateinit var configUtils: ConfigUtils
@@ -839,9 +839,9 @@ class MainViewModel @Inject constructor(
         val listOf = context.getString(R.string.preparation)
         sharedRepo.setProgressMessage(listOf)
         // The licence key is applied only when a local config could be read.
-        val ready = configUtils.readLocalConfig()
+        val ready = configUtils.loadConfigLocal()
         if (ready != null) {
-            licenceUtil.applyLicenceKey(ready)
+            licenceUtil.applyLicenceKey(ready.key, viewModelScope)
         }
 
         soundSwitchListener()
@@ -907,7 +907,7 @@ class MainViewModel @Inject constructor(
         val camsDateValue = AppState.look.camsDate
         sharedRepo.modeState.value = camsDateValue
         if (!crash.isNullOrEmpty()) {
-            if (sendEmailToSrv(crash + DeviceInfo.summary())) {
+            if (sendEmailToSrv(crash + DeviceUtils.getFullDeviceInfo())) {
                 Timber.i("Bug report sent")
             }
         }
