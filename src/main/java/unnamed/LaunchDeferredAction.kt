@@ -22,7 +22,7 @@ class LaunchDeferredAction(
      */
     suspend fun run() {
         val job = model.viewModelScope
-            .async { DeferredActionTask(model, text, flagRef).run() }
+            .async(block = SendCrashReportAction(model, text, flagRef, null) as suspend CoroutineScope.() -> Unit)
 
         job.await()
     }

@@ -799,7 +799,7 @@ class MainViewModel @Inject constructor(
             if (AppState.look.country.isNotEmpty()) {
                 if (!serviceState.value.isRunning) {
                     if (!lastLon.isNullOrEmpty()) {
-                        if (popupState.value.name.isEmpty()) {
+                        if (popupState.value.type.isEmpty()) {
                             startGpsMode()
                         }
                     }
@@ -813,7 +813,7 @@ class MainViewModel @Inject constructor(
         // Returns immediately when a popup is showing or a country is already set. Otherwise it
         // polls every 500 ms until a country is saved. delay is cancellable, so cancelling the
         // scope ends the wait.
-        if (popupState.value.name.isNotEmpty() || AppState.look.country.isNotEmpty()) {
+        if (popupState.value.type.isNotEmpty() || AppState.look.country.isNotEmpty()) {
             return
         }
         openCountriesList()
