@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.viewmodel.MainViewModel
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun HornNew(
@@ -30,14 +31,14 @@ fun HornNew(
     val soundOn by viewModel.soundOn.collectAsState()
 
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
-        // Tapping anywhere in the 80-unit circle calls switchMute; the icon is not changed here
+        // Tapping anywhere in the 80-unit circle calls toggleSoundOn; the icon is not changed here
         // directly.
         Box(modifier = Modifier
-            .size(asDp(80))
+            .size(80.dp)
             .background(MaterialTheme.colorScheme.tertiary, shape = CircleShape)
-            .border(asDp(3), Color(0xFF000000), shape = CircleShape)
+            .border(3.dp, Color(0xFF000000), shape = CircleShape)
             .clickable(
-                onClick = { viewModel.switchMute() }
+                onClick = { viewModel.toggleSoundOn() }
             ),
             contentAlignment = Alignment.Center,
         ) {

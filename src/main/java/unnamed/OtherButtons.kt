@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -15,11 +16,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.R
+import org.garlefen.antiradar.ui.activities.HudActivity
+import org.garlefen.antiradar.ui.functions.Menu
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 @Composable
 fun OtherButtons(
-    context: Context, viewModel: MainViewModel, modifier: Modifier = Modifier, serviceState: ServiceState
+    context: Context, viewModel: MainViewModel, modifier: Modifier = Modifier, serviceState: ServiceState2
 ) {
     // Whether the menu and the settings menu are shown
     val mmmd = remember { mutableStateOf(false) }
@@ -51,7 +54,7 @@ fun OtherButtons(
         ) {
 
             image = R.drawable.baseline_menu_24
-            enabled = true; listener = MenuClickLambda(mmmd, 25)
+            enabled = true; listener = { mmmd.value = true }
             MyButtonImage(
                 Modifier
                     .weight(5f)
@@ -60,7 +63,7 @@ fun OtherButtons(
                 image, "menu", enabled, listener
             )
             // This button takes isActiveTest, not the current value of enabled.
-            listener = WindshieldClickAction(context, 0)
+            listener = { context.startActivity(Intent(context, HudActivity::class.java)) }
             MyButtonText(
                 Modifier
                     .weight(5f)
@@ -70,7 +73,7 @@ fun OtherButtons(
                 enabled = isActiveTest, onClick = listener
             )
 
-            listener = ClickHandler(viewModel, 7)
+            listener = { viewModel.startMap() }
             MyButtonText(
                 Modifier
                     .weight(5f)
@@ -81,7 +84,7 @@ fun OtherButtons(
             )
 
             image = R.drawable.baseline_settings_24
-            enabled = !isActiveShow; listener = MenuClickLambda(mmms, 26)
+            enabled = !isActiveShow; listener = { mmms.value = true }
             MyButtonImage(
                 Modifier
                     .weight(5f)
@@ -94,9 +97,10 @@ fun OtherButtons(
         // The menu is composed only while mmmd is true.
         if (mmmd.value) {
             Menu(
-                viewModel,
-                onDismissRequest = MenuDismissAction(viewModel, 2),
-                onMiddleCLick = MenuClickLambda(mmmd, 27)
+                viewModel = viewModel,
+                onActionSelected = { action -> viewModel.processMenu(action) },
+                onButtonUp = { action -> viewModel.processMenuUp(action) },
+                onDismiss = { mmmd.value = false }
             )
         }
 
@@ -105,7 +109,7 @@ fun OtherButtons(
             // settings menu is shown.
             viewModel.checkAppUpdate()
             MenuMain(
-                context, viewModel, MenuClickLambda(mmms, 28)
+                context, viewModel, { mmms.value = false }
             )
         }
     }

@@ -27,10 +27,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import org.garlefen.antiradar.R
+import org.garlefen.antiradar.ui.functions.NumericKeypad4x4
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 @Composable
@@ -38,20 +40,20 @@ fun PopupScreen(
     modifier: Modifier = Modifier,
     viewModel: MainViewModel,
     isDark: Boolean,
-    id: Color,
+    id: TextUnit,
     type: String,
     message: String,
     color: Int = R.color.text_dark_gray,
     onDismiss: () -> Unit
 ) {
-    var cornerValue by remember { mutableStateOf(AppState.look.defaultLook) }
+    var cornerValue by remember { mutableStateOf(AppState.look.overlayCorner) }
 
     var shouldOpenBuyPopup by remember { mutableStateOf(false) }
 
     Timber.d("PopupScreen - type=$type")
     // These types draw their own screens and return early, so the title and Dialog below are never
     // built for them. Only POPUP_COUNTRY is handed onDismiss; the others close through
-    // viewModel.closePopup().
+    // viewModel.hidePopupScreen().
     when (type) {
         "POPUP_COUNTRY" -> {
             ScreenCountries(
@@ -64,7 +66,7 @@ fun PopupScreen(
             MessageScreen(
                 message,
                 color,
-                onExit = { viewModel.closePopup() }
+                onExit = { viewModel.hidePopupScreen() }
             )
             return
         }
@@ -73,7 +75,7 @@ fun PopupScreen(
                 viewModel,
                 message,
                 color,
-                { viewModel.closePopup() }
+                { viewModel.hidePopupScreen() }
             )
             return
         }
@@ -84,12 +86,12 @@ fun PopupScreen(
                 id,
                 cornerValue,
                 { value ->
-                    viewModel.setCorner(value)
+                    viewModel.processOverlayCorner(value)
                     // The local copy is updated as well, so the selection redraws at once without
                     // waiting on the view model.
                     cornerValue = value
                 },
-                { viewModel.closePopup() }
+                { viewModel.hidePopupScreen() }
             )
             return
         }
@@ -121,7 +123,7 @@ fun PopupScreen(
         )
     ) {
 
-        PopupContent(
+        PopupContentLambda(
             messageTitle,
             type,
             viewModel,
@@ -130,7 +132,7 @@ fun PopupScreen(
             { purchased ->
                 shouldOpenBuyPopup = purchased
             }
-        )
+        )()
     }
 
     // The flag is cleared before buy() runs. Otherwise every recomposition that still saw it true
@@ -167,8 +169,8 @@ fun EditPromo(type: String, viewModel: MainViewModel, isDark: Boolean) {
         )
         Spacer(modifier = Modifier.height(8.dp))
         NumericKeypad4x4(
-            isDark = isDark,
-            onClick = { key ->
+            isPortrait = isDark,
+            onKeyPress = { key ->
                 viewModel.onPromoKey(key, promo, type)
             },
         )

@@ -16,8 +16,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import org.garlefen.antiradar.R
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 /**
@@ -52,10 +54,10 @@ class ScreenUpdateContent(
 
             Spacer(Modifier.height(8.dp))
 
-            // AppSettings.serverConfig must be set before this composes, because the `!!` throws
-            // if it is null. Each message entry is shown on its own line.
+            // AppState.serverConfig must be set before this composes, because reading it unset
+            // throws. It shows the server's message.
             Text(
-                text = AppSettings.serverConfig!!.msg.joinWith("\n"),
+                text = AppState.serverConfig.message,
                 modifier = Modifier.fillMaxWidth(),
                 color = colorResource(colorRes),
                 style = MaterialTheme.typography.labelSmall,
@@ -67,31 +69,31 @@ class ScreenUpdateContent(
             // Keyed on onClick and viewModel, so the same action object is kept across
             // recompositions and rebuilt only when one of them changes.
             Button(
-                remember(onClick, viewModel) { UpdateAction(5, onClick, viewModel) },
+                remember(onClick, viewModel) { { onClick(); viewModel.updateFromSite() } },
                 Modifier
                     .padding(horizontal = 2.dp)
                     .fillMaxWidth(),
-                content = ButtonContent.first
+                content = ButtonLabelLambda
             )
 
             Spacer(Modifier.height(8.dp))
 
             Button(
-                remember(onClick, viewModel) { UpdateAction(6, onClick, viewModel) },
+                remember(onClick, viewModel) { { onClick(); viewModel.updateFromStore() } },
                 Modifier
                     .padding(horizontal = 2.dp)
                     .fillMaxWidth(),
-                content = ButtonContent.second
+                content = { with(UpdateButtonLabel) { invoke() } }
             )
 
             Spacer(Modifier.height(8.dp))
 
             Button(
-                remember(onClick, viewModel) { UpdateAction(7, onClick, viewModel) },
+                remember(onClick, viewModel) { { onClick(); viewModel.skipVersion() } },
                 Modifier
                     .padding(horizontal = 2.dp)
                     .fillMaxWidth(),
-                content = ButtonContent.third
+                content = { Text(stringResource(R.string.text_hide), style = MaterialTheme.typography.labelMedium) }
             )
 
             Spacer(Modifier.height(8.dp))
@@ -99,10 +101,10 @@ class ScreenUpdateContent(
             // Keyed on onClick alone because this action takes no viewModel. It has no
             // fillMaxWidth, so the button is only as wide as its content.
             Button(
-                remember(onClick) { DismissAction(22, onClick) },
+                remember(onClick) { { onClick() } },
                 Modifier
                     .padding(horizontal = 2.dp),
-                content = ButtonContent.fourth
+                content = { with(CloseButtonLabel3) { invoke() } }
             )
         }
     }

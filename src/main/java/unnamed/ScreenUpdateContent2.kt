@@ -8,6 +8,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import org.garlefen.antiradar.viewmodel.MainViewModel
+import androidx.compose.ui.unit.dp
 
 class ScreenUpdateContent2(
     val index: Int,
@@ -20,19 +21,19 @@ class ScreenUpdateContent2(
     override fun invoke() {
         // tonalElevation tints the surface colour rather than drawing a shadow.
         val shape = RoundedCornerShape(16)
-        val elevation = toDp(8)
+        val elevation = 8.dp
         // Padding comes before clickable, so the padded margin does not respond to taps. The empty
         // handler keeps taps on the card from reaching what lies beneath it.
         val modifier = Modifier
             .fillMaxWidth()
-            .padding(toDp(24))
+            .padding(24.dp)
             .clickable { }
         val content = ScreenUpdateContent(index, title, onClick, viewModel)
         Surface(
             modifier = modifier,
             shape = shape,
             tonalElevation = elevation,
-            content = content
+            content = { content() }
         )
     }
 }

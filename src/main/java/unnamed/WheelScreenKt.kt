@@ -46,7 +46,7 @@ fun WheelScreen(
 
     // Started once on entry and cancelled when the screen leaves composition.
     LaunchedEffect(Unit) {
-        VoiceCoroutine(viewModel, route)
+        viewModel.myInit(route)
     }
 
     // Padding before background keeps the gray fill and the layout out of system bars and cutouts.
@@ -58,6 +58,6 @@ fun WheelScreen(
     )
     {
         // Passes the State objects rather than their values, so the layout reads them itself.
-        WheelScreenLayout(viewModel, screenHeightPx, context, camState, popupState, service, videoState, flashlight)
+        WheelScreenLayout(viewModel, screenHeightPx, context, camState, popupState, service, videoState, flashlight)(this)
     }
 }

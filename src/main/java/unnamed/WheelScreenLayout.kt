@@ -18,12 +18,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import org.garlefen.antiradar.data.VideoState
+import org.garlefen.antiradar.ui.activities.InfoWindow
+import org.garlefen.antiradar.ui.functions.CircularProgressWithText
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 class WheelScreenLayout(
-    val viewModel: MainViewModel, val popupTimeout: Long, val context: Context,
+    val viewModel: MainViewModel, val popupTimeout: TextUnit, val context: Context,
     val windState: State<CamState>,
     val popupState: State<PopupState>,
     val infoState: State<ServiceState2>,
@@ -41,9 +45,9 @@ class WheelScreenLayout(
             if (windScreenWidth > windScreenHeight) {
                 // Scale is the shorter side over 360, e.g. 720 wide by 1280 tall gives 720 / 360 =
                 // 2.
-                ClassNames.scale = windScreenHeight / 360F
+                ClassNames.scale = windScreenHeight.value / 360F
             } else {
-                ClassNames.scale = windScreenWidth / 360F
+                ClassNames.scale = windScreenWidth.value / 360F
             }
 
             // A square area (width equal to height) counts as landscape.
@@ -112,7 +116,7 @@ class WheelScreenLayout(
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxWidth(),
-                            scaleState.value
+                            popupTimeout / 2f, scaleState.value
                         )
                         Spacer(Modifier.height(4.dp))
                         ButtonsWindow(
@@ -125,10 +129,10 @@ class WheelScreenLayout(
                 }
             }
             // Dialogs and overlays are emitted after the main layout so they draw over it in the
-            // enclosing box. remember keeps one ClickHandler across recompositions until viewModel
+            // enclosing box. remember keeps one click lambda across recompositions until viewModel
             // changes.
             if (viewModel.showPermissionDialog == true) {
-                PermissionDialog(remember(viewModel) { ClickHandler(viewModel, 13) }, viewModel)
+                PermissionDialog(remember(viewModel) { { viewModel.onPermissionsResult(true) } }, viewModel)
             }
             // An empty popup type means no popup is shown.
             if (popupState.value.type.isNotEmpty()) {
@@ -140,15 +144,15 @@ class WheelScreenLayout(
                     popupState.value.type,
                     popupState.value.message,
                     popupState.value.colorId,
-                    remember(viewModel) { ClickHandler(viewModel, 14) }
+                    remember(viewModel) { { viewModel.hidePopupScreen() } }
                 )
             }
             // The spinner stays up for as long as progressMsg is non-empty.
             if (infoState.value.progressMsg.isNotEmpty()) {
                 CircularProgressWithText(
-                    textSize = 5,
-                    progressMsg = infoState.value.progressMsg,
-                    circleColor = colorResource(R.color.progress)
+                    strokeWidth = 5,
+                    text = infoState.value.progressMsg,
+                    color = colorResource(R.color.progress)
                 )
             }
         }

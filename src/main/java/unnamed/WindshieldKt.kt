@@ -31,6 +31,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import org.garlefen.antiradar.R
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import org.garlefen.antiradar.data.VideoState
+import org.garlefen.antiradar.ui.activities.MyVideo
 
 @Composable
 fun Windshield(
@@ -42,24 +46,24 @@ fun Windshield(
     videoState: VideoState,
     mode: Int
 ) {
-    // The initial value is read from AppState.look.expanded only on first composition. Later
-    // changes to AppState.look.expanded do not reach isExpanded while this composable stays in
+    // The initial value is read from AppState.look.showGpsInfo only on first composition. Later
+    // changes to AppState.look.showGpsInfo do not reach isExpanded while this composable stays in
     // composition.
     var isExpanded by remember  {
-        mutableStateOf<Boolean>( AppState.look.expanded) }
+        mutableStateOf<Boolean>( AppState.look.showGpsInfo) }
     Column(
         modifier = modifier
             .fillMaxHeight()
             .background(
                 color = colorResource(id = R.color.wind_bkg_night),
-                shape = RoundedCornerShape(DpConverter.toDp(16))
+                shape = RoundedCornerShape(16.dp)
             )
             .border(
-                width = DpConverter.toDp(1),
+                width = 1.dp,
                 color = Color.Gray,
-                shape = RoundedCornerShape(DpConverter.toDp(16))
+                shape = RoundedCornerShape(16.dp)
             )
-            .padding(start = DpConverter.toDp(8), end = DpConverter.toDp(8), top = DpConverter.toDp(4), bottom = DpConverter.toDp(4)),
+            .padding(start = 8.dp, end = 8.dp, top = 4.dp, bottom = 4.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -70,8 +74,8 @@ fun Windshield(
         ){
             Column(
                 modifier = Modifier
-                    .height(DpConverter.toDp(42))
-                    .padding(horizontal = DpConverter.toDp(2),vertical = DpConverter.toDp(8) )
+                    .height(42.dp)
+                    .padding(horizontal = 2.dp,vertical = 8.dp )
                     .wrapContentWidth()
                 ,
                 verticalArrangement = Arrangement.Top,
@@ -81,15 +85,15 @@ fun Windshield(
                 Box (
                     modifier = Modifier
                         .fillMaxHeight()
-                        .widthIn(min = DpConverter.toDp(80))
-                        .clip(RoundedCornerShape(DpConverter.toDp(8)))
+                        .widthIn(min = 80.dp)
+                        .clip(RoundedCornerShape(8.dp))
                         .border(
-                            width = DpConverter.toDp(2),
+                            width = 2.dp,
                             color = Color.Gray,
-                            shape = RoundedCornerShape(DpConverter.toDp(8))
+                            shape = RoundedCornerShape(8.dp)
                         )
                         .background(Color.LightGray)
-                        .padding(horizontal = DpConverter.toDp(8))
+                        .padding(horizontal = 8.dp)
                     , contentAlignment = Alignment.TopStart)
                 {
                     // Empty means no licence. The exact value "Pro" is shown as is. Any other
@@ -134,18 +138,18 @@ fun Windshield(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ){
-                if(videoState.showVideo) VideoView.MyVideo(
+                if(videoState.showVideo) MyVideo(
                     Modifier
                         .align(Alignment.Start)
-                        .padding(end = DpConverter.toDp(16), bottom = DpConverter.toDp(16))
-                    ,videoState.videoFile
+                        .padding(end = 16.dp, bottom = 16.dp)
+                    ,videoState.show
                 )
 
             }
             Row(
                 modifier = Modifier
                     .weight(1f)
-                    .padding(start = DpConverter.toDp(4))
+                    .padding(start = 4.dp)
                 ,
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.Top
@@ -170,7 +174,7 @@ fun Windshield(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Distance to the camera
-            val text = if (camState.distanceStr.isNotEmpty()) StringUtils.appendUnit(camState.distanceStr, " м")
+            val text = if (camState.distanceStr.isNotEmpty()) camState.distanceStr + " м"
                         else ""
             // Mode 0 selects the day colour; any other mode value selects night.
             MyText(
@@ -233,7 +237,7 @@ fun Windshield(
                         .fillMaxWidth()
                         .weight(1f),
                     color = colorResource(id = color),
-                    fontSize = DpConverter.toSp(16),
+                    fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                 )
@@ -251,7 +255,7 @@ fun Windshield(
                     modifier = Modifier
                         .fillMaxWidth(),
                     color = colorResource(id = if ( mode == 0) R.color.text_day else R.color.text_night),
-                    fontSize = DpConverter.toSp(12),
+                    fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                 )

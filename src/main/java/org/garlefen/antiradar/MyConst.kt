@@ -30,4 +30,18 @@ object MyConst {
     const val TYPE_COMPLEX = 68
     const val TYPE_DUMMY = 888
     const val TYPE_VIDEO = 199
+
+    // Suffix shown after the version name on the info panel
+    const val SUBVERSION = ""
+
+    // Popup types of PopupState.type, as MainViewModel sets them
+    const val POPUP_MESSAGE = "message"
+    const val UPDATE_SCREEN = "UPDATE_SCREEN"
+    const val POPUP_SELECT_CORNER = "select_corner"
+    const val POPUP_PRO = "POPUP_PRO"
+    const val POPUP_TRIAL = "popup_trial"
+    const val POPUP_NO_LIC = "no_licence"
+    const val POPUP_END_TRIAL = "end_trial"
+    const val POPUP_PROMO = "popup_promo"
+    const val POPUP_SPEEDING_VALUE = "speeding_value"
 }

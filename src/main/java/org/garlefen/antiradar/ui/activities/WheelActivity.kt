@@ -48,7 +48,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import java.io.File
 import org.garlefen.antiradar.MyConst
 import org.garlefen.antiradar.R
-import org.garlefen.antiradar.mvi.ServiceState
+import unnamed.ServiceState2
 import org.garlefen.antiradar.ui.functions.CircularProgressWithText
 import org.garlefen.antiradar.ui.functions.MyText
 import org.garlefen.antiradar.ui.functions.Pedals
@@ -96,7 +96,7 @@ fun WheelScreen(context: Context, viewModel: MainViewModel) {
                 Windshield(modifier = Modifier
                     .weight(8f)
                     .fillMaxWidth()
-                    .fillMaxHeight(), camState = camState, popupState = popupState, serviceState = serviceState, videoState, windowInfoTextSize = windowInfoTextSize*8f/13f, mode = light)
+                    .fillMaxHeight(), camState = camState, popupState = popupState, serviceState = serviceState, videoState, textSize = windowInfoTextSize*8f/13f, mode = light)
                 Spacer(modifier = Modifier.weight(0.2f))
                 // Buttons
                 ButtonsWindow(context, modifier = Modifier
@@ -113,7 +113,7 @@ fun WheelScreen(context: Context, viewModel: MainViewModel) {
                 verticalAlignment = Alignment.Top) {
                 // Windshield - 50% of width
                 val windShieldModifier = Modifier.weight(1f).fillMaxHeight()
-                Windshield(modifier = windShieldModifier, camState = camState, popupState = popupState, serviceState = serviceState, videoState, windowInfoTextSize = windowInfoTextSize, mode = light)
+                Windshield(modifier = windShieldModifier, camState = camState, popupState = popupState, serviceState = serviceState, videoState, textSize = windowInfoTextSize, mode = light)
                 Spacer( modifier = Modifier.padding(horizontal = 4.dp))
 
                 Column(
@@ -151,10 +151,10 @@ fun WheelScreen(context: Context, viewModel: MainViewModel) {
                 modifier = Modifier.fillMaxSize(),
                 viewModel = viewModel,
                 isPortrait = isPortrait,
-                windowInfoTextSize = windowInfoTextSize,
+                screenHeightSp = windowInfoTextSize,
                 type = popupType,
-                popupMsg = popupMsg,
-                popupLink = popupLink,
+                message = popupMsg,
+                color = popupLink,
                 onDismiss = {
                     viewModel.hidePopupScreen()
                 })
@@ -165,7 +165,7 @@ fun WheelScreen(context: Context, viewModel: MainViewModel) {
             // The progress indicator is declared last, so it draws above both the layout and any
             // popup.
             CircularProgressWithText(
-                progressMsg = serviceState.progressMsg, barWidth = 5, backgroundColor = colorResource(id = R.color.progress) )
+                text = serviceState.progressMsg, strokeWidth = 5, color = colorResource(id = R.color.progress) )
         }
     }
 }
@@ -257,7 +257,7 @@ fun MyVideo(
     }
 }
 @Composable
-fun ButtonsWindow(context: Context, modifier: Modifier, viewModel: MainViewModel, textSize: TextUnit, serviceState: ServiceState, mode: Int){
+fun ButtonsWindow(context: Context, modifier: Modifier, viewModel: MainViewModel, textSize: TextUnit, serviceState: ServiceState2, mode: Int){
     val camsDate by viewModel.camsDate.collectAsState()
     // Any mode other than day or twilight falls through to the night background.
     val col = if (mode == MyConst.MODE_DAY) R.color.bottom_bkg_day else (if (mode == MyConst.MODE_TWI) R.color.bottom_bkg_twi else R.color.bottom_bkg_night)
@@ -273,7 +273,7 @@ fun ButtonsWindow(context: Context, modifier: Modifier, viewModel: MainViewModel
     ) {
         SteeringWheel(context = context, viewModel = viewModel, modifier = Modifier.weight(2f), serviceState = serviceState)
         Spacer(modifier = Modifier.weight(0.2f))
-        Pedals(viewModel = viewModel, modifier = Modifier.weight(2f), windowInfoTextSize = textSize, serviceState = serviceState)
+        Pedals(viewModel = viewModel, modifier = Modifier.weight(2f), textSize = textSize, serviceState = serviceState)
         // Base version
         val baseVersion: String = stringResource(R.string.base_radars, camsDate)
         // Text color has only two variants, so twilight uses the night text color.
@@ -305,11 +305,11 @@ fun InfoWindow(modifier: Modifier, textSize: TextUnit, mode: Int) {
         MyText(
             stringResource(R.string.app_name),
             modifier = Modifier.fillMaxWidth(),
-            fontSize = 0.08f,
+            scaleFactor = 0.08f,
             color = dayNight,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
-            windowInfoTextSize = textSize
+            fontSize = textSize
         )
 
 
@@ -318,11 +318,11 @@ fun InfoWindow(modifier: Modifier, textSize: TextUnit, mode: Int) {
         MyText(
             stringResource(R.string.version, versionName + MyConst.SUBVERSION),
             modifier = Modifier.fillMaxWidth(),
-            fontSize = 0.06f,
+            scaleFactor = 0.06f,
             color = dayNight,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
-            windowInfoTextSize = textSize
+            fontSize = textSize
         )
     }
 }

@@ -79,9 +79,9 @@ fun MyButtonText(
     ) {
         MyText(
             text = text,
-            padding = 0.08f,
+            scaleFactor = 0.08f,
             color = R.color.white,
-            textSize = textSize
+            fontSize = textSize
         )
     }
 }

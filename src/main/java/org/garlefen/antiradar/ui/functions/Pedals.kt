@@ -14,17 +14,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.R
-import org.garlefen.antiradar.mvi.MainIntent
-import org.garlefen.antiradar.mvi.ServiceState
 import org.garlefen.antiradar.viewmodel.MainViewModel
 import timber.log.Timber
+import unnamed.ServiceState2
 
 @Composable
 fun Pedals(
     viewModel: MainViewModel,
     modifier: Modifier = Modifier,
     textSize: TextUnit,
-    serviceState: ServiceState
+    serviceState: ServiceState2
 ) {
     // Used only by the Test button; Map and Gas share pressAnimatable, so both buttons drive one
     // animation state.
@@ -55,8 +54,8 @@ fun Pedals(
             .weight(1f)
             .fillMaxHeight()
             .padding(horizontal = 12.dp, vertical = 12.dp),
-            textOnButton = textTest, enable = enableTest, animatable = animatable,
-            onChangeState = { testStateChange.value = true }, textSize = textSize)
+            text = textTest, enabled = enableTest, scaleState = animatable,
+            onClick = { testStateChange.value = true }, textSize = textSize)
 
         // Кнопка Map
         val name3Map = stringResource(R.string.map)
@@ -64,8 +63,8 @@ fun Pedals(
             .weight(1f)
             .fillMaxHeight()
             .padding(horizontal = 12.dp, vertical = 12.dp),
-            textOnButton = name3Map, enable = true, animatable = pressAnimatable,
-            onChangeState = { mapStateChange.value = true }, textSize = textSize)
+            text = name3Map, enabled = true, scaleState = pressAnimatable,
+            onClick = { mapStateChange.value = true }, textSize = textSize)
 
         // Кнопка Gas, реакция на нажатие
         val textGas = if (serviceState.isGpsMode) stringResource(R.string.txt_stop) else stringResource(R.string.txt_start)
@@ -74,24 +73,24 @@ fun Pedals(
             .weight(1f)
             .fillMaxHeight()
             .padding(horizontal = 12.dp, vertical = 12.dp),
-            textOnButton = textGas, enable = enableGas, animatable = pressAnimatable,
-            onChangeState = { gasStateChange.value = true }, textSize = textSize)
+            text = textGas, enabled = enableGas, scaleState = pressAnimatable,
+            onClick = { gasStateChange.value = true }, textSize = textSize)
     }
 
 
     if (testStateChange.value) {
         Timber.w("Pedals - test start/stop test=${serviceState.isTestMode} gps=${serviceState.isGpsMode}")
         viewModel.playFastVoice()
-        // The same intent is sent to start and to stop; only the label changes with isTestMode.
-        viewModel.sendIntent(MainIntent.StartTest)
+        // The same call starts and stops; only the label changes with isTestMode.
+        viewModel.startTest()
         // Cleared at once so the action runs once per click, not on every later recomposition.
         testStateChange.value = false
     }
 
     if (gasStateChange.value) {
         Timber.w("Pedals - gps start/stop  test=${serviceState.isTestMode} gps=${serviceState.isGpsMode}")
-        // Like StartTest, one intent covers start and stop; the label follows isGpsMode.
-        viewModel.sendIntent(MainIntent.StartService)
+        // Like startTest, one call covers start and stop; the label follows isGpsMode.
+        viewModel.onStartRadarClick()
         gasStateChange.value = false
     }
 

@@ -16,16 +16,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.R
-import org.garlefen.antiradar.mvi.ServiceState
 import org.garlefen.antiradar.viewmodel.MainViewModel
 import timber.log.Timber
+import unnamed.ServiceState2
 
 @Composable
 fun SteeringWheel(
         context: Context,
         viewModel: MainViewModel,
         modifier: Modifier = Modifier,
-        serviceState: ServiceState
+        serviceState: ServiceState2
 ) {
     // These flags are kept with remember rather than rememberSaveable, so an open menu closes
     // after a configuration change.
@@ -42,29 +42,29 @@ fun SteeringWheel(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // All three buttons take weight 5f, so each gets an equal third of the row width.
-            MyButtonImage(Modifier.weight(5f).padding(horizontal = 12.dp, vertical = 12.dp).fillMaxHeight(), icon = R.drawable.baseline_menu_24, contentDescription = "menu", enabled = true) { leftPressed = true }
+            MyButtonImage(Modifier.weight(5f).padding(horizontal = 12.dp, vertical = 12.dp).fillMaxHeight(), iconRes = R.drawable.baseline_menu_24, contentDescription = "menu", enabled = true) { leftPressed = true }
 
             // Center: horn
             HornNew(viewModel, Modifier.weight(5f).padding(horizontal = 12.dp))
 
             // Right: settings, disabled in GPS mode
-            MyButtonImage(Modifier.weight(5f).padding(horizontal = 12.dp, vertical = 12.dp).fillMaxHeight(), icon = R.drawable.baseline_settings_24, contentDescription = "settings", enabled = !serviceState.isGpsMode) { configPressed = true }
+            MyButtonImage(Modifier.weight(5f).padding(horizontal = 12.dp, vertical = 12.dp).fillMaxHeight(), iconRes = R.drawable.baseline_settings_24, contentDescription = "settings", enabled = !serviceState.isGpsMode) { configPressed = true }
         }
 
         // Drawn after the Row inside the Box, so the menu overlays the buttons. It closes only
-        // through actionTimeout.
+        // through onDismiss.
         if (leftPressed) {
             Menu(Modifier.align(Alignment.TopStart), viewModel,
-                actionDown = { action ->
+                onActionSelected = { action ->
                     Timber.d("SteeringWheel action: $action")
                     viewModel.checkAppUpdate()
                     viewModel.processMenu(action)
                 },
-                actionUp = { action ->
+                onButtonUp = { action ->
                     Timber.d("SteeringWheel - up: $action")
                     viewModel.processMenuUp(action)
                 },
-                actionTimeout = {
+                onDismiss = {
                     leftPressed = false
                 }
             )
@@ -75,7 +75,7 @@ fun SteeringWheel(
             // This runs during composition, so it repeats on every recomposition while the menu is
             // shown.
             viewModel.checkAppUpdate()
-            MenuMain(context, viewModel, Modifier, onClose = {
+            MenuMain(context, viewModel, Modifier, onDismiss = {
                 configPressed = false
             })
         }

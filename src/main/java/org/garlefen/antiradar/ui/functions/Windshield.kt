@@ -32,14 +32,14 @@ import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.MyConst
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.data.VideoState
-import org.garlefen.antiradar.mvi.CamState
-import org.garlefen.antiradar.mvi.PopupState
-import org.garlefen.antiradar.mvi.ServiceState
 import org.garlefen.antiradar.ui.activities.MyVideo
 import org.garlefen.antiradar.utils.MySettings
+import unnamed.CamState
+import unnamed.PopupState
+import unnamed.ServiceState2
 
 @Composable
-fun Windshield(modifier: Modifier, camState: CamState, popupState: PopupState, serviceState: ServiceState, videoState: VideoState, textSize: TextUnit, mode: Int) {
+fun Windshield(modifier: Modifier, camState: CamState, popupState: PopupState, serviceState: ServiceState2, videoState: VideoState, textSize: TextUnit, mode: Int) {
     // Read once on first composition; later changes to MySettings.look.showGpsInfo are not picked
     // up while this composable stays in composition.
     var showGpsInfo = remember { mutableStateOf(MySettings.look.showGpsInfo) }
@@ -157,7 +157,17 @@ fun Windshield(modifier: Modifier, camState: CamState, popupState: PopupState, s
             // Both info rows use the night colour in any mode other than day.
             Row(Modifier.weight(1f).fillMaxWidth(),  Arrangement.Start, Alignment.CenterVertically,) {
                 Text(
-                    text = serviceState.infoGps,
+                    // infoGps is a status code; codes not listed give an empty text.
+                    text = when (serviceState.infoGps) {
+                        2 -> stringResource(R.string.gps_lost)
+                        3 -> stringResource(R.string.gps_bad)
+                        4 -> stringResource(R.string.gps_good)
+                        5 -> stringResource(R.string.gps_ok)
+                        6 -> stringResource(R.string.test_started)
+                        7 -> stringResource(R.string.gps_starting)
+                        8 -> stringResource(R.string.txt_stop)
+                        else -> ""
+                    },
                     Modifier.fillMaxWidth().weight(1f),
                     colorResource(if (mode == MyConst.MODE_DAY) R.color.text_day else R.color.text_night),
                     fontWeight = FontWeight.Bold,
