@@ -15,10 +15,10 @@ class ScreenUpdateContent2(
     val title: String,
     val onClick: () -> Unit,
     val viewModel: MainViewModel
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // tonalElevation tints the surface colour rather than drawing a shadow.
         val shape = RoundedCornerShape(16)
         val elevation = 8.dp

@@ -35,6 +35,7 @@ import org.garlefen.antiradar.R
 import org.garlefen.antiradar.utils.MySettings
 import org.garlefen.antiradar.viewmodel.MainViewModel
 import timber.log.Timber
+import unnamed.MessageScreen
 
 @Composable
 fun PopupScreen(

@@ -116,7 +116,7 @@ fun Windshield(modifier: Modifier, camState: CamState, popupState: PopupState, s
                 horizontalAlignment = Alignment.Start
             ) {                     // ---------------   left
                 if (videoState.showVideo)
-                    MyVideo(Modifier.align(Alignment.Start).padding(start = 0.dp), videoState.isPlaying)
+                    MyVideo(Modifier.align(Alignment.Start).padding(start = 0.dp), videoState.show)
             }
             Row(
                 modifier = Modifier.weight(1f),
