@@ -13,7 +13,8 @@ object MyConst {
     var URL_BASE = "https://backend.example"
     const val URL_ADD_LINE = "@/add_line.php"
     const val DB_NAME = "antiradar"
-    const val SUBVERSION = ".0"
+    // Suffix after the version name on the info panel and in reports
+    const val SUBVERSION = ""
 
     // Passwords of the encrypted configs: the server's (get_conf.php) and the local licence config
     const val PASSWORD_CONFIG_SRV = "antiradar-config-srv"
@@ -59,4 +60,15 @@ object MyConst {
     const val DROID_DUMMY = "dummy"
     const val ADD_DROID_VIDEO = true
     const val DROID_VIDEO = "video"
+
+    // Popup types of PopupState.type, as MainViewModel sets them
+    const val POPUP_MESSAGE = "message"
+    const val UPDATE_SCREEN = "UPDATE_SCREEN"
+    const val POPUP_SELECT_CORNER = "select_corner"
+    const val POPUP_PRO = "POPUP_PRO"
+    const val POPUP_TRIAL = "popup_trial"
+    const val POPUP_NO_LIC = "no_licence"
+    const val POPUP_END_TRIAL = "end_trial"
+    const val POPUP_PROMO = "popup_promo"
+    const val POPUP_SPEEDING_VALUE = "speeding_value"
 }
