@@ -11,6 +11,7 @@ import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Build
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -35,7 +36,10 @@ import org.garlefen.antiradar.data.MyCamera
 import org.garlefen.antiradar.data.SelectedCamsState
 import org.garlefen.antiradar.data.VideoState
 import org.garlefen.antiradar.service.RadarService
+import org.garlefen.antiradar.MyConst
+import org.garlefen.antiradar.ui.activities.InstallActivity
 import org.garlefen.antiradar.ui.activities.MapActivity
+import org.garlefen.antiradar.ui.functions.NumpadKey
 import org.garlefen.antiradar.utils.CamsUtility
 import org.garlefen.antiradar.utils.ConfigUtils
 import org.garlefen.antiradar.utils.DeviceUtils
@@ -969,7 +973,7 @@ class MainViewModel @Inject constructor(
 
 
 
-    fun buy(activity: Activity) {
+    fun buy(activity: Activity?) {
         Timber.d("MainViewModel - buy")
         val clientId = AppState.localConfig?.id ?: 0
         // A client id of 0 means none was configured, and no payment page is opened.
@@ -1046,6 +1050,37 @@ class MainViewModel @Inject constructor(
         } catch (e: Exception) {
             val message = context.getString(R.string.no_browser_to_update)
             sharedRepo.updatePopupMessage(R.color.text_dark_gray, "message", message)
+        }
+    }
+
+    // The update popup's buttons: the new apk from the app's site, installed by InstallActivity,
+    // or the app's page in the RuStore
+    fun updateFromSite() {
+        viewModelScope.launch {
+            val apkFile = File(context.filesDir, "noradars.apk")
+            sharedRepo.setProgressMessage(context.getString(R.string.preparation))
+            val loaded = networkUtils.loadBinaryFile(MyConst.URL_BASE + "/noradars.apk", apkFile.absolutePath)
+            sharedRepo.setProgressMessage("")
+            if (loaded) {
+                val intent = Intent(context, InstallActivity::class.java).putExtra("apk_path", apkFile.absolutePath)
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } else {
+                showNoInternet()
+            }
+        }
+    }
+
+    fun updateFromStore() {
+        updateApp("https://apps.rustore.ru/app/" + context.packageName)
+    }
+
+    // A key of the promo-code keypad: digits are appended, Backspace drops the last one, Enter
+    // applies the code
+    fun onPromoKey(key: NumpadKey, promo: MutableState<String>, type: String) {
+        when (key) {
+            is NumpadKey.Digit -> promo.value += key.char
+            NumpadKey.Backspace -> promo.value = promo.value.dropLast(1)
+            NumpadKey.Enter -> processNumber(type, promo.value)
         }
     }
 

@@ -4,17 +4,19 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import java.io.File
-import java.io.IOException
-import unnamed.PermissionContract
-import unnamed.ResultCallback
-import unnamed.ResultEvent
 
-class InstallActivity : ResultEvent() {
+class InstallActivity : ComponentActivity() {
     lateinit var apkFile: File
 
-    val installLauncher = registerForActivityResult(PermissionContract(2), ResultCallback(this, 21))
+    // Back from the unknown-sources setting: installs when it was allowed, then closes.
+    val installLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (packageManager.canRequestPackageInstalls()) installApk(apkFile)
+        finish()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,47 +44,7 @@ class InstallActivity : ResultEvent() {
     @Suppress("SpellCheckingInspection")
     fun installApk(apkFile: File) {
         val authority = "${packageName}.provider"
-        val uri = run {
-            val parser = FileProvider.c(this, authority)
-            val pathStrategy = parser
-
-            val path: String
-            try {
-                // The canonical path resolves links and ".." segments before the path is compared
-                // with the roots.
-                path = apkFile.canonicalPath
-            } catch (e: IOException) {
-                throw IllegalArgumentException("Failed to resolve canonical path for $apkFile")
-            }
-
-            // The most specific root wins. With roots /data/files and /data/files/apk, the file
-            // /data/files/apk/a.apk matches both, and the longer root is chosen. The appended
-            // slash makes a root match only whole path segments.
-            val entry = pathStrategy.roots.entries
-                .filter { (_, root) ->
-                    FileProvider.a(path).startsWith(FileProvider.a(root.path) + "/")
-                }
-                .maxByOrNull { (_, root) -> root.path.length }
-                ?: throw IllegalArgumentException("Failed to find configured root that contains $path")
-
-            val rootPath = entry.value.path
-            // A root may or may not end in a slash. With root /data/apk and path /data/apk/x.apk,
-            // one extra character is skipped, which gives x.apk.
-            val relativePath = if (rootPath.endsWith("/")) {
-                path.substring(rootPath.length)
-            } else {
-                path.substring(rootPath.length + 1)
-            }
-
-            // The root name is fully encoded, but slashes inside the relative path are kept.
-            val encodedPath = Uri.encode(entry.key) + '/' + Uri.encode(relativePath, "/")
-
-            val builder = Uri.Builder()
-            builder.scheme("content")
-                .authority(pathStrategy.authority)
-                .encodedPath(encodedPath)
-            builder.build()
-        }
+        val uri = FileProvider.getUriForFile(this, authority, apkFile)
         val intent = Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(uri, "application/vnd.android.package-archive")
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
