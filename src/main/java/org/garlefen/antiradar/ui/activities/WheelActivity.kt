@@ -1,6 +1,13 @@
 package org.garlefen.antiradar.ui.activities
 
 import android.content.Context
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import org.garlefen.antiradar.utils.ScreenUtils
 import android.content.res.Configuration
 import android.net.Uri
 import android.view.TextureView
@@ -57,6 +64,28 @@ import org.garlefen.antiradar.ui.functions.SteeringWheel
 import org.garlefen.antiradar.ui.functions.Windshield
 import org.garlefen.antiradar.utils.MySettings
 import org.garlefen.antiradar.viewmodel.MainViewModel
+
+/**
+ * The main screen, opened at the end of the permission wizard and by CrashHandler with the
+ * report in the "crash" extra, which the start-up work sends.
+ */
+@AndroidEntryPoint(ComponentActivity::class)
+class WheelActivity : Hilt_WheelActivity() {
+
+    @Inject
+    lateinit var screenUtils: ScreenUtils
+
+    private val viewModel: MainViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        screenUtils.keepScreenOn(this)
+        val crash = intent.getStringExtra("crash")
+        setContent {
+            unnamed.WheelScreen(this, crash, viewModel)
+        }
+    }
+}
 
 @Composable
 fun WheelScreen(context: Context, viewModel: MainViewModel) {
