@@ -5,6 +5,12 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
+import androidx.camera.video.VideoRecordEvent
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
@@ -42,13 +48,13 @@ internal fun checkCurrentPermission(
 
 internal fun prepareCameraPermissionRequest(
     context: Context,
-    launcher: ActivityLauncher,
+    launcher: ActivityResultLauncher<Array<String>>,
     fileState: MutableState<File?>,
     cameraGranted: MutableState<Boolean>,
     permissionRequested: MutableState<Boolean>,
 ) {
     // An existing recording goes into fileState whether or not the camera request follows.
-    val file = RecordVideoScreen.getRecordingFile(context)
+    val file = context.getRecordingFile()
     if (file.exists()) {
         fileState.value = file
         Timber.i("Found existing video file: ${file.absolutePath}")
@@ -63,20 +69,19 @@ internal fun prepareCameraPermissionRequest(
 
 internal fun startRecording(
     context: Context,
-    holder: MutableState<RecordingHolder?>,
+    holder: MutableState<VideoCapture<Recorder>?>,
     fileState: MutableState<File?>,
-    recorderState: MutableState<RecorderHandle?>,
+    recorderState: MutableState<Recording?>,
     startedState: MutableState<Boolean>,
 ) {
     try {
         // Any exception is logged and swallowed, leaving every state unchanged.
-        val file = RecordVideoScreen.getRecordingFile(context)
-        val config = RecorderBuilder(file).build()
+        val file = context.getRecordingFile()
+        val config = FileOutputOptions.Builder(file).build()
         val handle = holder.value?.let {
-            RecordingStarter(context, it.session as RecorderSession, config).start(
-                ContextCompat.getMainExecutor(context),
-                RecordingEventListener(onSuccess = { fileState.value = file })
-            )
+            it.output.prepareRecording(context, config).start(
+                ContextCompat.getMainExecutor(context)
+            ) { event -> if (event is VideoRecordEvent.Finalize && !event.hasError()) fileState.value = file }
         }
         // With no holder the handle is null, yet startedState still becomes true.
         recorderState.value = handle

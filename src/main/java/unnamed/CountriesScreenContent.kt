@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
@@ -32,7 +33,7 @@ fun CountriesScreenContent(
     Column(
         modifier = Modifier
             .wrapContentHeight()
-            .padding(8.toDp()),
+            .padding(8.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -43,13 +44,14 @@ fun CountriesScreenContent(
             color = MaterialTheme.colorScheme.onSurface,
             textAlign = TextAlign.Center
         )
-        Spacer(modifier = Modifier.height(8.toDp()))
+        Spacer(modifier = Modifier.height(8.dp))
         CountriesRadioGroup(
-            value = selectedCountry.value,
-            onValueChange = remember(viewModel) {
-                SettingsChangeHandler(viewModel, selectedCountry, 11)
+            selectedCountry = selectedCountry.value,
+            onSelectionChange = remember(viewModel) {
+                @Suppress("UNCHECKED_CAST")
+                SettingsChangeHandler(viewModel, selectedCountry as MutableState<Any>, 11)
             },
-            onDone = onDone
+            onDismiss = onDone
         )
     }
 }

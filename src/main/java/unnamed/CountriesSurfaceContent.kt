@@ -8,9 +8,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
-class CountriesSurfaceContent(val fillWidth: Boolean, val label: String, val viewModel: MainViewModel, val onAction: () -> Unit, val state: MutableState<Boolean>) {
+class CountriesSurfaceContent(val fillWidth: Boolean, val label: String, val viewModel: MainViewModel, val onAction: () -> Unit, val state: MutableState<String>) {
     @Composable
     operator fun invoke() {
         // When fillWidth is false the surface takes half the available width. The 8 dp padding
@@ -19,12 +20,12 @@ class CountriesSurfaceContent(val fillWidth: Boolean, val label: String, val vie
             modifier = Modifier
                 .wrapContentHeight()
                 .then(if (this.fillWidth) Modifier.fillMaxWidth() else Modifier.fillMaxWidth(0.5f))
-                .padding((8).asDp),
+                .padding((8).dp),
             shape = MaterialTheme.shapes.large,
             color = MaterialTheme.colorScheme.surface,
-            tonalElevation = (6).asDp
+            tonalElevation = (6).dp
         ) {
-            CountriesSurfaceBody(this.label, this.viewModel, this.onAction, this.state)
+            CountriesScreenContent(this.label, this.viewModel, this.onAction, this.state)
         }
     }
 }

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -56,7 +57,7 @@ fun BackgroundLocationPermissionScreen(
 ) {
     val context = LocalContext.current
     val launcher = rememberLauncherForActivityResult(
-        PermissionContract(1),
+        ActivityResultContracts.RequestPermission(),
         onResult = onPermissionResult
     )
 
@@ -114,7 +115,7 @@ fun BatteryOptimizationPermissionScreen(
         return
     }
     val launcher = rememberLauncherForActivityResult(
-        PermissionContract(2),
+        ActivityResultContracts.StartActivityForResult(),
         onResult = {
             val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
             onBatteryPermissionResult(powerManager.isIgnoringBatteryOptimizations(context.packageName))
@@ -162,7 +163,7 @@ fun LocationPermissionScreen(
     // This logs on every composition, not only on the first show.
     Timber.d("LocationPermissionScreen denialCount=$denialCount")
     val launcher = rememberLauncherForActivityResult(
-        PermissionContract(1),
+        ActivityResultContracts.RequestPermission(),
         onResult = onPermissionResult // Передаем результат в PermissionDialog
     )
     val sfrpr = stringResource(R.string.permission_fine_location)
@@ -191,7 +192,7 @@ fun NotificationsPermissionScreen(
 ) {
     val context = LocalContext.current
     val launcher = rememberLauncherForActivityResult(
-        PermissionContract(1),
+        ActivityResultContracts.RequestPermission(),
         onResult = onPermissionResult // Передаем результат в PermissionDialog
     )
     // 1. Определяем, требуется ли разрешение (только для Android 13+)
@@ -238,7 +239,7 @@ fun OverlayPermissionScreen(
 ) {
     val context = LocalContext.current
     val launcher = rememberLauncherForActivityResult(
-        PermissionContract(2),
+        ActivityResultContracts.StartActivityForResult(),
         onResult = {
             onOverlayPermissionResult(Settings.canDrawOverlays(context))
         }
@@ -472,7 +473,7 @@ fun StoragePermissionScreen(
     }
 
     val launcher = rememberLauncherForActivityResult(
-        PermissionContract(1),
+        ActivityResultContracts.RequestPermission(),
         onResult = onPermissionResult // Передаем результат в PermissionDialog
     )
 

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -20,7 +19,7 @@ class PermissionDialogContent(
     val onDone: () -> Unit,
     val requestState: MutableIntState,
     val grantedState: MutableIntState,
-    val restrictionText: State<kotlin.String>,
+    val restrictionText: kotlin.String,
 ) {
     @Composable
     operator fun invoke() {
@@ -44,10 +43,10 @@ class PermissionDialogContent(
                     // Reading requestState.intValue here recomposes the screen whenever that state
                     // changes.
                     LocationPermissionScreen(
-                        viewModel = viewModel,
-                        description = item.rationaleRes,
-                        request = requestState.intValue,
-                        locationCallback = location
+                        model = viewModel,
+                        rationaleTextId = item.rationaleRes,
+                        denialCount = requestState.intValue,
+                        onPermissionResult = location
                     )
                 }
 
@@ -64,10 +63,10 @@ class PermissionDialogContent(
                         )
                     }
                     BackgroundLocationPermissionScreen(
-                        viewModel = viewModel,
-                        description = item.rationaleRes,
-                        request = requestState.intValue,
-                        backgroundCallback = background
+                        model = viewModel,
+                        rationaleTextId = item.rationaleRes,
+                        denialCount = requestState.intValue,
+                        onPermissionResult = background
                     )
                 }
 
@@ -82,10 +81,10 @@ class PermissionDialogContent(
                         )
                     }
                     NotificationsPermissionScreen(
-                        viewModel = viewModel,
-                        description = item.rationaleRes,
-                        request = requestState.intValue,
-                        notificationCallback = notifications
+                        model = viewModel,
+                        rationaleTextId = item.rationaleRes,
+                        denialCount = requestState.intValue,
+                        onPermissionResult = notifications
                     )
                 }
 
@@ -102,10 +101,10 @@ class PermissionDialogContent(
                         )
                     }
                     BatteryOptimizationPermissionScreen(
-                        viewModel = viewModel,
-                        description = item.rationaleRes,
-                        request = requestState.intValue,
-                        batteryCallback = battery
+                        model = viewModel,
+                        rationaleTextId = item.rationaleRes,
+                        denialCount = requestState.intValue,
+                        onBatteryPermissionResult = battery
                     )
                 }
 
@@ -120,16 +119,16 @@ class PermissionDialogContent(
                         )
                     }
                     OverlayPermissionScreen(
-                        viewModel = viewModel,
-                        description = item.rationaleRes,
-                        request = requestState.intValue,
-                        overlayCallback = overlay
+                        model = viewModel,
+                        rationaleTextId = item.rationaleRes,
+                        denialCount = requestState.intValue,
+                        onOverlayPermissionResult = overlay
                     )
                 }
             }
             // This only checks that restrictionText is non-empty; the message shown is always the
             // settings_restriction string.
-            if (restrictionText.value.isNotEmpty()) {
+            if (restrictionText.isNotEmpty()) {
                 // stringResource must run during composition, so the text is resolved outside
                 // remember.
                 val message = stringResource(id = R.string.settings_restriction)
@@ -149,8 +148,8 @@ class PermissionDialogContent(
                 // of it.
                 MessageScreen(
                     message = message,
-                    color = R.color.text_red,
-                    restrictionCallback = restriction
+                    colorRes = R.color.text_red,
+                    onExit = restriction
                 )
             }
         }

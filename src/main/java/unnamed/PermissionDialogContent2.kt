@@ -8,44 +8,43 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 /**
- * Wraps PermissionDialogContent in a rounded surface. It takes half the width when hasGPS is true
- * and 95% when it is false.
+ * Wraps PermissionDialogContent in a rounded surface. It takes half the width when isPortrait is
+ * true and 95% when it is false.
  */
 @Composable
 fun PermissionDialogContent2(
-    hasGPS: Boolean,
-    ranges: DefaultList,
-    viewModel: MainViewModel,
-    activitiesSelection: List<String>,
-    onActivitiesSelectionChange: () -> Unit,
-    isSpeedRound: MutableIntState,
-    offsetTop: MutableIntState,
-    pagerState: State<*>,
+    isPortrait: Boolean,
+    currentPermission: PermissionItem,
+    model: MainViewModel,
+    permissionList: List<PermissionItem>,
+    onAllGranted: () -> Unit,
+    permissionCount: MutableIntState,
+    currentPermissionIndex: MutableIntState,
+    currentPermissionState: String,
 ) {
     // Показываем диалог
     Surface(
         modifier = Modifier
-            .fillMaxWidth(if (hasGPS) .5f else .95f)
+            .fillMaxWidth(if (isPortrait) .5f else .95f)
             .padding(24.dp)
             .wrapContentHeight(),
         shape = RoundedCornerShape(16.dp),
         color = MaterialTheme.colorScheme.surface
     ) {
-        // hasGPS only sets the width. All other arguments pass through unchanged.
+        // isPortrait only sets the width. All other arguments pass through unchanged.
         PermissionDialogContent(
-            ranges = ranges,
-            viewModel = viewModel,
-            activitiesSelection = activitiesSelection,
-            onActivitiesSelectionChange = onActivitiesSelectionChange,
-            isSpeedRound = isSpeedRound,
-            offsetTop = offsetTop,
-            pagerState = pagerState
-        )
+            item = currentPermission,
+            viewModel = model,
+            permissions = permissionList,
+            onDone = onAllGranted,
+            requestState = permissionCount,
+            grantedState = currentPermissionIndex,
+            restrictionText = currentPermissionState
+        )()
     }
 }

@@ -3,6 +3,10 @@ package unnamed
 import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.compose.runtime.MutableIntState
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 class PermissionObserver(
     val items: List<PermissionItem>,
@@ -10,20 +14,20 @@ class PermissionObserver(
     val onAllGranted: () -> Unit,
     val index: MutableIntState,
     val retryCount: MutableIntState,
-) : yj0 {
+) : LifecycleEventObserver {
     override fun onStateChanged(
-        source: ak0,
-        event: nj0
+        source: LifecycleOwner,
+        event: Lifecycle.Event
     ) {
         // Only the current item is rechecked, on each resume, and index moves forward by at most
         // one per resume.
-        if (event == nj0.ON_RESUME && index.intValue < items.size) {
+        if (event == Lifecycle.Event.ON_RESUME && index.intValue < items.size) {
             val current = items[index.intValue]
 
             // Strings not listed never count as granted, so the sequence stops at such an item.
             val granted = when (current.permission) {
                 android.Manifest.permission.ACCESS_FINE_LOCATION ->
-                    nv.checkSelfPermission(
+                    ContextCompat.checkSelfPermission(
                         permissionChecker.context,
                         android.Manifest.permission.ACCESS_FINE_LOCATION,
                     ) == PackageManager.PERMISSION_GRANTED

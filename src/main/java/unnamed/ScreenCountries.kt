@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import android.content.res.Configuration
@@ -50,7 +51,7 @@ fun CountriesRadioGroup(
     Timber.d("countries=" + countries.size)
     // The negative spacing pulls the rows closer together than their natural height.
     Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(
-        DpConverter.toDp(-8)
+        (-8).dp
     ), horizontalAlignment = Alignment.Start) {
 
         // Tapping anywhere on a row and tapping its radio button both report the same country.
@@ -73,7 +74,7 @@ fun CountriesRadioGroup(
         Button(
             onClick = onDismiss,
             modifier = Modifier
-                .padding(horizontal = DpConverter.toDp(8))
+                .padding(horizontal = 8.dp)
                 .align(Alignment.CenterHorizontally)
         ) {
         }
@@ -86,7 +87,7 @@ fun ScreenCountries(viewModel: MainViewModel, onDismiss: () -> Unit) {
     val title = stringResource(R.string.countries)
     // The look is read once when the dialog first composes; later changes to AppState.look do not
     // reach an open dialog.
-    val currentLook by remember { mutableStateOf(AppState.look.value) }
+    val currentLook = remember { mutableStateOf(AppState.look.country) }
     val configuration = LocalConfiguration.current
     // Rotating the device recomposes with the new orientation, so the layout can switch while the
     // dialog stays open.
@@ -98,7 +99,7 @@ fun ScreenCountries(viewModel: MainViewModel, onDismiss: () -> Unit) {
             usePlatformDefaultWidth = false
         )
     ) {
-        CountriesSurfaceContent(isPortrait, title, viewModel, onDismiss, currentLook)
+        CountriesSurfaceContent(isPortrait, title, viewModel, onDismiss, currentLook)()
     }
 }
 
