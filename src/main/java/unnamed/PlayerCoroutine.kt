@@ -7,19 +7,19 @@ import androidx.media3.exoplayer.ExoPlayer
 import java.io.File
 
 /**
- * option PLAY loads the current video and STATE plays or pauses it. Any other value treats control
- * as a ContinuousRecorder. A mismatched control type throws ClassCastException.
+ * option PLAY loads the current video and STATE plays or pauses it. A mismatched control type
+ * throws ClassCastException.
  */
 class PlayerCoroutine(private val option: Int, private val control: Any, private val status: Boolean) {
     fun run() {
         when (this.option) {
             PLAY -> (this.control as ExoPlayer).run {
-                val videoFile = AppSettings.videoFiles[AppSettings.index]
+                val videoFile = AppState.videoFiles[AppState.index]
                 // Local videos live in a folder named after the file and are stored as <name>.mp4.
                 val localPath = "/data/user/0/org.example.antiradar/files/" + videoFile + "/" + videoFile + ".mp4"
                 // Videos from index 4 on are read from local storage when present, else a bundled default is used.
                 val item = MediaItem.fromUri(
-                    if (AppSettings.index >= 4) {
+                    if (AppState.index >= 4) {
                         if (File(localPath).exists()) Uri.parse(localPath) else Uri.parse("asset:///video/my.mp4")
                     } else {
                         // Indexes below 4 use bundled assets named exactly by videoFile.
@@ -34,14 +34,6 @@ class PlayerCoroutine(private val option: Int, private val control: Any, private
             }
 
             STATE -> (this.control as ExoPlayer).run { if (this@PlayerCoroutine.status) play() else pause() }
-            else -> (this.control as ContinuousRecorder).run {
-                // The producer is cancelled only when stopping a running recording whose actual
-                // flag is false.
-                if (!this@PlayerCoroutine.status && !actual && isRecording) channelProducer?.cancel()
-                isRecording = this@PlayerCoroutine.status
-                // Runs after isRecording is updated, so the callback sees the new state.
-                callback?.invoke()
-            }
         }
     }
 

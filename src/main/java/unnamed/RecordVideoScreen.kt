@@ -13,6 +13,7 @@ import androidx.camera.core.Preview
 import androidx.camera.core.UseCaseGroup
 import androidx.camera.core.ViewPort
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.lifecycle.awaitInstance
 import androidx.camera.video.FallbackStrategy
 import androidx.camera.video.Quality
 import androidx.camera.video.QualitySelector
@@ -81,6 +82,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.garlefen.antiradar.R
+import org.garlefen.antiradar.utils.MySettings
 
 /**
  * Shows the recording dialog; onDismiss serves both as the dialog's dismiss request and as the

@@ -19,14 +19,14 @@ import org.garlefen.antiradar.viewmodel.MainViewModel
  * the collected states change.
  */
 @Composable
-fun RecordVoice(voiceItems: MutableList<PhraseItem> = mutableListOf(),viewModel: MainViewModel,
+fun RecordVoice(voiceItems: List<PhraseItem> = mutableListOf(),viewModel: MainViewModel,
                 modifier: Modifier = Modifier, onDismiss: () -> Unit)
 {
     checkAudioPermission()
 
-    val recordingState by viewModel.recordingState.collectAsState()
-    val playingState by viewModel.playingState.collectAsState()
-    val phrases by viewModel.recordedPhrases.collectAsState()
+    val recordingState = viewModel.recordingState.collectAsState()
+    val playingState = viewModel.playingState.collectAsState()
+    val phrases = viewModel.recordedPhrases.collectAsState()
     Timber.d( "RecordAudio start")
     // Clicking outside never closes the dialog; only back press, or the content calling onDismiss,
     // does.

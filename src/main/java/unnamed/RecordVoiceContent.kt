@@ -56,10 +56,11 @@ class RecordVoiceContent(
             // The Box anchors TopStart, but the button's own align modifier centres it.
             Box(Modifier.fillMaxWidth().padding(16.dp), Alignment.TopStart) {
                 Button(
-                    remember(onButtonClick, viewModel) { ClickHandler(4, onButtonClick, viewModel) } as () -> Unit,
+                    { viewModel.addMyVoice(); onButtonClick() },
                     Modifier.padding(horizontal = 8.dp).align(Alignment.Center),
-                    content = `ComposableSingletons$MainViewKt`.lambda2
-                )
+                ) {
+                    Text(stringResource(R.string.ok_text))
+                }
             }
         }
     }

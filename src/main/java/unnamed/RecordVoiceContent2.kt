@@ -17,10 +17,10 @@ import org.garlefen.antiradar.viewmodel.MainViewModel
 @Composable
 fun RecordVoiceContent2(
     modifier: Modifier,
-    voiceItems: List<TextData>,
-    recording: State<Boolean>,
-    progress: State<Float>,
-    visible: State<Boolean>,
+    voiceItems: List<PhraseItem>,
+    recording: State<Set<String>>,
+    progress: State<String?>,
+    visible: State<String?>,
     viewModel: MainViewModel,
     onDismiss: () -> Unit
 ) {
@@ -32,13 +32,13 @@ fun RecordVoiceContent2(
         tonalElevation = 8.dp
     ) {
         RecordVoiceContent(
-            modifier = modifier,
-            voiceItems = voiceItems,
-            recording = recording,
-            progress = progress,
-            visible = visible,
-            viewModel = viewModel,
-            onDismiss = onDismiss
-        )
+            modifier,
+            voiceItems,
+            recording,
+            progress,
+            visible,
+            viewModel,
+            onDismiss
+        )()
     }
 }

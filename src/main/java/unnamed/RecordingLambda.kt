@@ -1,13 +1,10 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ProduceStateScope
+import androidx.camera.video.Recording
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.Flow
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
+import timber.log.Timber
 
 @Suppress("UNCHECKED_CAST")
 class RecordingLambda(
@@ -17,22 +14,9 @@ class RecordingLambda(
     val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Kind 0 collects the flow into the produce scope; any other kind runs the auto-stop
-        // countdown.
-        if (kind == 0) {
-            val produceScope = state as ProduceStateScope<Any?>
-            val flow = second as Flow<Any?>
-            val context = first as CoroutineContext
-            // With no extra context, collect in place; otherwise switch context first.
-            if (context == EmptyCoroutineContext) {
-                flow.collect(o70(produceScope, 0))
-            } else {
-                withContext(
-                    context,
-                    p70(flow, produceScope, null, 0)
-                )
-            }
-        } else {
+        // Kind 0 was the library's produceState collector (collectAsState); only the auto-stop
+        // countdown is app code.
+        run {
             // Counts down five seconds, then stops the running recording.
             val recording = first as MutableState<Boolean>
             val countdown = second as MutableState<Int>
@@ -47,11 +31,11 @@ class RecordingLambda(
                 countdown.value = countdown.value - 1
             }
             // A null recorder is skipped, but the state is still cleared.
-            val tmpRecorder = (state as MutableState<RecorderHandle?>).value
+            val tmpRecorder = (state as MutableState<Recording?>).value
             tmpRecorder?.close()
-            (state as MutableState<RecorderHandle?>).value = null
+            (state as MutableState<Recording?>).value = null
             recording.value = false
-            AppLog.publish("Recording stopped automatically after 5 seconds")
+            Timber.i("Recording stopped automatically after 5 seconds")
         }
     }
 }

@@ -71,4 +71,7 @@ object MyConst {
     const val POPUP_END_TRIAL = "end_trial"
     const val POPUP_PROMO = "popup_promo"
     const val POPUP_SPEEDING_VALUE = "speeding_value"
+
+    // Folder under filesDir holding the own voice recordings and the avatar video
+    const val NAME_MY_VOICE = "my"
 }

@@ -68,6 +68,7 @@ import kotlinx.coroutines.launch
 import org.garlefen.antiradar.MyConst
 import org.garlefen.antiradar.utils.MySettings
 import timber.log.Timber
+import unnamed.PermissionChecker
 
 @Composable
 fun RecordVideo(onDismiss: () -> Unit) {
@@ -174,14 +175,14 @@ private fun RecordVideoDialogContent(onDismiss: () -> Unit) {
             // cancel a camera start already in progress. It is cancelled only when the dialog
             // content leaves composition.
             coroutineScope.launch {
-                initializeCamera(
+                CameraInitializer(
                     context,
                     cameraProvider,
                     videoCapture,
                     reinitializeCamera,
                     isCameraStreamActive,
                     isCameraInitializing
-                )
+                )()
             }
         } else if (reinitializeCamera.value && hasCameraPermission.value) {
             isCameraStreamActive.value = false
@@ -208,13 +209,13 @@ private fun RecordVideoDialogContent(onDismiss: () -> Unit) {
     // Runs for every new player instance, and a null player is skipped. Each instance gets its
     // listener once.
     LaunchedEffect(exoPlayer.value) {
-        exoPlayer.value?.addListener(PlayerListener(exoPlayer, isPlayingVideo, isCameraStreamActive, reinitializeCamera))
+        exoPlayer.value?.addListener(RecordingPlaybackListener(exoPlayer, isPlayingVideo, isCameraStreamActive, reinitializeCamera))
     }
 
     // Covers dismissal by back or outside tap, which bypasses the close button's own cleanup.
     DisposableEffect(Unit) {
         onDispose {
-            releaseResources(recording, cameraProvider, exoPlayer)
+            RecordingDisposer(recording, cameraProvider, exoPlayer).dispose()
         }
     }
 
@@ -307,7 +308,7 @@ private fun RecordVideoDialogContent(onDismiss: () -> Unit) {
                                     shape = RoundedCornerShape(4.dp),
                                     color = MaterialTheme.colorScheme.errorContainer
                                 ) {
-                                    RecordingIndicator(padding, recordingTimeLeft)
+                                    RecordingTimeText(padding.value, recordingTimeLeft).Content()
                                 }
                             }
                         } else {
@@ -389,13 +390,13 @@ private fun RecordVideoDialogContent(onDismiss: () -> Unit) {
                                     // Recording starts asynchronously; the auto-stop countdown
                                     // begins only when isRecording turns true.
                                     coroutineScope.launch {
-                                        startRecording(
+                                        RecordingStarter(
                                             context,
                                             videoCapture,
                                             videoFile,
                                             recording,
                                             isRecording
-                                        )
+                                        )()
                                     }
                                 }
                             },
@@ -404,7 +405,7 @@ private fun RecordVideoDialogContent(onDismiss: () -> Unit) {
                                 .padding(8.dp),
                             enabled = canRecord
                         ) {
-                            RecordIcon(iconSize, isRecording.value)
+                            RecordIcon(iconSize.value, isRecording).Content()
                         }
                     }
                     Spacer(modifier = Modifier.height(padding * 0.5f))
@@ -466,7 +467,7 @@ private fun RecordVideoDialogContent(onDismiss: () -> Unit) {
                                 .padding(8.dp),
                             enabled = canView
                         ) {
-                            PlayIcon(iconSize, videoFile.value)
+                            PlaybackIcon(iconSize.value, videoFile).Content()
                         }
                     }
                     Spacer(modifier = Modifier.height(padding * 0.5f))
@@ -528,7 +529,7 @@ private fun setupCamera(
  * Always the same path under filesDir, so the check at launch finds whatever was last saved there.
  * The directory is not created here.
  */
-private fun getVideoFile(context: Context): File {
+internal fun getVideoFile(context: Context): File {
     // Only logs; the chosen voice entry does not change the returned path.
     Timber.d("MySettings.voices[MySettings.iVoice]=${MySettings.voices[MySettings.iVoice]}")
     val appDir = File(context.filesDir, MyConst.NAME_MY_VOICE)

@@ -21,6 +21,9 @@ internal class RecordingStarter(
     suspend operator fun invoke() {
         try {
             val videoFile = getVideoFile(context)
+            // getVideoFile does not create the folder, and the recorder can't open a file in a
+            // missing one.
+            videoFile.parentFile?.mkdirs()
             val outputOptions = FileOutputOptions.Builder(videoFile).build()
 
             // The cast throws if the output is not a Recorder. The catch below then handles it and

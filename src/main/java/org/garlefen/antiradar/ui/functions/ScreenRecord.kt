@@ -27,6 +27,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.viewmodel.MainViewModel
+import unnamed.RecordVoice
 
 /**
  * Modal chooser between voice and video recording. onDismiss may be called from the dialog, from a
