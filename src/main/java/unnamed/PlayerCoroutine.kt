@@ -5,6 +5,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import java.io.File
+import org.garlefen.antiradar.MyApp
 
 /**
  * option PLAY loads the current video and STATE plays or pauses it. A mismatched control type
@@ -16,7 +17,7 @@ class PlayerCoroutine(private val option: Int, private val control: Any, private
             PLAY -> (this.control as ExoPlayer).run {
                 val videoFile = AppState.videoFiles[AppState.index]
                 // Local videos live in a folder named after the file and are stored as <name>.mp4.
-                val localPath = "/data/user/0/org.example.antiradar/files/" + videoFile + "/" + videoFile + ".mp4"
+                val localPath = MyApp.instance.filesDir.path + "/" + videoFile + "/" + videoFile + ".mp4"
                 // Videos from index 4 on are read from local storage when present, else a bundled default is used.
                 val item = MediaItem.fromUri(
                     if (AppState.index >= 4) {
