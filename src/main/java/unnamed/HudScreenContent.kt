@@ -12,6 +12,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Flip
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -20,25 +24,28 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.viewmodel.HudViewModel
 
 @Composable
 fun HudScreenContent(
-    landscape: Boolean,
+    portrait: Boolean,
     viewModel: HudViewModel,
     onExit: () -> Unit,
     mirrored: State<Boolean>,
-    textColor: Long,
+    fontSize: TextUnit,
     distanceState: State<CamState>,
     alertState: State<ServiceState2>,
 ) {
     Box(Modifier.fillMaxSize().background(Color.Black), Alignment.Center) {
-        if (landscape) {
+        if (portrait) {
             // Child weights 4, 5, 1 and 5 split the height left after padding and the unweighted
             // spacer. That gives 4/15 for the buttons, 5/15 for the sign, 1/15 for the distance
             // and 5/15 for the speed.
@@ -48,18 +55,18 @@ fun HudScreenContent(
                 Alignment.CenterHorizontally
             ) {
                 Row(
-                    Modifier.padding(DpConverter.toDp(16)).weight(4f).fillMaxWidth(),
+                    Modifier.padding(16.dp).weight(4f).fillMaxWidth(),
                     Arrangement.Start,
                     Alignment.CenterVertically
                 ) {
                     // remember(viewModel) keeps one handler across recompositions and builds a new
-                    // one only when viewModel changes. The portrait button passes 1 instead of 0.
-                    IconButton(remember(viewModel) { HudActionHandler(viewModel, 0) }, Modifier.weight(1f).padding(DpConverter.toDp(32)).size(DpConverter.toDp(72)),
-                        content = HudIcons.actionIconLandscape)
-                    IconButton(onExit, Modifier.weight(1f).padding(DpConverter.toDp(32)).size(DpConverter.toDp(72)),
-                        content = HudIcons.exitIconLandscape)
+                    // one only when viewModel changes. The button turns the mirroring over.
+                    IconButton(remember(viewModel) { { viewModel.toggleHudMirror() } }, Modifier.weight(1f).padding(32.dp).size(72.dp),
+                        content = { HudIcon(Icons.Filled.Flip, "mirror") })
+                    IconButton(onExit, Modifier.weight(1f).padding(32.dp).size(72.dp),
+                        content = { HudIcon(Icons.Filled.Close, "exit") })
                 }
-                Box(Modifier.padding(DpConverter.toDp(16)).weight(5f), Alignment.Center) {
+                Box(Modifier.padding(16.dp).weight(5f), Alignment.Center) {
                     val bitmap = AppState.bitmap
                     // Reading the bitmap into a local lets the null check and the draw use the
                     // same value. With no bitmap the box stays empty but keeps its weight.
@@ -71,7 +78,7 @@ fun HudScreenContent(
                         ), Alignment.Center, contentScale = ContentScale.Fit)
                     }
                 }
-                Spacer(Modifier.padding(DpConverter.toDp(8)))
+                Spacer(Modifier.padding(8.dp))
                 Row(
                     Modifier.weight(1f).fillMaxWidth(),
                     Arrangement.Start,
@@ -83,18 +90,18 @@ fun HudScreenContent(
                         Modifier.weight(4f).fillMaxWidth(),
                         if (distanceState.value.distanceStr.isNotEmpty())
                             distanceState.value.distanceStr + " \u043c" else "",
-                        0.06f, 0f, R.color.white, FontWeight.Bold,
-                        TextAlign.Center, textColor, mirrored.value
+                        0.06f, 1f, R.color.white, FontWeight.Bold,
+                        TextAlign.Center, fontSize, mirrored.value
                     )
                 }
-                Box(Modifier.padding(DpConverter.toDp(16)).weight(5f).fillMaxWidth(), Alignment.Center) {
+                Box(Modifier.padding(16.dp).weight(5f).fillMaxWidth(), Alignment.Center) {
                     // The speed uses AppState.dayColor where the distance uses R.color.white. Both
-                    // also take textColor and the mirror flag.
+                    // also take fontSize and the mirror flag.
                     MyTextMirrored(
                         Modifier.fillMaxWidth(),
                         alertState.value.speed,
-                        0.23f, 0f, AppState.dayColor, FontWeight.Bold,
-                        TextAlign.Center, textColor, mirrored.value
+                        0.23f, 1f, AppState.dayColor, FontWeight.Bold,
+                        TextAlign.Center, fontSize, mirrored.value
                     )
                 }
             }
@@ -111,18 +118,18 @@ fun HudScreenContent(
                     Arrangement.Top,
                     Alignment.CenterHorizontally
                 ) {
-                    IconButton(onExit, Modifier.weight(1f).padding(DpConverter.toDp(32)).size(DpConverter.toDp(72)),
-                        content = HudIcons.exitIconPortrait)
-                    IconButton(remember(viewModel) { HudActionHandler(viewModel, 1) }, Modifier.weight(1f).padding(DpConverter.toDp(32)).size(DpConverter.toDp(72)),
-                        content = HudIcons.actionIconPortrait)
+                    IconButton(onExit, Modifier.weight(1f).padding(32.dp).size(72.dp),
+                        content = { HudIcon(Icons.Filled.Close, "exit") })
+                    IconButton(remember(viewModel) { { viewModel.toggleHudMirror() } }, Modifier.weight(1f).padding(32.dp).size(72.dp),
+                        content = { HudIcon(Icons.Filled.Flip, "mirror") })
                 }
-                Box(Modifier.padding(DpConverter.toDp(16)).fillMaxHeight().weight(1f), Alignment.Center) {
+                Box(Modifier.padding(16.dp).fillMaxHeight().weight(1f), Alignment.Center) {
                     // The sign and the distance share the top 60% of the height, split 5:1.
                     Column(Modifier.fillMaxHeight(0.6f), Arrangement.Top, Alignment.CenterHorizontally) {
                         Box(Modifier.fillMaxHeight().weight(5f), Alignment.Center) {
                             val bitmap = AppState.bitmap
                             if (bitmap != null) {
-                                // Unlike landscape, the horizontal flip here is fixed at -1 and
+                                // Unlike portrait, the horizontal flip here is fixed at -1 and
                                 // only the vertical flip follows the mirror setting.
                                 Image(bitmap.asImageBitmap(), "limit", Modifier.graphicsLayer(
                                     scaleX = -1f,
@@ -130,33 +137,41 @@ fun HudScreenContent(
                                 ), Alignment.Center, contentScale = ContentScale.Fit)
                             }
                         }
-                        Spacer(Modifier.padding(DpConverter.toDp(16)))
+                        Spacer(Modifier.padding(16.dp))
                         Row(
                             Modifier.weight(1f).fillMaxWidth(),
                             Arrangement.Start,
                             Alignment.CenterVertically
                         ) {
-                            // Portrait passes 0.09 here and 0.4 for the speed, against 0.06 and
-                            // 0.23 in landscape.
+                            // Landscape passes 0.09 here and 0.4 for the speed, against 0.06 and
+                            // 0.23 in portrait.
                             MyTextMirrored(
                                 Modifier.fillMaxWidth(),
                                 if (distanceState.value.distanceStr.isNotEmpty())
                                     distanceState.value.distanceStr + " \u043c" else "",
-                                0.09f, 0f, R.color.white, FontWeight.Bold,
-                                TextAlign.Center, textColor, mirrored.value
+                                0.09f, 1f, R.color.white, FontWeight.Bold,
+                                TextAlign.Center, fontSize, mirrored.value
                             )
                         }
                     }
                 }
-                Box(Modifier.padding(DpConverter.toDp(16)).fillMaxHeight().weight(1f), Alignment.Center) {
+                Box(Modifier.padding(16.dp).fillMaxHeight().weight(1f), Alignment.Center) {
                     MyTextMirrored(
                         Modifier.fillMaxWidth(),
                         alertState.value.speed,
-                        0.4f, 0f, AppState.dayColor, FontWeight.Bold,
-                        TextAlign.Center, textColor, mirrored.value
+                        0.4f, 1f, AppState.dayColor, FontWeight.Bold,
+                        TextAlign.Center, fontSize, mirrored.value
                     )
                 }
             }
         }
     }
+}
+
+/**
+ * Icon of a HUD button: white on the black HUD, filling the button.
+ */
+@Composable
+private fun HudIcon(icon: ImageVector, description: String) {
+    Icon(icon, description, Modifier.fillMaxSize(), tint = Color.White)
 }

@@ -37,11 +37,12 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import org.garlefen.antiradar.R
+import org.garlefen.antiradar.ui.functions.CircularProgressWithText
 import org.garlefen.antiradar.viewmodel.MessageViewModel
 
 /**
  * Send button is enabled only while the message is not blank and isValidEmail accepts the e-mail
- * field; confirming in a dialog then calls sendCrashReport.
+ * field; confirming in a dialog then calls sendMessage.
  */
 @Composable
 fun MessageInputScreen(onCloseClick: () -> Unit) {
@@ -54,7 +55,7 @@ fun MessageInputScreen(onCloseClick: () -> Unit) {
     var showNoInternet by remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
     // Holds the "add logs" checkbox state, checked by default, and is passed as the third argument
-    // of sendCrashReport.
+    // of sendMessage.
     var showSuccessHint by remember { mutableStateOf(true) }
 
     val showProgress by viewModel.showProgress.collectAsState()
@@ -166,7 +167,7 @@ fun MessageInputScreen(onCloseClick: () -> Unit) {
                 confirmButton = {
                     Button(onClick = {
                         showConfirm = false
-                        viewModel.sendCrashReport(email, message, showSuccessHint, false)
+                        viewModel.sendMessage(email, message, showSuccessHint)
                     }) {
                         Text(stringResource(R.string.bug_report))
                     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * to the button unchanged.
  */
 @Composable
-private fun MessageScreenContent(
+internal fun MessageScreenContent(
     colorRes: Int,
     headerMessage: String,
     onRefresh: () -> Unit,
@@ -44,7 +44,7 @@ private fun MessageScreenContent(
             modifier = Modifier
                 .fillMaxWidth(0.7f) // as percentage of the parent's width
         ) {
-            RefreshButtonLabel()
+            CloseButtonLabel(this)
         }
     }
 }

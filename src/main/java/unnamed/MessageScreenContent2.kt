@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -23,20 +24,20 @@ class MessageScreenContent2(val messageCode: Int, val message: String, val onDis
         // Full-screen backdrop that dismisses on click, with the message card centered on it.
         Box(
             modifier = Modifier.fillMaxSize()
-                .clickable(onClick = remember(onDismiss) { DismissLambda(7, onDismiss) }),
+                .clickable(onClick = remember(onDismiss) { { onDismiss() } }),
             contentAlignment = Alignment.Center
         ) {
-            val shape = ShapeHelper.roundedCornerShape(16)
+            val shape = RoundedCornerShape(16.dp)
             // The card is capped at 360dp wide inside a 24dp margin; wrapContentSize lets short
             // messages shrink it.
             Surface(
                 modifier = Modifier.padding(24.dp).widthIn(max = 360.dp).wrapContentSize()
-                    .clickable(enabled = false, onClick = remember { CompositionLocalDefault(24) }),
+                    .clickable(enabled = false, onClick = remember { {} }),
                 shape = shape,
                 tonalElevation = 8.dp
             ) {
                 // messageCode is passed as the colour resource id.
-                MessageScreenContent(colorResId = messageCode, text = message, onClick = onDismiss)()
+                MessageScreenContent(colorRes = messageCode, headerMessage = message, onRefresh = onDismiss)
             }
         }
     }

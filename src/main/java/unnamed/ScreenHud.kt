@@ -13,6 +13,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import org.garlefen.antiradar.viewmodel.HudViewModel
@@ -67,7 +68,7 @@ fun ScreenHud(viewModel: HudViewModel, onDismiss: () -> Unit ) {
     val cam = viewModel.camState.collectAsState()
     val dens = LocalDensity.current
     // The base size follows the screen height, which changes with orientation.
-    val fontSize = dens.toSp(asDp(conf.screenHeightDp))
+    val fontSize = with(dens) { conf.screenHeightDp.dp.toSp() }
     val hudMirror = viewModel.hudMirror.collectAsState()
 
     // Back press closes the HUD, but outside taps do not. The content may span the full width and
@@ -83,12 +84,12 @@ fun ScreenHud(viewModel: HudViewModel, onDismiss: () -> Unit ) {
     ) {
         HudScreenContent(
             portrait = portrait,
-            model = viewModel,
-            onDismissRequest = onDismiss,
-            hudMirror = hudMirror,
+            viewModel = viewModel,
+            onExit = onDismiss,
+            mirrored = hudMirror,
             fontSize = fontSize,
-            cam = cam,
-            servState = servState
+            distanceState = cam,
+            alertState = servState
         )
     }
 }

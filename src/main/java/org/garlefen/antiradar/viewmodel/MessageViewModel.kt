@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import androidx.lifecycle.ViewModel
+import org.garlefen.antiradar.utils.NetworkUtils
 import unnamed.InternalStorage
 import unnamed.MainStateHolder
-import unnamed.NetworkClient
 
 @HiltViewModel
 class MessageViewModel @Inject constructor(
@@ -33,7 +33,7 @@ class MessageViewModel @Inject constructor(
     lateinit var myFiles: InternalStorage
 
     @Inject
-    lateinit var networkUtils: NetworkClient
+    lateinit var networkUtils: NetworkUtils
 
     val _isShowProgress = MutableStateFlow<Boolean>(false)
     val showProgress: StateFlow<Boolean> = _isShowProgress.asStateFlow()
@@ -77,7 +77,7 @@ class MessageViewModel @Inject constructor(
 
             val msgBody = message
 
-            unnamed.SendMailTask(this@MessageViewModel, needLogs, fromS, msgBody)
+            unnamed.SendMailTask(this@MessageViewModel, needLogs, fromS, msgBody)(this)
         }
     }
 }
