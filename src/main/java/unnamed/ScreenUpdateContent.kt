@@ -54,10 +54,9 @@ class ScreenUpdateContent(
 
             Spacer(Modifier.height(8.dp))
 
-            // AppState.serverConfig must be set before this composes, because reading it unset
-            // throws. It shows the server's message.
+            // It shows the server's message (none before the server config is loaded).
             Text(
-                text = AppState.serverConfig.message,
+                text = AppState.serverConfig?.message ?: "",
                 modifier = Modifier.fillMaxWidth(),
                 color = colorResource(colorRes),
                 style = MaterialTheme.typography.labelSmall,

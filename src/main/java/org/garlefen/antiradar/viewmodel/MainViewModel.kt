@@ -973,7 +973,7 @@ class MainViewModel @Inject constructor(
 
 
 
-    fun buy(activity: Activity?) {
+    fun buy(activity: Activity? = null) {
         Timber.d("MainViewModel - buy")
         val clientId = AppState.localConfig?.id ?: 0
         // A client id of 0 means none was configured, and no payment page is opened.

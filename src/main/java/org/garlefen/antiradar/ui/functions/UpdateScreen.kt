@@ -76,7 +76,7 @@ fun UpdateScreen(
                 Button(
                     onClick = {
                         onDismiss()
-                        viewModel.updateApp()
+                        viewModel.updateFromSite()
                     }, modifier = Modifier
                         .padding(horizontal = 8.dp)
                 ) {
