@@ -11,7 +11,11 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.ui.activities.MessageActivity
+import org.garlefen.antiradar.ui.functions.CameraMenu
+import org.garlefen.antiradar.ui.functions.MenuOptions
+import org.garlefen.antiradar.ui.functions.NightOptions
 import org.garlefen.antiradar.viewmodel.MainViewModel
+import timber.log.Timber
 
 @Composable
 fun MenuMain(
@@ -42,11 +46,12 @@ fun MenuMain(
         MenuAction(true, stringResource(R.string.next_speeding_value), R.drawable.outline_edit_24) { showSpeedingLimit.value = true },
         MenuAction(true, stringResource(R.string.overlay_corner), R.drawable.outline_fit_screen_24) { showCornerSelection.value = true },
         MenuAction(true, stringResource(R.string.report_error), R.drawable.outline_email_24) { showMessageScreen.value = true },
-        MenuAction(true, stringResource(R.string.country, countryNameFromIso2(AppState.look.countryIso2)),
+        MenuAction(true, stringResource(R.string.country, countryNameFromIso2(AppState.look.country)),
             R.drawable.baseline_language_24) { showCountrySelection.value = true },
         MenuAction(true, stringResource(R.string.additional), R.drawable.baseline_checklist_rtl_24) { showSettings.value = true },
+        MenuAction(true, stringResource(R.string.day_night), R.drawable.outline_mode_night_24) { showNightOptions.value = true },
         MenuAction(true, stringResource(R.string.help), R.drawable.outline_help_24) {
-            uriHandler.openUri(ServiceFactory.BASE_URL + "terms/")
+            uriHandler.openUri(Logger2.siteUrl + "/terms/")
 
         },
         MenuAction(true, stringResource(R.string.menu_about), R.drawable.baseline_info_outline_24) { showAbout.value = true },
@@ -68,7 +73,7 @@ fun MenuMain(
     // This flag is never cleared here. The menu is dismissed first, and the view model then takes
     // over.
     if (showActivateMenu.value) {
-        appLog.info("MenuMain - showActivate")
+        Timber.i("MenuMain - showActivate")
         onDismiss()
         viewModel.showActivateMenu()
     }
@@ -95,7 +100,7 @@ fun MenuMain(
     }
 
     if (showSettings.value) {
-        MenuOptions(viewModel, { showSettings.value = false })
+        MenuOptions(viewModel = viewModel, onDismiss = { showSettings.value = false })
     }
     // Without internet, the notice is logged and shown instead of opening MessageActivity. The
     // flag is cleared in both cases.
@@ -106,7 +111,7 @@ fun MenuMain(
             )
         }
         else {
-            appLog.showNoInternet()
+            Timber.w("MenuMain - no internet")
             viewModel.showNoInternet()
         }
         showMessageScreen.value = false

@@ -13,16 +13,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun MenuItemRow(item: MenuAction) {
     // Remembered per item, so the click handler is recreated only when item changes.
-    val onClick = remember(item) { MenuActionLambda(item, 1) }
+    val onClick = remember(item) { { item.onClick() } }
     Row(
         modifier = Modifier
             .clickable(onClick = onClick)
             .padding(
-                vertical = DpConverter.toDp(16)
+                vertical = 16.dp
             ),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -32,19 +33,19 @@ fun MenuItemRow(item: MenuAction) {
             painter = painterResource(item.iconRes),
             contentDescription = null,
             modifier = Modifier.padding(
-                start = DpConverter.toDp(8)
+                start = 8.dp
             ),
             tint = MaterialTheme.colorScheme.onPrimaryContainer
         )
         // Horizontal layout is 8 start padding, icon, 16 gap, text, then 8 end padding. The row
         // also has 16 above and below.
-        Spacer(modifier = Modifier.width(DpConverter.toDp(16)))
+        Spacer(modifier = Modifier.width(16.dp))
         Text(
             text = item.title,
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .padding(
-                    end = DpConverter.toDp(8)
+                    end = 8.dp
                 ),
             color = MaterialTheme.colorScheme.onPrimaryContainer,
             fontSize = MaterialTheme.typography.bodyMedium.fontSize

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -26,15 +28,17 @@ fun PercentageDialog(
     Dialog(
         onDismissRequest = remember(onDismiss) {
             // Rebuilt only when onDismiss changes.
-            DismissLambda(10 ,onDismiss)
+            { onDismiss() }
         }
     ) {
-        PercentageDialogContent(
-            title = title,
-            range = range,
-            onValueChange = onValueChange,
-            onDismiss = onDismiss,
-            dialogValue = dialogValue
-        )
+        Surface(shape = MaterialTheme.shapes.large) {
+            PercentageDialogContent(
+                title = title,
+                range = range,
+                onValueChange = { onValueChange(it.toInt()) },
+                onConfirm = onDismiss,
+                percentage = dialogValue
+            )
+        }
     }
 }

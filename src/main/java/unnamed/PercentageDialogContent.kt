@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -23,7 +22,7 @@ import androidx.compose.ui.unit.dp
  * only when OK is pressed.
  */
 @Composable
-fun ColumnScope.PercentageDialogContent(
+fun PercentageDialogContent(
     title: String,
     range: ClosedFloatingPointRange<Float>,
     onValueChange: (Float) -> Unit,

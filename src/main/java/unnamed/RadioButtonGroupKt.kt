@@ -11,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun RadioButtonGroup(
@@ -20,7 +21,7 @@ fun RadioButtonGroup(
 ) {
     // Negative spacing pulls rows closer together than their natural height.
     Column(
-        verticalArrangement = Arrangement.spacedBy(toDp(-8)),
+        verticalArrangement = Arrangement.spacedBy((-8).dp),
         horizontalAlignment = Alignment.Start
     ) {
         // Selection is by position. A selectedIndex outside the list, such as -1, leaves every

@@ -71,4 +71,18 @@ object MyConst {
     const val POPUP_END_TRIAL = "end_trial"
     const val POPUP_PROMO = "popup_promo"
     const val POPUP_SPEEDING_VALUE = "speeding_value"
+
+    // Rows of the sound menu (ui.functions.Menu), by their position in its list
+    const val MENU_SPEEDING_SOUND = 3
+    const val MENU_VOLUME_VOICE = 4
+    const val MENU_VOLUME_DIFF = 5
+    const val MENU_AUDIO = 6
+    const val MENU_OPTIONS = 7
+    const val MENU_RECORD = 8
+
+    // Rows of the options menu (ui.functions.MenuOptions), by their position in its list
+    const val MENU2_NO_CAMS = 0
+    const val MENU2_NO_CAMS_KM = 1
+    const val MENU2_VIDEO = 2
+    const val MENU2_CLOSE = 3
 }

@@ -38,6 +38,7 @@ import org.garlefen.antiradar.R
 import org.garlefen.antiradar.utils.MySettings
 import org.garlefen.antiradar.viewmodel.MainViewModel
 import timber.log.Timber
+import unnamed.PercentageDialog
 
 /**
  * Dropdown menu of actions
@@ -199,42 +200,42 @@ fun Menu(
             // Only one dialog is shown at a time. If several flags are true, the earlier branch in
             // this else-if chain wins. Voice volume allows up to 150%.
             PercentageDialog(
-                model = viewModel,
+                viewModel = viewModel,
                 title = stringResource(R.string.select_volume_voice),
                 value = MySettings.look.volumeVoice,
                 onDismiss = {  showVolumeVoice = false },
-                onConfirm = { value -> viewModel.volumeVoiceSelected(value) },
+                onValueChange = { value -> viewModel.volumeVoiceSelected(value) },
                 range = 0F..150F
             )
         } else if (showVolumeDiff) {
             // No range is passed, so PercentageDialog's default range applies here, unlike the
             // voice dialog.
             PercentageDialog(
-                model = viewModel,
+                viewModel = viewModel,
                 title = stringResource(R.string.select_volume_diff),
                 value = MySettings.look.volumeDiff,
                 onDismiss = {  showVolumeDiff = false },
-                onConfirm = { value -> viewModel.volumeDiffSelected(value) }
+                onValueChange = { value -> viewModel.volumeDiffSelected(value) }
             )
         } else if (showAudio) {
             AudioScreen(
                 modifier = Modifier
                     .padding(8.dp)
                     .fillMaxWidth(),
-                model = viewModel,
-                onBack = { showAudio = false }
+                viewModel = viewModel,
+                onDismiss = { showAudio = false }
             )
         } else if (showOptions) {
             MenuOptions(
                 Modifier,
-                model = viewModel,
-                onBack = { showOptions = false }
+                viewModel = viewModel,
+                onDismiss = { showOptions = false }
             )
         } else if (showRecording) {
             // This sits in the composition body, so it logs on every recomposition while
             // showRecording is true, not once per tap.
             Timber.w("Menu - tap Record Video and Audio")
-            ScreenRecord(model = viewModel, onDismiss = { showRecording = false })
+            ScreenRecord(viewModel = viewModel, onDismiss = { showRecording = false })
         }
     }
 }

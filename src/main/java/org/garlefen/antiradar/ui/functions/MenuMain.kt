@@ -22,10 +22,12 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.R
-import org.garlefen.antiradar.data.MenuAction
 import org.garlefen.antiradar.ui.activities.MessageActivity
 import org.garlefen.antiradar.viewmodel.MainViewModel
 import timber.log.Timber
+import unnamed.MenuAction
+import unnamed.MenuItemRow
+import unnamed.ScreenAbout
 
 @Composable
 fun MenuMain(
@@ -68,56 +70,56 @@ fun MenuMain(
     // List order is the on-screen order of the items.
     val options = listOf(
         MenuAction(
-            enabled = false,
-            label = stringResource(R.string.activate_trial),
+            forPro = false,
+            title = stringResource(R.string.activate_trial),
             iconRes = R.drawable.baseline_attach_money_24,
             onClick = onActivateClick
         ),
         MenuAction(
-            enabled = true,
-            label = stringResource(R.string.menu_camera),
+            forPro = true,
+            title = stringResource(R.string.menu_camera),
             iconRes = R.drawable.outline_video_camera_back_24,
             onClick = onCameraClick
         ),
         MenuAction(
-            enabled = true,
-            label = stringResource(R.string.next_speeding_value),
+            forPro = true,
+            title = stringResource(R.string.next_speeding_value),
             iconRes = R.drawable.outline_edit_24,
             onClick = onSpeedingClick
         ),
         MenuAction(
-            enabled = true,
-            label = stringResource(R.string.overlay_corner),
+            forPro = true,
+            title = stringResource(R.string.overlay_corner),
             iconRes = R.drawable.outline_fit_screen_24,
             onClick = onOverlayClick
         ),
         MenuAction(
-            enabled = true,
-            label = stringResource(R.string.report_error),
+            forPro = true,
+            title = stringResource(R.string.report_error),
             iconRes = R.drawable.outline_email_24,
             onClick = onReportClick
         ),
         MenuAction(
-            enabled = true,
-            label = stringResource(R.string.day_night),
+            forPro = true,
+            title = stringResource(R.string.day_night),
             iconRes = R.drawable.outline_mode_night_24,
             onClick = onDayNightClick
         ),
         MenuAction(
-            enabled = true,
-            label = stringResource(R.string.help),
+            forPro = true,
+            title = stringResource(R.string.help),
             iconRes = R.drawable.outline_help_24,
             onClick = onHelpClick
         ),
         MenuAction(
-            enabled = true,
-            label = stringResource(R.string.menu_about),
+            forPro = true,
+            title = stringResource(R.string.menu_about),
             iconRes = R.drawable.baseline_info_outline_24,
             onClick = onAboutClick
         ),
         MenuAction(
-            enabled = true,
-            label = stringResource(R.string.close),
+            forPro = true,
+            title = stringResource(R.string.close),
             iconRes = R.drawable.outline_cancel_24,
             onClick = onCloseClick
         )
@@ -154,7 +156,7 @@ fun MenuMain(
                     tonalElevation = 6.dp,
                     shadowElevation = 8.dp
                 ) {
-                    MenuItemContent(option)
+                    MenuItemRow(option)
                 }
             }
         }

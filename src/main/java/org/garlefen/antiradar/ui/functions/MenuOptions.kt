@@ -61,7 +61,7 @@ fun MenuOptions(
     // Seeded from MySettings.look once. remember has no key, so a settings change made elsewhere
     // is not shown while the menu stays composed.
     var sayNoCams by remember { mutableStateOf(MySettings.look.sayNoCams) }
-    var sayNoCamsKm by remember { mutableStateOf(MySettings.look.sayNoCamsKm) }
+    var sayNoCamsKm by remember { mutableStateOf(MySettings.look.sayGpsM) }
     var showVideo by remember { mutableStateOf(MySettings.look.showVideo) }
 
     // The full-size, top-start-wrapped box anchors the menu at the top-left corner, inset 10dp on

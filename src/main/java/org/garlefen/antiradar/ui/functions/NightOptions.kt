@@ -76,7 +76,7 @@ fun NightOptions(context: Context, viewModel: MainViewModel, onDismiss: () -> Un
                 // Each pick takes effect immediately: local state redraws the radio, and the view
                 // model receives the choice.
                 RadioButtonGroup(timeMode, state,
-                    onSelect = { selected ->
+                    onSelectionChange = { selected ->
                         state = selected
                         viewModel.selectDayNight(selected)
                      } )
