@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import org.garlefen.antiradar.R
@@ -36,10 +37,10 @@ fun AudioScreen(
 ) {
     val title = stringResource(id = R.string.menu_audio_title)
     val help = stringResource(id = R.string.audio_help)
-    // Edits go to local state seeded from AppSettings.appState. Nothing is written back until OK,
+    // Edits go to local state seeded from AppState.look. Nothing is written back until OK,
     // so Cancel or dismissing the dialog discards the changes.
-    val tempLook = remember { mutableStateOf(AppSettings.appState.look) }
-    val tempConnectedChannel = remember { mutableStateOf(AppSettings.appState.connected) }
+    val tempLook = remember { mutableStateOf(AppState.look.audioChannel) }
+    val tempConnectedChannel = remember { mutableStateOf(AppState.look.audioFocus) }
     // Orientation comes from LocalConfiguration, so a rotation recomposes and switches layout
     // while keeping the remembered selections.
     val configuration = LocalConfiguration.current
@@ -80,18 +81,9 @@ fun AudioScreen(
                 { stateIndex -> tempConnectedChannel.value = stateIndex },
                 onDismiss,
                 {
-                    // The single selection held in tempLook is passed to all seven parameters. The
-                    // values are set before saveSettings so the saved state includes them, and the
-                    // audio controller is asked to enforce only after both steps have run.
-                    Settings.setAudioLookState(
-                        tempLook.value, tempLook.value,
-                        tempLook.value, tempLook.value,
-                        tempLook.value, tempLook.value,
-                        tempLook.value
-                    )
-                    Settings.setAudioConnectedState(tempConnectedChannel.value)
-                    AppSettings.saveSettings()
-                    viewModel.audioController.enforceAudioLookSettings()
+                    // The channel and focus choices are saved only here, on OK.
+                    viewModel.saveAudioChannel(tempLook.value)
+                    viewModel.saveAudioDuck(tempConnectedChannel.value)
                     onDismiss.invoke()
                 })
 
@@ -102,15 +94,8 @@ fun AudioScreen(
                 { stateIndex -> tempConnectedChannel.value = stateIndex },
                 onDismiss,
                 {
-                    Settings.setAudioLookState(
-                        tempLook.value, tempLook.value,
-                        tempLook.value, tempLook.value,
-                        tempLook.value, tempLook.value,
-                        tempLook.value
-                    )
-                    Settings.setAudioConnectedState(tempConnectedChannel.value)
-                    AppSettings.saveSettings()
-                    viewModel.audioController.enforceAudioLookSettings()
+                    viewModel.saveAudioChannel(tempLook.value)
+                    viewModel.saveAudioDuck(tempConnectedChannel.value)
                     onDismiss.invoke()
 
                 })
@@ -137,7 +122,7 @@ private fun PortraitLayout(
     Column(
         modifier = Modifier
             .wrapContentHeight()
-            .padding(DpConverter.toDp(8))
+            .padding(8.dp)
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -149,7 +134,7 @@ private fun PortraitLayout(
             textAlign = TextAlign.Center,
             modifier = Modifier.fillMaxWidth()
         )
-        Spacer(modifier = Modifier.height(DpConverter.toDp(8)))
+        Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = help,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -157,23 +142,23 @@ private fun PortraitLayout(
             textAlign = TextAlign.Center,
             modifier = Modifier.fillMaxWidth()
         )
-        Spacer(modifier = Modifier.height(DpConverter.toDp(8)))
+        Spacer(modifier = Modifier.height(8.dp))
         RadioButtonGroup(
-            options = channels,
-            selectedOption = tempLook,
-            onOptionSelected = onChannelSelected
+            items = channels,
+            selectedIndex = tempLook,
+            onSelectionChange = onChannelSelected
         )
-        Spacer(modifier = Modifier.height(DpConverter.toDp(8)))
+        Spacer(modifier = Modifier.height(8.dp))
         RadioButtonGroup(
-            options = states,
-            selectedOption = tempConnected,
-            onOptionSelected = onStateSelected
+            items = states,
+            selectedIndex = tempConnected,
+            onSelectionChange = onStateSelected
         )
         // This uses padding rather than height, so 8 dp on each side gives a 16 dp tall gap.
-        Spacer(modifier = Modifier.padding(DpConverter.toDp(8)))
+        Spacer(modifier = Modifier.padding(8.dp))
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(DpConverter.toDp(12)),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top
         ) {
             // Both buttons take weight 1f, so each gets half of the row width left after the 12 dp
@@ -212,7 +197,7 @@ private fun LandscapeLayout(
         modifier = modifier
             .wrapContentHeight()
             .fillMaxWidth()
-            .padding(DpConverter.toDp(8)),
+            .padding(8.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -223,7 +208,7 @@ private fun LandscapeLayout(
             textAlign = TextAlign.Center,
             modifier = Modifier.fillMaxWidth()
         )
-        Spacer(modifier = Modifier.height(DpConverter.toDp(4)))
+        Spacer(modifier = Modifier.height(4.dp))
         Text(
             text = help,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -231,14 +216,14 @@ private fun LandscapeLayout(
             textAlign = TextAlign.Center,
             modifier = Modifier.fillMaxWidth()
         )
-        Spacer(modifier = Modifier.height(DpConverter.toDp(4)))
+        Spacer(modifier = Modifier.height(4.dp))
         // weight(1f) gives this row whatever height remains after the title, help, spacers and
         // buttons, so the buttons stay on screen.
         Row(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(DpConverter.toDp(24)),
+            horizontalArrangement = Arrangement.spacedBy(24.dp),
             verticalAlignment = Alignment.Top
         ) {
             // Each list column has its own scroll state so the two groups scroll independently.
@@ -252,9 +237,9 @@ private fun LandscapeLayout(
                 horizontalAlignment = Alignment.Start
             ) {
                 RadioButtonGroup(
-                    options = channels,
-                    selectedOption = tempLook,
-                    onOptionSelected = onChannelSelected
+                    items = channels,
+                    selectedIndex = tempLook,
+                    onSelectionChange = onChannelSelected
                 )
             }
             Column(
@@ -265,18 +250,18 @@ private fun LandscapeLayout(
                 horizontalAlignment = Alignment.Start
             ) {
                 RadioButtonGroup(
-                    options = states,
-                    selectedOption = tempConnected,
-                    onOptionSelected = onStateSelected
+                    items = states,
+                    selectedIndex = tempConnected,
+                    onSelectionChange = onStateSelected
                 )
             }
         }
-        Spacer(modifier = Modifier.height(DpConverter.toDp(4)))
+        Spacer(modifier = Modifier.height(4.dp))
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = DpConverter.toDp(0)),
-            horizontalArrangement = Arrangement.spacedBy(DpConverter.toDp(12)),
+                .padding(bottom = 0.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top
         ) {
             OutlinedButton(

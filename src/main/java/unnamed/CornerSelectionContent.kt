@@ -10,6 +10,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
@@ -20,7 +23,7 @@ import org.garlefen.antiradar.viewmodel.MainViewModel
 @Composable
 fun CornerSelectionContent(
     density: Density,
-    cardWidth: MutableState<Int>,
+    cardWidth: MutableState<Dp>,
     selectedCorner: Int,
     viewModel: MainViewModel,
     cornerIndex: Int,
@@ -30,15 +33,15 @@ fun CornerSelectionContent(
     Card(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(ConfigurationManager.toDp(16))
+            .padding(16.dp)
             .onSizeChanged(
                 remember(density) {
                     // Rebuilt only when density changes, so the size listener is not replaced on
                     // each recomposition.
-                    DispatchingFunction(12, density, cardWidth)
+                    { size: IntSize -> cardWidth.value = with(density) { size.height.toDp() } }
                 }
             ),
-        shape = RoundedCornerShape(ConfigurationManager.toDp(16))
+        shape = RoundedCornerShape(16.dp)
     ) {
         CornerCardContent(
             selectedCorner = selectedCorner,

@@ -9,25 +9,26 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 import org.garlefen.antiradar.R
+import org.garlefen.antiradar.ui.functions.NumpadKey
 
 /**
  * Each key type has its own label style; only the OK key is coloured and uses a localized string.
  */
 @Composable
-fun RowScope.KeyButtonContent(key: KeyButtonKey) {
+fun RowScope.KeyButtonContent(key: NumpadKey) {
     when (key) {
-        is DigitKey -> Text(
-            text = key.value.toString(),
+        is NumpadKey.Digit -> Text(
+            text = key.char.toString(),
             style = MaterialTheme.typography.labelSmall,
             fontWeight = FontWeight.Bold
         )
-        // BackspaceKey and OkKey are matched by equality, while digits are matched by type so
+        // Backspace and Enter are matched by equality, while digits are matched by type so
         // their value can be read.
-        BackspaceKey -> Text(
+        NumpadKey.Backspace -> Text(
             text = "←",
             style = MaterialTheme.typography.labelMedium,
         )
-        OkKey -> Text(
+        NumpadKey.Enter -> Text(
             text = stringResource(R.string.ok),
             color = Color.Yellow,
             style = MaterialTheme.typography.labelSmall

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -13,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.viewmodel.MainViewModel
+import timber.log.Timber
 
 /**
  * Shows the menu card plus at most one dialog chosen by the four flags. Each dialog's dismiss
@@ -32,7 +34,7 @@ fun MenuContent(
     Box(modifier = Modifier.padding(16.dp)) {
         Surface(
             modifier = Modifier.wrapContentHeight(),
-            shape = roundedCornerShape(12),
+            shape = RoundedCornerShape(12.dp),
             color = MaterialTheme.colorScheme.surface,
             tonalElevation = 6.dp,
             shadowElevation = 8.dp
@@ -46,29 +48,29 @@ fun MenuContent(
             PercentageDialog(
                 viewModel = viewModel,
                 title = stringResource(R.string.select_volume_voice),
-                percentage = AppSettings.volume.voiceScale,
+                value = AppState.look.volumeVoice,
                 onDismiss = { showVoiceDialog.value = false },
-                onConfirm = { viewModel.setVoiceVolume(it) },
+                onValueChange = { viewModel.volumeVoiceSelected(it) },
                 range = 0f..150f
             ) else
             if (showDiffDialog.value)
                 PercentageDialog(
                     viewModel = viewModel,
                     title = stringResource(R.string.select_volume_diff),
-                    percentage = AppSettings.volume.diffScale,
+                    value = AppState.look.volumeDiff,
                     onDismiss = { showDiffDialog.value = false },
-                    onConfirm = { viewModel.setBooster(it) }
+                    onValueChange = { viewModel.volumeDiffSelected(it) }
                 ) else
                 if (showAudioDialog.value)
                     AudioScreen(
                         Modifier.padding(8.dp).fillMaxWidth(),
                         viewModel,
-                        onEvent = { showAudioDialog.value = false }
+                        onDismiss = { showAudioDialog.value = false }
                     ) else
                     if (showRecordDialog.value) {
                         // This runs on every recomposition while showRecordDialog is true, so it
                         // can log more than once per tap.
-                        logger.log("Menu - tap Record Video and Audio")
+                        Timber.w("Menu - tap Record Video and Audio")
                         ScreenRecord(viewModel) { showRecordDialog.value = false }
                     }
     }

@@ -18,7 +18,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import org.garlefen.antiradar.R
 
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
@@ -39,7 +42,7 @@ fun NightOptionsContent(
     Column(
         modifier = Modifier
             .wrapContentSize()
-            .padding(ConfigurationManager.toDp(8))
+            .padding(8.dp)
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -51,27 +54,27 @@ fun NightOptionsContent(
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.headlineSmall
         )
-        Spacer(modifier = Modifier.height(ConfigurationManager.toDp(8)))
+        Spacer(modifier = Modifier.height(8.dp))
         RadioButtonGroup(
             items = options,
             selectedIndex = selectedIndex.value,
-            onSelect = remember(viewModel) {
-                { newIndex ->
+            onSelectionChange = remember(viewModel) {
+                { newIndex: Int ->
                     selectedIndex.value = newIndex
-                    viewModel.updateDayNightMode(newIndex)
+                    viewModel.selectDayNight(newIndex)
                 }
             }
         )
         // Padding on every side gives this spacer a 16dp height, twice the gap above the group.
-        Spacer(modifier = Modifier.padding(ConfigurationManager.toDp(8)))
+        Spacer(modifier = Modifier.padding(8.dp))
         Row(
-            horizontalArrangement = Arrangement.spacedBy(ConfigurationManager.toDp(12)),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top
         ) {
             Button(
                 onClick = onClick,
                 modifier = Modifier.weight(1f),
-                content = NightOptionsLambdas.buttonContent
+                content = { Text(stringResource(R.string.back)) }
             )
         }
     }

@@ -16,7 +16,7 @@ import org.garlefen.antiradar.viewmodel.MainViewModel
 internal fun NightOptions(context: Context, viewModel: MainViewModel, onDismiss: () -> Unit) {
     // remember keeps the dialog's selection across recompositions, starting from the current
     // nightMode.
-    val selected = remember { mutableStateOf(AppState.look.nightMode) }
+    val selected = remember { mutableStateOf(AppState.look.light) }
     val title = stringResource(R.string.day_night)
     val nightModes: List<String> = listOf(
         stringResource(R.string.mode_day),
@@ -31,6 +31,6 @@ internal fun NightOptions(context: Context, viewModel: MainViewModel, onDismiss:
 
     // The platform default width is off, so the dialog content decides its own width.
     Dialog(properties = DialogProperties(usePlatformDefaultWidth = false), onDismissRequest = { onDismiss() }) {
-        NightOptionsSurface(isPortrait, title, nightModes, viewModel, selected, onDismiss)
+        NightOptionsSurface(isPortrait, title, nightModes, viewModel, selected, onDismiss)()
     }
 }

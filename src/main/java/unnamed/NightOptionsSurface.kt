@@ -10,6 +10,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 /**
@@ -19,7 +20,7 @@ import org.garlefen.antiradar.viewmodel.MainViewModel
 internal class NightOptionsSurface(
     val wide: Boolean,
     val title: String,
-    val items: List<Any?>,
+    val items: List<String>,
     val viewModel: MainViewModel,
     val state: MutableState<Int>,
     val onDismiss: () -> Unit
@@ -35,12 +36,12 @@ internal class NightOptionsSurface(
                 .wrapContentHeight()
                 .wrapContentWidth()
                 .wrapContentSize()
-                .padding(DpConverter.toDp(8).dp)
+                .padding(8.dp)
         Surface(
             modifier = containerModifier,
             shape = MaterialTheme.shapes.small,
             color = MaterialTheme.colorScheme.surface,
-            tonalElevation = DpConverter.toDp(6).dp
+            tonalElevation = 6.dp
         ) {
             NightOptionsContent(title, items, viewModel, state, onDismiss)
         }
