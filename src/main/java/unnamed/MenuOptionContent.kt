@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 // Menu option row: icon, label and, for the first five options, a checkbox bound to its state.
+@Suppress("UNCHECKED_CAST")
 class MenuOptionContent(
     val index: Int,
     val onClick: () -> Unit,
@@ -41,7 +42,7 @@ class MenuOptionContent(
         // The click action is remembered per index and onClick, so a new callback rebuilds it and
         // other recompositions reuse it.
         Row(
-            modifier = Modifier.clickable(onClick = remember(index, onClick) { OptionClickAction(index, onClick) })
+            modifier = Modifier.clickable(onClick = remember(index, onClick) { { if (index == 5) onClick() } })
                 .padding(horizontal = 12.dp, vertical = 16.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -68,11 +69,11 @@ class MenuOptionContent(
                 when (index) {
                     // Each handler gets index + 4 as its code, e.g. index 0 passes 4 and index 4
                     // passes 8.
-                    0 -> Checkbox(firstChecked.value, remember(viewModel) { CheckedChangeHandler(viewModel, firstChecked, 4) }, modifier = Modifier.padding(16.dp), enabled = true)
-                    1 -> Checkbox(secondChecked.value, remember(viewModel) { CheckedChangeHandler(viewModel, secondChecked, 5) }, modifier = Modifier.padding(16.dp), enabled = true)
-                    2 -> Checkbox(thirdChecked.value, remember(viewModel) { CheckedChangeHandler(viewModel, thirdChecked, 6) }, modifier = Modifier.padding(16.dp), enabled = true)
-                    3 -> Checkbox(fourthChecked.value, remember(viewModel) { CheckedChangeHandler(viewModel, fourthChecked, 7) }, modifier = Modifier.padding(16.dp), enabled = true)
-                    4 -> Checkbox(fifthChecked.value, remember(viewModel) { CheckedChangeHandler(viewModel, fifthChecked, 8) }, modifier = Modifier.padding(16.dp), enabled = true)
+                    0 -> Checkbox(firstChecked.value, remember(viewModel) { SettingsChangeHandler(viewModel, firstChecked as MutableState<Any>, 4) }, modifier = Modifier.padding(16.dp), enabled = true)
+                    1 -> Checkbox(secondChecked.value, remember(viewModel) { SettingsChangeHandler(viewModel, secondChecked as MutableState<Any>, 5) }, modifier = Modifier.padding(16.dp), enabled = true)
+                    2 -> Checkbox(thirdChecked.value, remember(viewModel) { SettingsChangeHandler(viewModel, thirdChecked as MutableState<Any>, 6) }, modifier = Modifier.padding(16.dp), enabled = true)
+                    3 -> Checkbox(fourthChecked.value, remember(viewModel) { SettingsChangeHandler(viewModel, fourthChecked as MutableState<Any>, 7) }, modifier = Modifier.padding(16.dp), enabled = true)
+                    4 -> Checkbox(fifthChecked.value, remember(viewModel) { SettingsChangeHandler(viewModel, fifthChecked as MutableState<Any>, 8) }, modifier = Modifier.padding(16.dp), enabled = true)
                 }
             }
         }
