@@ -64,7 +64,7 @@ class MapActivity : Hilt_MapActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // osmdroid settings are kept in a private preferences file named "osmdroid".
         Configuration.getInstance().load(applicationContext, getSharedPreferences("osmdroid", MODE_PRIVATE))
-        mapView = findViewById(R.id.mapView)
+        mapView = findViewById<MapView>(R.id.mapView)!!
         mapView.setMultiTouchControls(true)
         mapView.controller.setZoom(17.0)
         mapView.setTileSource(TileSourceFactory.MAPNIK)
