@@ -1,5 +1,6 @@
 package org.garlefen.antiradar
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,13 +10,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The program's start under Robolectric (scripts/start.sh, not part of the test run): launches the
- * manifest's launcher activity through MyApp, prints the screen's texts and, where Robolectric's
- * native graphics run (x86_64), writes target/screen.png.
+ * manifest's launcher activity through MyApp and prints the screen's texts; then grants what the
+ * permission wizard asks for, as a user would, and follows it to the main screen. Where
+ * Robolectric's native graphics run (x86_64) it writes target/screen-wizard.png and
+ * target/screen.png.
  */
+// Landscape, as in a car holder: the main screen then shows its info window (name, version) too
+@Config(qualifiers = "w800dp-h400dp-land")
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
@@ -23,15 +30,24 @@ class StartApp {
     fun start() {
         val context = ApplicationProvider.getApplicationContext<MyApp>()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val activityClass = Class.forName(launcher.component!!.className).asSubclass(android.app.Activity::class.java)
-        val activity = Robolectric.buildActivity(activityClass, Intent(launcher)).setup().get()
-        println("== ${activityClass.simpleName}")
+        val wizardClass = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
+        show(Robolectric.buildActivity(wizardClass, Intent(launcher)).setup().get(), "screen-wizard.png")
+
+        StartTest.grantAll(context)
+        val wizard = Robolectric.buildActivity(wizardClass, Intent(launcher)).setup().get()
+        val next = shadowOf(wizard).nextStartedActivity
+        val mainClass = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        show(Robolectric.buildActivity(mainClass, next).setup().get(), "screen.png")
+    }
+
+    private fun show(activity: Activity, png: String) {
+        println("== ${activity.javaClass.simpleName}")
         ComposeScreen.texts(activity).forEach { println("  $it") }
         if (GraphicsMode.Mode.NATIVE.name == System.getProperty("robolectric.graphicsMode")) {
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            val file = File("target/screen.png")
+            val file = File("target/$png")
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("== screen written to ${file.absolutePath}")
         } else {
