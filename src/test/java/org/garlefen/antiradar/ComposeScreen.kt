@@ -8,7 +8,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import org.robolectric.shadows.ShadowLooper
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Reads and clicks a Compose screen under Robolectric through its semantics tree
@@ -22,8 +24,11 @@ object ComposeScreen {
         else -> null
     }
 
+    // Lets the main looper run what is due within the next frames, recomposition included
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
     private fun nodes(activity: Activity): List<SemanticsNode> {
-        ShadowLooper.idleMainLooper()
+        settle()
         val owner = root(activity.window.decorView)?.semanticsOwner ?: return emptyList()
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out.add(n); n.children.forEach(::walk) }
@@ -45,6 +50,6 @@ object ComposeScreen {
                 (text(n) == label || n.children.any { text(it) == label })
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
+        settle()
     }
 }
