@@ -43,7 +43,7 @@ class StartTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ComposeScreen.click(activity, app.getString(R.string.permission_continue))
         val next = ComposeScreen.texts(activity)
-        assertEquals(app.getString(R.string.permission_fine_location), next[0])
+        assertEquals(next.toString(), app.getString(R.string.permission_fine_location), next[0])
         assertTrue(next.contains(app.getString(R.string.permission_rationale_location)))
     }
 
