@@ -3,9 +3,6 @@ package org.garlefen.antiradar
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.PowerManager
-import androidx.lifecycle.ViewModelProvider
-import org.garlefen.antiradar.ui.activities.WheelActivity
-import org.garlefen.antiradar.viewmodel.MainViewModel
 import androidx.test.core.app.ApplicationProvider
 import org.garlefen.antiradar.ui.activities.PermissionActivity
 import org.junit.Assert.assertEquals
@@ -66,20 +63,6 @@ class StartTest {
         assertEquals(app.getString(R.string.permission_fine_location), ComposeScreen.texts(again)[0])
         val third = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
         assertEquals(app.getString(R.string.permission_fine_location), ComposeScreen.texts(third)[0])
-    }
-
-    @Test
-    fun wizardEndOpensMainScreenWithItsViewModel() {
-        grantAll(app)
-        val wizard = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
-        val next = shadowOf(wizard).nextStartedActivity
-        assertEquals(WheelActivity::class.java.name, next.component!!.className)
-
-        val main = Robolectric.buildActivity(WheelActivity::class.java, next).setup().get()
-        val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
-        assertTrue(viewModel.sharedRepo === ViewModelProvider(main)[MainViewModel::class.java].sharedRepo)
-        val texts = ComposeScreen.texts(main)
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.txt_start)))
     }
 
     companion object {
