@@ -6,6 +6,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import org.garlefen.antiradar.data.Cam
+import org.garlefen.antiradar.data.Car
 
 class OverlayView(val context: Context) {
 
@@ -31,11 +34,11 @@ class OverlayView(val context: Context) {
         AppState.bitmap = null
     }
 
-    fun updateDisplay(car: CarInfo, cam: Cam, distance: String) {
+    fun updateDisplay(car: Car, cam: Cam, distance: String) {
         speedText?.text = car.speed.toString()
         distanceText?.text = distance
         // Requires speedText to be bound; the other views may still be null here.
-        speedText!!.setTextColor(nv.getColor(context, AppState.nightColor))
+        speedText!!.setTextColor(ContextCompat.getColor(context, AppState.nightColor))
         // A null AppState.bitmap leaves the previously shown image in place.
         signImage?.let { if (AppState.bitmap != null) it.setImageBitmap(AppState.bitmap) }
     }

@@ -87,4 +87,27 @@ object MyConst {
     const val MENU2_NO_CAMS_KM = 1
     const val MENU2_VIDEO = 2
     const val MENU2_CLOSE = 3
+
+    // Radar geometry (repository.RadarUtils): the angle tolerance in degrees between the car's
+    // and the camera's azimuths, the near radius in metres below and above the city speed (km/h),
+    // the lateral band in metres (right of the car positive), the range of dummy/video cams and
+    // the skip distance of initMinNearDistance
+    const val CAM_ANGLE = 30
+    const val SPEED_CITY = 70
+    const val RADIUS_CITY_NEAR = 500.0
+    const val RADIUS_NEAR = 800.0
+    const val MAX_WIDTH = 50.0
+    const val MIN_WIDTH = -50.0
+    const val DISTANCE_DUMMY = 300.0
+    const val DISTANCE_SKIP_NEAR = 50.0
+
+    // Licence check (utils.LicenceUtil): server attempts, the statuses of UserResponse, debug
+    // switches
+    const val LOAD_ATTEMPTS = 3
+    const val STATUS_OK = "ok"
+    const val STATUS_ERROR = "error"
+    const val STATUS_NOT_FOUND = "not_found"
+    const val DEBUG_USER_NOT_FOUND = false
+    const val DEBUG_SHORT_INTERVALS = false
+    const val DEBUG_NEW_VERSION = false
 }

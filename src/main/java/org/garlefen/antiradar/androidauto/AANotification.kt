@@ -16,6 +16,7 @@ import javax.inject.Singleton
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.utils.MySettings
 import timber.log.Timber
+import unnamed.AppState
 
 @Singleton
 class AANotification @Inject constructor(
@@ -70,9 +71,9 @@ class AANotification @Inject constructor(
 
 
     fun sendCarNotification(limitBitmap: Boolean, message: String = "") {
-        Timber.d( "sendCarNotification aa=${MySettings.aa_connected} msg=$message")
+        Timber.d( "sendCarNotification aa=${AppState.connected} msg=$message")
         // Returns without posting anything, even on the phone, when no car is connected.
-        if (!MySettings.aa_connected) {
+        if (!AppState.connected) {
             return
         }
 
@@ -122,7 +123,7 @@ class AANotification @Inject constructor(
      * For immediate dangerous situations
      */
     fun showUrgentRadarAlert(distance: Int, speedLimit: Int) {
-        // Unlike sendCarNotification, this posts even when aa_connected is false.
+        // Unlike sendCarNotification, this posts even when no car is connected.
         try {
             // Example: distance 350, speedLimit 60 gives "РАДАР 350м • 60 км/ч".
             val message = "РАДАР ${distance}м • $speedLimit км/ч"

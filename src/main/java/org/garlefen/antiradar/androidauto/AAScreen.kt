@@ -2,6 +2,8 @@ package org.garlefen.antiradar.androidauto
 
 import androidx.car.app.CarContext
 import androidx.car.app.Screen
+import androidx.car.app.model.Action
+import androidx.car.app.model.Header
 import androidx.car.app.model.MessageTemplate
 import androidx.car.app.model.Template
 import javax.inject.Inject
@@ -11,13 +13,18 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.garlefen.antiradar.R
-import org.garlefen.antiradar.mvi.ServiceState
-import org.garlefen.antiradar.repository.SharedRepo
 import timber.log.Timber
+import unnamed.MainStateHolder
+import unnamed.ServiceState2
 
-class AAScreen @Inject constructor(carContext: CarContext, private val sharedRepo: SharedRepo) : Screen(carContext) {
+/**
+ * The car screen: the app's message while the radar is off; while it runs (GPS or test mode) the
+ * nearest camera's limit and distance and the car's speed, as the radar service publishes them in
+ * [MainStateHolder]. Redrawn on sound, service and camera changes.
+ */
+class AAScreen @Inject constructor(carContext: CarContext, private val sharedRepo: MainStateHolder) : Screen(carContext) {
     val soundOn: StateFlow<Boolean> = sharedRepo.soundOn
-    val serviceState: StateFlow<ServiceState> = sharedRepo.serviceState
+    val serviceState: StateFlow<ServiceState2> = sharedRepo.serviceStateFlow
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob()) // SupervisorJob() keeps a failing child from cancelling the others.
 
     init {
@@ -34,7 +41,14 @@ class AAScreen @Inject constructor(carContext: CarContext, private val sharedRep
 
         // Redraw the screen whenever the service state changes
         scope.launch {
-            sharedRepo.serviceState.collect {
+            sharedRepo.serviceStateFlow.collect {
+                invalidate()
+            }
+        }
+
+        // Redraw the screen whenever the camera ahead or its distance changes
+        scope.launch {
+            sharedRepo.distanceFlow.collect {
                 invalidate()
             }
         }
@@ -43,10 +57,14 @@ class AAScreen @Inject constructor(carContext: CarContext, private val sharedRep
     override fun onGetTemplate(): Template {
         // Loaded outside the try, so a failure here is not caught. The fallback reuses the same
         // text.
-        val s = carContext.getString(R.string.aa_message)
+        val s = radarMessage()
+        val header = Header.Builder()
+            .setTitle(carContext.getString(R.string.app_name))
+            .setStartHeaderAction(Action.APP_ICON)
+            .build()
         try {
             Timber.d("onGetTemplate - before return")
-            val template = MessageTemplate.Builder(s).build()
+            val template = MessageTemplate.Builder(s).setHeader(header).build()
             return template
         } catch (e: Exception) {
             Timber.e("onGetTemplate - error=$e")
@@ -55,5 +73,22 @@ class AAScreen @Inject constructor(carContext: CarContext, private val sharedRep
             // onGetTemplate.
             return MessageTemplate.Builder(s).build()
         }
+    }
+
+    /**
+     * The radar state as text: the app's message while the radar is off, else the mode, the
+     * camera ahead (limit, distance), the speed and a muted mark.
+     */
+    private fun radarMessage(): String {
+        val state = serviceState.value
+        if (!state.isRunning && !state.isTesting) return carContext.getString(R.string.aa_message)
+        val lines = mutableListOf(
+            carContext.getString(if (state.isTesting) R.string.test_started else R.string.service_started)
+        )
+        val cam = sharedRepo.distanceFlow.value
+        if (cam.distanceStr.isNotEmpty()) lines.add("${cam.camSpeed} km/h  ${cam.distanceStr}")
+        if (state.speed.isNotEmpty()) lines.add("${state.speed} km/h")
+        if (!soundOn.value) lines.add("\uD83D\uDD07")
+        return lines.joinToString("\n")
     }
 }

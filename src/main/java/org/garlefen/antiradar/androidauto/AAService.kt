@@ -5,10 +5,20 @@ import android.content.pm.ApplicationInfo
 import androidx.car.app.CarAppService
 import androidx.car.app.Session
 import androidx.car.app.validation.HostValidator
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import unnamed.AaSession
+import unnamed.MainStateHolder
 
-class AAService : CarAppService()
+/**
+ * The Android Auto entry: one [AaSession] per car connection, showing the radar state of the
+ * shared [MainStateHolder].
+ */
+@AndroidEntryPoint(CarAppService::class)
+class AAService : Hilt_AAService()
 {
+    @Inject lateinit var sharedRepo: MainStateHolder
+
     override fun createHostValidator(): HostValidator
     {
         // Debuggable builds accept any car host. Other builds accept only hosts in the allowlist
@@ -25,6 +35,6 @@ class AAService : CarAppService()
     {
         Timber.i("AAService.onCreateSession()")
         // Each call returns a new AaSession. Sessions share no state here.
-        return AaSession()
+        return AaSession(sharedRepo)
     }
 }

@@ -244,9 +244,9 @@ class GpsUtil0 @Inject constructor(
         lastTime = now
         return Car(
             id = "",
-            latitude = location.latitude,
-            longitude = location.longitude,
-            direction = if (location.hasBearing()) location.bearing.toInt() else 0,
+            lat = location.latitude,
+            lon = location.longitude,
+            azimuth = if (location.hasBearing()) location.bearing.toInt() else 0,
             speed = s,
             color = context.getColor(R.color.speed_normal_day),
             age = age,

@@ -17,6 +17,7 @@ import org.garlefen.antiradar.data.User
 import org.garlefen.antiradar.data.UserResponse
 import org.garlefen.antiradar.repository.SharedRepo
 import timber.log.Timber
+import unnamed.AppVersion
 
 class LicenceUtil @Inject constructor (@ApplicationContext private val context: Context){
 
@@ -41,7 +42,7 @@ class LicenceUtil @Inject constructor (@ApplicationContext private val context: 
     fun getRemainDaysLocal(configLocal: ConfigLocal): Int {
         val currentTime: Long = System.currentTimeMillis()
         var remainDays = 0L
-        val diff = configLocal.trialExpiration - currentTime
+        val diff = configLocal.trialExpSec - currentTime
         if (diff > 0) {
             MySettings.licOk = true
             remainDays = diff / (1000 * 3600 * 24)
@@ -156,7 +157,7 @@ class LicenceUtil @Inject constructor (@ApplicationContext private val context: 
                     Timber.w("initUser - configLocal or server is damaged")
                     val androidId: String = DeviceUtils.getAndroidId(context)
                     saveConfigLocal(User(0, MyConst.LICENCE_EXPIRED, androidId,
-                        "", 0 ,0 ,"", "", 0))
+                        "", 0 ,0 ,"", "", 0, "", MySettings.look.country))
                 } else {     // FOUND ON SRV
                     checkUserSrv(userSrv)
                 }
@@ -184,7 +185,7 @@ class LicenceUtil @Inject constructor (@ApplicationContext private val context: 
     suspend fun checkLicenceLoop(scope: CoroutineScope) {
         while (true) {
             val serviceState = sharedRepo.serviceState.value
-            if (!serviceState.isGpsMode()) {
+            if (!serviceState.isGpsMode) {
                 loadConfigSrv(scope)
                 val userResponse = findUserSrv()    // null if server is damaged or not internet
                 val userSrv: User? = userResponse?.user
@@ -229,7 +230,7 @@ class LicenceUtil @Inject constructor (@ApplicationContext private val context: 
             if (remainDays <= 0) {
                 val androidId: String = DeviceUtils.getAndroidId(context)
                 saveConfigLocal(User(0, MyConst.LICENCE_EXPIRED, androidId,
-                    "", 0 ,0 ,"", "", 0))
+                    "", 0 ,0 ,"", "", 0, "", MySettings.look.country))
             } else {
                 MySettings.licOk = true
             }
@@ -383,7 +384,7 @@ class LicenceUtil @Inject constructor (@ApplicationContext private val context: 
         val currentSeconds: Long = System.currentTimeMillis() / 1000
         val expTime: Long = currentSeconds + (1 + (configSrv.trialDays)).toLong() * 3600 * 24
         val trialUser = User(0, licenceNew, androidId, deviceInfo,
-            expTime, 0, "", "", 0)
+            expTime, 0, "", "", 0, "", MySettings.look.country)
         val statusAdd = addUserToRemoteDb(trialUser)
         Timber.d("activateLicence statusAdd=$statusAdd")
         if (statusAdd == "ok") {
@@ -421,7 +422,7 @@ class LicenceUtil @Inject constructor (@ApplicationContext private val context: 
             user.type, nextCheck, maxCheck,
             ( (user.expTime) * 1000) +
                     ((1 + MySettings.configSrv!!.trialDays ).toLong() * 24 * 3600 * 1000),
-            user.currentServerTime,"")
+            user.currentServerTime,"", "")
         configUtils.saveConfigLocal(configLocal!!)
     }
 
@@ -480,8 +481,8 @@ class LicenceUtil @Inject constructor (@ApplicationContext private val context: 
         Timber.d("checkAppUpdate configSrv=${MySettings.configSrv!=null}")
         if (MySettings.configSrv != null) {
             try {
-                Timber.d("checkAppUpdate versionSrv=${MySettings.configSrv!!.version} my=${MyUtils.getVersionCode(context)}")
-                if (MySettings.configSrv!!.version.toInt() > MyUtils.getVersionCode(context)
+                Timber.d("checkAppUpdate versionSrv=${MySettings.configSrv!!.version} my=${AppVersion.versionCode(context)}")
+                if (MySettings.configSrv!!.version.toInt() > AppVersion.versionCode(context)
                             || MyConst.DEBUG_NEW_VERSION) {
                     if (sharedRepo.popupState.value.type.isNotEmpty()) { return }
                     sharedRepo.updatePopupMessage(MyConst.UPDATE_SCREEN,

@@ -1,5 +1,11 @@
 package org.garlefen.antiradar.utils
 
+import android.app.ActivityManager
+import android.content.Context
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
 /**
  * Small helpers shared by the settings, licence and GPS code.
  */
@@ -13,5 +19,27 @@ object MyUtils {
         if (MySettings.look.volumeVoice > 105) {
             MySettings.loudness = ((MySettings.look.volumeVoice - 100).toFloat() * 6000.0 / 100.0).toInt()
         }
+    }
+
+    // A number with three decimals for the logs, e.g. 12.3456 gives "12.346".
+    fun double3(value: Double): String = String.format(Locale.US, "%.3f", value)
+
+    // Date and time of a moment in millis, as the licence logs show it.
+    fun showDateAndTime(millis: Long): String =
+        SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault()).format(Date(millis))
+
+    // A span of millis as h:mm:ss; a negative span keeps its minus sign.
+    fun millisToHMS(millis: Long): String {
+        val sign = if (millis < 0) "-" else ""
+        val seconds = kotlin.math.abs(millis) / 1000
+        return String.format(Locale.US, "%s%d:%02d:%02d", sign, seconds / 3600, seconds / 60 % 60, seconds % 60)
+    }
+
+    // True when none of the app's processes is in the foreground.
+    fun isAppInBackground(context: Context): Boolean {
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val procs = am.runningAppProcesses ?: return false
+        val pkg = context.packageName
+        return procs.none { it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && it.processName == pkg }
     }
 }
