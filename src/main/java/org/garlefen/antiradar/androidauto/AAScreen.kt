@@ -69,8 +69,8 @@ class AAScreen @Inject constructor(carContext: CarContext, private val sharedRep
         } catch (e: Exception) {
             Timber.e("onGetTemplate - error=$e")
             Timber.d("onGetTemplate - before return after error")
-            // This repeats the same build, so if it throws again the exception leaves
-            // onGetTemplate.
+            // The fallback drops the header (a host too old for it); if it throws again the
+            // exception leaves onGetTemplate.
             return MessageTemplate.Builder(s).build()
         }
     }
