@@ -5,23 +5,23 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.livedata.b
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.service.RadarService
 
 class ObserverAdapter internal constructor(
     private val target: Any,
     private val type: Int
-) : LifecycleObserverHolder {
+) : Observer<Any?> {
 
-    override fun accept(t: Any?) {
-        // type sets what target is: 0 is a MutableState, 1 is a ValueHandler, and any other value
+    override fun onChanged(t: Any?) {
+        // type sets what target is: 0 is a MutableState, 1 is a function, and any other value
         // is a RadarService that receives an Int connection type.
         when (type) {
-            0 -> b((target as MutableState<Any?>), t)
-            1 -> (target as ValueHandler).invoke(t)
+            0 -> (target as MutableState<Any?>).value = t
+            1 -> (target as (Any?) -> Unit).invoke(t)
             else -> {
                 (target as RadarService)
 

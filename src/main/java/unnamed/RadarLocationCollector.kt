@@ -4,6 +4,8 @@ import timber.log.Timber
 import androidx.compose.runtime.ProduceStateScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+import org.garlefen.antiradar.mvi.LocationState
 import org.garlefen.antiradar.service.RadarService
 
 /**
@@ -12,11 +14,11 @@ import org.garlefen.antiradar.service.RadarService
  */
 class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<Any?> {
 
-    suspend fun collectLocation(update: LocationUpdate) {
+    suspend fun collectLocation(update: LocationState) {
         val service = target as RadarService
-        service.currentLocation = update.location
+        service.currentLocation = update.car
         // With no fix, collection is suspended for one second before the next value is taken.
-        if (update.location == null) {
+        if (update.car == null) {
             delay(1000L)
             return
         }
@@ -25,12 +27,12 @@ class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<
         if (service.lastLocationTime == 0L) {
             // First fix becomes the base point
             service.lastLocation = service.currentLocation
-            service.myPrefs.saveLocation(service.currentLocation!!)
+            service.myPrefs.saveLastLatLon(service.currentLocation!!)
             service.lastLocationTime = currentTimeMillis
             Timber.i("RadarService - PointBase=" + service.baseLatitude + "," + service.baseLongitude)
-            service.notifier.setState(7)
+            service.sharedRepo.serviceState.update { it.copy(infoGps = 7) }
             service.initBasePoint()
-            service.trackWriter.write(service.currentLocation!!)
+            service.myFiles.saveGpsRoute(service.currentLocation!!, "track.txt")
             service.startTracking()
             return
         }
@@ -38,18 +40,18 @@ class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<
         // Fixes at speed 0 add no distance, so standing still never grows the odometer.
         if (service.currentLocation!!.speed > 0) {
             service.odometer += RadarService.distance(
-                service.currentLocation!!.latitude,
-                service.currentLocation!!.longitude,
-                service.lastLocation!!.latitude,
-                service.lastLocation!!.longitude
+                service.currentLocation!!.lat,
+                service.currentLocation!!.lon,
+                service.lastLocation!!.lat,
+                service.lastLocation!!.lon
             )
         }
         Timber.i(
-            "+++ s" + service.currentLocation?.speed + " a" + service.currentLocation?.accuracy + " " +
-                    service.currentLocation?.latitude + "," + service.currentLocation?.longitude +
+            "+++ s" + service.currentLocation?.speed + " a" + service.currentLocation?.azimuth + " " +
+                    service.currentLocation?.lat + "," + service.currentLocation?.lon +
                     " age=" + service.currentLocation?.age + " odo=" + service.odometer.toInt()
         )
-        service.notifier.showLocation(service.currentLocation!!)
+        service.sharedRepo.updateCarPosition(service.currentLocation!!)
         try {
             if (service.currentLocation != null) {
                 service.checkRadars()
@@ -60,7 +62,7 @@ class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<
             if (interval > 999L) {
                 delay(interval)
             }
-            if (AppState.look.ageCheckEnabled) {
+            if (AppState.look.showGpsInfo) {
                 service.checkAge(service.currentLocation!!.age)
             }
             // lastLocation advances only when the steps above succeed; after an exception the next
@@ -68,13 +70,13 @@ class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<
             service.lastLocation = service.currentLocation
             service.lastLocationTime = currentTimeMillis
             service.onLocationStored()
-            service.notifier.showSpeed(service.currentLocation!!.speed.toString())
+            service.sharedRepo.setSpeed(service.currentLocation!!.speed.toString())
         } catch (e: Exception) {
             Timber.e("car?.let - error=$e")
             return
         }
         // Announce every further 5 km travelled
-        if (AppState.look.distanceSpeechEnabled) {
+        if (AppState.look.sayGpsM) {
             val odometer = service.odometer
             // For example, an odometer of 12300 past a target of 10000 sets the next target to
             // 17300, counted from now rather than 15000.
@@ -89,7 +91,7 @@ class RadarLocationCollector(val target: Any, val variant: Int) : FlowCollector<
         when (variant) {
             0 -> (target as ProduceStateScope<Any?>).value = value
             1 -> (target as ProduceStateScope<Any?>).value = value
-            else -> collectLocation(value as LocationUpdate)
+            else -> collectLocation(value as LocationState)
         }
     }
 }

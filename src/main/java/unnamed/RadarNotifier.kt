@@ -11,6 +11,9 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.car.app.notification.CarAppExtender
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.androidauto.AAService
 
@@ -18,7 +21,7 @@ class RadarNotifier(val context: Context) {
 
     init {
         val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
-        val drawable: Drawable? = nv.getDrawable(context, R.drawable.ic_icon_256)
+        val drawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_icon_256)
         // A BitmapDrawable with a null bitmap makes construction throw. A missing drawable is
         // skipped.
         drawable?.let { scaleIcon(it) }
@@ -79,36 +82,36 @@ class RadarNotifier(val context: Context) {
             val notificationId = 25
 
             // Crear y mostrar notificación
-            val notificationBuilder = jw0(context, channelId)
+            val notificationBuilder = NotificationCompat.Builder(context, channelId)
 
-            notificationBuilder.D.icon = R.drawable.ic_good
-            notificationBuilder.e = jw0.b("No Radars!")
-            notificationBuilder.f = jw0.b(message)
-            notificationBuilder.i = 2
-            notificationBuilder.u = "msg"
-            notificationBuilder.x = 1
-            notificationBuilder.c(16, true)
-            notificationBuilder.A = 6_000L
-            notificationBuilder.c(8, true)
-            notificationBuilder.c(2, false)
+            notificationBuilder.setSmallIcon(R.drawable.ic_good)
+            notificationBuilder.setContentTitle("No Radars!")
+            notificationBuilder.setContentText(message)
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
+            notificationBuilder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setTimeoutAfter(6_000L)
+            notificationBuilder.setOnlyAlertOnce(true)
+            notificationBuilder.setOngoing(false)
             // The car extender must be applied before the final build below, or the posted
             // notification lacks it.
             CarAppExtender.Builder().setImportance(NotificationManager.IMPORTANCE_HIGH).build()
                 .extend(notificationBuilder)
 
-            notificationBuilder.D.icon = R.drawable.ic_good
-            notificationBuilder.a()
+            notificationBuilder.setSmallIcon(R.drawable.ic_good)
+            notificationBuilder.build()
 
             val service = Intent(context, AAService::class.java)
 
             // The tap target must be set before the build below, which produces the notification
             // that is posted. FLAG_IMMUTABLE is required on newer Android versions.
-            notificationBuilder.g =
-                PendingIntent.getService(context, 0, service, PendingIntent.FLAG_IMMUTABLE)
+            notificationBuilder.setContentIntent(
+                PendingIntent.getService(context, 0, service, PendingIntent.FLAG_IMMUTABLE))
 
 
-            val cm = kx0(context)
-            cm.c(null, notificationId, notificationBuilder.a())
+            val cm = NotificationManagerCompat.from(context)
+            cm.notify(null, notificationId, notificationBuilder.build())
 
 
             Timber.i(

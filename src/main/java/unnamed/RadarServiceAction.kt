@@ -9,13 +9,13 @@ class RadarServiceAction(val service: RadarService, val variant: Int) : suspend 
         // past the current odometer.
         if (variant == 0) {
             val look = AppState.look
-            if (look.outEnabled) {
-                service.mySound.play("out", false)
+            if (look.sayNoCams) {
+                service.mySound.addDeferredSound("out", false)
                 service.nextSpeakDistance = service.odometer + 5000.0
             }
             return
         }
         // Every other variant plays the sound keyed by the selected mode.
-        service.mySound.play(AppState.soundKeys[AppState.selectedMode] as String, false)
+        service.mySound.addDeferredSound(AppState.soundKeys[AppState.selectedMode] as String, false)
     }
 }

@@ -12,7 +12,7 @@ class RadarUpdateTask(
      * non-null, or this throws.
      */
     suspend fun update() {
-        val s = AppState.settings
-        if (!s.hideOverlay) service.apply { overlayManager.updateDisplay(myPosition!!, currentCam!!, beepText.element) }
+        val s = AppState.look
+        if (!s.skipOverlay) service.apply { overlayManager.updateDisplay(myPosition!!, currentCam!!, beepText.element) }
     }
 }
