@@ -14,10 +14,12 @@ import androidx.car.app.notification.CarAppExtender
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.androidauto.AAService
 
-class RadarNotifier(val context: Context) {
+class RadarNotifier @Inject constructor(@ApplicationContext val context: Context) {
 
     init {
         val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)

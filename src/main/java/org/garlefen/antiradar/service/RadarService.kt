@@ -293,8 +293,8 @@ class RadarService : Hilt_RadarService() {
         }
 
         /**
-         * Test mode: the same radar loop on simulated fixes, driving at TEST_SPEED km/h towards a
-         * camera from a point 2 km before it, one fix a second.
+         * Test mode: the same radar loop on simulated fixes, driving at TEST_SPEED km/h towards the
+         * first camera from a point 2 km before it to 500 m past it, one fix a second.
          */
         fun startTestMode(service: RadarService) {
             service.serviceRunning = true
@@ -305,7 +305,8 @@ class RadarService : Hilt_RadarService() {
                 service.prepareCams()
                 launch { service.testLocations.collect(RadarLocationCollector(service, 2)) }
                 val cam = MySettings.cams.firstOrNull() ?: return@launch
-                val azimuth = cam.azimuth
+                // The car drives against the camera's azimuth, so the camera faces it.
+                val azimuth = (cam.azimuth + 180) % 360
                 val step = TEST_SPEED / 3.6
                 var dist = 2_000.0
                 while (service.testModeActive && dist > -500.0) {
