@@ -19,6 +19,8 @@ object MyConst {
     // Passwords of the encrypted configs: the server's (get_conf.php) and the local licence config
     const val PASSWORD_CONFIG_SRV = "antiradar-config-srv"
     const val PASSWORD_CONFIG_LOCAL = "antiradar-config-local"
+    // Password of the per-country camera zips (countries_info "file") that the app unzips
+    const val PASSWORD_CAMS_ZIP = "antiradar-cams-zip"
 
     // Licence states as the server and the local config name them
     const val LICENCE_PRO = "Pro"
