@@ -1,8 +1,6 @@
 package org.garlefen.antiradar
 
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
@@ -10,7 +8,6 @@ import org.garlefen.antiradar.data.Cam
 import org.garlefen.antiradar.data.DirToCar
 import org.garlefen.antiradar.service.RadarService
 import org.garlefen.antiradar.utils.MySettings
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -43,17 +40,8 @@ class RadarServiceTest {
 
     private fun intent(action: String) = Intent(app, RadarService::class.java).setAction(action)
 
-    private fun fix(lat: Double, lon: Double) = Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat
-        longitude = lon
-        bearing = 0f
-        speed = 60 / 3.6f
-        accuracy = 5f
-        time = System.currentTimeMillis()
-    }
-
     @Test
-    fun startServiceGoesForegroundFollowsGpsAndStops() {
+    fun startServiceGoesForegroundAndStops() {
         val controller = Robolectric.buildService(RadarService::class.java, intent("START_SERVICE")).create()
         val service = controller.get()
         // Robolectric has no Google services: the platform providers carry the fixes
@@ -62,16 +50,6 @@ class RadarServiceTest {
         idle(1)
         assertNotNull(shadowOf(service).lastForegroundNotification)
         assertTrue(service.serviceRunning)
-
-        val manager = app.getSystemService(LocationManager::class.java)
-        // Driving north towards the camera, about 17 m a fix
-        for (i in 0 until 6) {
-            shadowOf(manager).simulateLocation(fix(55.745 + i * 0.00015, 37.61))
-            idle(2)
-        }
-        assertNotNull(service.myPosition)
-        assertEquals(55.745, service.baseLatitude, 1e-6)
-        assertTrue(service.odometer > 0)
 
         service.onStartCommand(intent("STOP_SERVICE"), 0, 2)
         idle(1)

@@ -12,7 +12,7 @@ data class Cam(
     var type: Int,
     val speed: Int,
     var dir: Int,
-    val azimuth: Int,
+    var azimuth: Int,
     val distDanger: Int,
     var distance: Double,
     val comment: String,

@@ -62,7 +62,9 @@ object MySettings {
     var mapOn: Boolean = false
     var mapsLoaded: Boolean = false
     var internetOk: Boolean = false
-    var aa_connected: Boolean = false
+    var aa_connected: Boolean
+        get() = AppState.connected
+        set(value) { AppState.connected = value }
     var lastInit = 0L
     var loudness = 0
     /**

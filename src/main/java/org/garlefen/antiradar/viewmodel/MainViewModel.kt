@@ -1059,7 +1059,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             val apkFile = File(context.filesDir, "noradars.apk")
             sharedRepo.setProgressMessage(context.getString(R.string.preparation))
-            val loaded = networkUtils.loadBinaryFile(MyConst.URL_BASE + "/noradars.apk", apkFile.absolutePath)
+            val loaded = networkUtils.loadBinaryFile(MyConst.URL_BASE + "/noradars.apk", apkFile.name)
             sharedRepo.setProgressMessage("")
             if (loaded) {
                 val intent = Intent(context, InstallActivity::class.java).putExtra("apk_path", apkFile.absolutePath)
