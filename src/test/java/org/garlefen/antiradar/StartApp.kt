@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import org.garlefen.antiradar.stub.ServerStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The program's start under Robolectric (scripts/start.sh, not part of the test run): launches the
- * manifest's launcher activity through MyApp and prints the screen's texts; then grants what the
+ * manifest's launcher activity through MyApp, with the server's stand-in as its server, and prints the screen's texts; then grants what the
  * permission wizard asks for, as a user would, and follows it to the main screen. Where
  * Robolectric's native graphics run (x86_64) it writes target/screen-wizard.png and
  * target/screen.png.
@@ -28,6 +29,9 @@ class StartApp {
 
     @Test
     fun start() {
+        // The app's server is its stand-in on this machine
+        val server = ServerStandIn()
+        MyConst.URL_BASE = server.start(File("target/server-stand-in"))
         val context = ApplicationProvider.getApplicationContext<MyApp>()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val wizardClass = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
@@ -38,6 +42,7 @@ class StartApp {
         val next = shadowOf(wizard).nextStartedActivity
         val mainClass = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
         show(Robolectric.buildActivity(mainClass, next).setup().get(), "screen.png")
+        server.stop()
     }
 
     private fun show(activity: Activity, png: String) {
