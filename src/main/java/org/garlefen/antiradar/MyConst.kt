@@ -19,6 +19,8 @@ object MyConst {
     // Passwords of the encrypted configs: the server's (get_conf.php) and the local licence config
     const val PASSWORD_CONFIG_SRV = "antiradar-config-srv"
     const val PASSWORD_CONFIG_LOCAL = "antiradar-config-local"
+    // Password of the per-country camera zips (countries_info "file") that the app unzips
+    const val PASSWORD_CAMS_ZIP = "antiradar-cams-zip"
 
     // Licence states as the server and the local config name them
     const val LICENCE_PRO = "Pro"
@@ -87,4 +89,27 @@ object MyConst {
     const val MENU2_NO_CAMS_KM = 1
     const val MENU2_VIDEO = 2
     const val MENU2_CLOSE = 3
+
+    // Radar geometry (repository.RadarUtils): the angle tolerance in degrees between the car's
+    // and the camera's azimuths, the near radius in metres below and above the city speed (km/h),
+    // the lateral band in metres (right of the car positive), the range of dummy/video cams and
+    // the skip distance of initMinNearDistance
+    const val CAM_ANGLE = 30
+    const val SPEED_CITY = 70
+    const val RADIUS_CITY_NEAR = 500.0
+    const val RADIUS_NEAR = 800.0
+    const val MAX_WIDTH = 50.0
+    const val MIN_WIDTH = -50.0
+    const val DISTANCE_DUMMY = 300.0
+    const val DISTANCE_SKIP_NEAR = 50.0
+
+    // Licence check (utils.LicenceUtil): server attempts, the statuses of UserResponse, debug
+    // switches
+    const val LOAD_ATTEMPTS = 3
+    const val STATUS_OK = "ok"
+    const val STATUS_ERROR = "error"
+    const val STATUS_NOT_FOUND = "not_found"
+    const val DEBUG_USER_NOT_FOUND = false
+    const val DEBUG_SHORT_INTERVALS = false
+    const val DEBUG_NEW_VERSION = false
 }
