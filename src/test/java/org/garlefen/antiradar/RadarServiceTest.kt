@@ -1,13 +1,18 @@
 package org.garlefen.antiradar
 
+import android.app.NotificationManager
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import org.garlefen.antiradar.data.Cam
 import org.garlefen.antiradar.data.DirToCar
 import org.garlefen.antiradar.service.RadarService
 import org.garlefen.antiradar.utils.MySettings
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -40,8 +45,19 @@ class RadarServiceTest {
 
     private fun intent(action: String) = Intent(app, RadarService::class.java).setAction(action)
 
+    private fun fix(lat: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat
+        longitude = 37.61
+        bearing = 0f
+        speed = 60 / 3.6f
+        accuracy = 5f
+        time = System.currentTimeMillis()
+        // The provider passes on one fix a second (its minimum time), measured on this clock
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    }
+
     @Test
-    fun startServiceGoesForegroundAndStops() {
+    fun startServiceGoesForegroundFollowsGpsWarnsAndStops() {
         val controller = Robolectric.buildService(RadarService::class.java, intent("START_SERVICE")).create()
         val service = controller.get()
         // Robolectric has no Google services: the platform providers carry the fixes
@@ -50,6 +66,23 @@ class RadarServiceTest {
         idle(1)
         assertNotNull(shadowOf(service).lastForegroundNotification)
         assertTrue(service.serviceRunning)
+
+        // A car is connected (Android Auto), so alerts also go out as car notifications
+        AppState.connected = true
+        // Driving north past the camera, about 28 m a fix
+        val manager = app.getSystemService(LocationManager::class.java)!!
+        var warned = false
+        for (i in 0 until 30) {
+            shadowOf(manager).simulateLocation(fix(55.745 + i * 0.00025))
+            idle(2)
+            if (service.currentCam == cam && service.sharedRepo.distanceFlow.value.distanceStr.isNotEmpty()) warned = true
+        }
+        assertEquals(55.745, service.baseLatitude, 1e-6)
+        assertTrue(service.odometer > 500)
+        assertTrue(warned)
+        // The camera alert is posted for the car beside the service's own notification
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(notifications.toString(), notifications.size > 1)
 
         service.onStartCommand(intent("STOP_SERVICE"), 0, 2)
         idle(1)
