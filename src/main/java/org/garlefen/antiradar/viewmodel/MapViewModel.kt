@@ -10,24 +10,24 @@ import kotlin.Pair
 import org.osmdroid.util.GeoPoint
 
 import androidx.lifecycle.ViewModel
-import unnamed.LiveValue
-import unnamed.MutableLiveDataHolder
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 @HiltViewModel
 class MapViewModel @Inject constructor() : ViewModel() {
 
-    private val _carLocation = MutableLiveDataHolder<GeoPoint>()
-    val carLocation: LiveValue = _carLocation
+    private val _carLocation = MutableLiveData<GeoPoint>()
+    val carLocation: LiveData<GeoPoint> = _carLocation
 
-    private val _carAzimuth = MutableLiveDataHolder<Float>()
-    val carAzimuth: LiveValue = _carAzimuth
+    private val _carAzimuth = MutableLiveData<Float>()
+    val carAzimuth: LiveData<Float> = _carAzimuth
 
     /**
      * Starts with an empty list so observers get a value before the first update; car location and
      * azimuth start with none.
      */
-    private val _cameraLocations = MutableLiveDataHolder<List<GeoPoint>>(emptyList())
-    val cameraLocations: LiveValue = _cameraLocations
+    private val _cameraLocations = MutableLiveData<List<GeoPoint>>(emptyList())
+    val cameraLocations: LiveData<List<GeoPoint>> = _cameraLocations
 
     /**
      * Each pair is read as (latitude, longitude), first to latitude; an empty input posts an empty
