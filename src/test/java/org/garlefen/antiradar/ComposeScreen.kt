@@ -27,9 +27,11 @@ object ComposeScreen {
     // Lets the main looper run what is due within the next frames, recomposition included
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    private fun nodes(activity: Activity): List<SemanticsNode> = nodes(activity.window.decorView)
+
+    private fun nodes(view: View): List<SemanticsNode> {
         settle()
-        val owner = root(activity.window.decorView)?.semanticsOwner ?: return emptyList()
+        val owner = root(view)?.semanticsOwner ?: return emptyList()
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out.add(n); n.children.forEach(::walk) }
         walk(owner.unmergedRootSemanticsNode)
@@ -40,7 +42,10 @@ object ComposeScreen {
         node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: ""
 
     /** The texts on the screen, in drawing order. */
-    fun texts(activity: Activity): List<String> = nodes(activity).map(::text).filter { it.isNotEmpty() }
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The texts of a window, e.g. a dialog's. */
+    fun texts(view: View): List<String> = nodes(view).map(::text).filter { it.isNotEmpty() }
 
     /** Clicks the clickable node that holds the text (itself or a child). */
     fun click(activity: Activity, label: String) {
