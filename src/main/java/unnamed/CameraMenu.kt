@@ -31,10 +31,10 @@ fun CameraMenu(
     )
 
     // Three quarters of the converted screen width.
-    val horizontalOffset = (LocalConfiguration.current.screenWidthDp.toFloat() * 3).dp / 4
+    val horizontalOffset = (DpConverter.toFloat(LocalConfiguration.current.screenWidthDp) * 3).dp / 4
     val density = LocalDensity.current
     val verticalOffset =
-        (LocalConfiguration.current.screenHeightDp.toFloat() * 0.6F).dp / (menuItems.size + 1)
+        (DpConverter.toFloat(LocalConfiguration.current.screenHeightDp) * 0.6F).dp / (menuItems.size + 1)
 
     // Tapping outside calls onDismiss. The platform width limit and system-window insets are
     // disabled so the dialog can span the screen.
@@ -52,7 +52,7 @@ fun CameraMenu(
             offset = verticalOffset,
             viewModel = model,
             onClose = onDismiss
-        )()
+        )
     }
 
 }

@@ -8,10 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import org.garlefen.antiradar.data.SelectedCamsState
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 /**
@@ -19,9 +16,9 @@ import org.garlefen.antiradar.viewmodel.MainViewModel
  * pass unchanged to CameraMenuSurfaceContent.
  */
 class CameraMenuContent(
-    val items: List<String>,
-    val offset: Dp,
-    val state: State<SelectedCamsState>,
+    val items: List<*>,
+    val offset: Float,
+    val state: State<Boolean>,
     val onClose: () -> Unit,
     val viewModel: MainViewModel
 ){
@@ -32,7 +29,7 @@ class CameraMenuContent(
             contentAlignment = Alignment.TopStart
         ) {
             Surface(
-                shape = RoundedCornerShape(12.dp),
+                shape = ShapeHelper.roundedCornerShape(12),
                 color = MaterialTheme.colorScheme.surface,
                 tonalElevation = 6.dp,
                 shadowElevation = 8.dp

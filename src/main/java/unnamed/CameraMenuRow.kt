@@ -18,9 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Ref
 import org.garlefen.antiradar.data.MyCamera
-import org.garlefen.antiradar.data.SelectedCamsState
 import org.garlefen.antiradar.viewmodel.MainViewModel
-import timber.log.Timber
 
 @Composable
 fun CameraMenuRow(index: Int,
@@ -33,8 +31,7 @@ fun CameraMenuRow(index: Int,
     // Keyed on index, state and onClick, so the click handler is rebuilt only when one of them
     // changes, not on every recomposition.
     val onRowClick = remember(index, isSelectedState, onClick) {
-        // Only rows without a camera (Close) react to a tap.
-        { if (index >= isSelectedState.value.selectedCameras.size) onClick() }
+        CameraMenuClick(index, 0, onClick, isSelectedState)
     }
 
     Row(
@@ -59,16 +56,13 @@ fun CameraMenuRow(index: Int,
 
         // Only rows that have a matching entry in the selected cams list get a checkbox. Rows past
         // its end show the name only.
-        if (index < isSelectedState.value.selectedCameras.size) {
+        if (index < isSelectedState.value.cams.size) {
 
             // selectedCamera.element must be non-null whenever a checkbox is shown, or `!!`
             // throws. Rows 0 to 2 show their checkbox disabled.
             Checkbox(
-                checked = selectedCamera.element!!.checked,
-                onCheckedChange = { checked: Boolean ->
-                    Timber.d("Camera option '${items[index]}' changed to $checked")
-                    viewModel.updateCameraSelection(index, selectedCamera.element!!.copy(checked = checked))
-                },
+                checked = selectedCamera.element!!.selected,
+                onCheckedChange = CameraMenuCheck(index, 2, items, viewModel, selectedCamera),
                 modifier = Modifier.padding(end = 6.dp),
                 enabled = index > 2,
             )

@@ -10,9 +10,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.IntSize
-import androidx.compose.ui.unit.dp
 
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
@@ -23,7 +20,7 @@ import org.garlefen.antiradar.viewmodel.MainViewModel
 @Composable
 fun CornerSelectionContent(
     density: Density,
-    cardWidth: MutableState<Dp>,
+    cardWidth: MutableState<Int>,
     selectedCorner: Int,
     viewModel: MainViewModel,
     cornerIndex: Int,
@@ -33,15 +30,15 @@ fun CornerSelectionContent(
     Card(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(16.dp)
+            .padding(ConfigurationManager.toDp(16))
             .onSizeChanged(
                 remember(density) {
                     // Rebuilt only when density changes, so the size listener is not replaced on
                     // each recomposition.
-                    { size: IntSize -> cardWidth.value = with(density) { size.height.toDp() } }
+                    DispatchingFunction(12, density, cardWidth)
                 }
             ),
-        shape = RoundedCornerShape(16.dp)
+        shape = RoundedCornerShape(ConfigurationManager.toDp(16))
     ) {
         CornerCardContent(
             selectedCorner = selectedCorner,
