@@ -8,9 +8,12 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
-import org.garlefen.antiradar.data.Cam
-import org.garlefen.antiradar.data.DirToCar
+import kotlin.math.cos
+import kotlin.math.sin
 import org.garlefen.antiradar.service.RadarService
+import org.garlefen.antiradar.ui.activities.WheelActivity
+import org.garlefen.antiradar.viewmodel.MainViewModel
+import androidx.lifecycle.ViewModelProvider
 import org.garlefen.antiradar.utils.MySettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,33 +25,68 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import unnamed.AppState
 
 @RunWith(RobolectricTestRunner::class)
 class RadarServiceTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
-
-    // A speed camera (60 km/h) facing north-bound cars, so a car driving north meets it head on
-    private val cam = Cam(1, "", 55.75, 37.61, MyConst.TYPE_SPEED, 60, 2, 180, 0, 0.0, "",
-        DirToCar.M, 0.0, 0.0)
+    private val players = mutableListOf<ShadowMediaPlayer>()
 
     @Before
     fun setUp() {
         StartTest.grantAll(app)
         AppState.look.skipNotification = false
         AppState.look.skipOverlay = true
-        MySettings.cams = listOf(cam)
+        AppState.look.showVideo = false
+        AppState.look.country = "RU"
+        // The cameras come from the shipped assets
+        MySettings.cams = emptyList()
+        // Every sound is playable; a player's source is named by the asset it was opened from
+        val names = mutableMapOf<Long, String>()
+        for (dir in listOf("sound", "voice/rus/lera")) app.assets.list(dir)!!.forEach {
+            app.assets.openFd("$dir/$it").use { fd -> names[fd.startOffset] = "$dir/$it" }
+        }
+        DataSource.setFileDescriptorTransform { _, offset -> names[offset] ?: "fd$offset" }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
     }
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun intent(action: String) = Intent(app, RadarService::class.java).setAction(action)
+    private fun played(name: String) = players.any { it.dataSource == DataSource.toDataSource(name) }
 
-    private fun fix(lat: Double) = Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat
-        longitude = 37.61
-        bearing = 0f
+    /** The main screen once its start-up work has enabled the pedals. */
+    private fun mainScreen(): WheelActivity {
+        val main = Robolectric.buildActivity(WheelActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
+        repeat(100) { if (!viewModel.isInit().value) { Thread.sleep(50); idle(1) } }
+        return main
+    }
+
+    /** Hands the service the intent that the main screen's button sent. */
+    private fun deliver(controller: ServiceController<RadarService>?, action: String): ServiceController<RadarService> {
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(action, intent.action)
+        val c = controller ?: Robolectric.buildService(RadarService::class.java, intent).create()
+        // Robolectric has no Google services: the platform providers carry the fixes
+        c.get().gpsSmart.fused = false
+        c.withIntent(intent).startCommand(0, 1)
+        idle(1)
+        // The cameras load on an IO thread
+        repeat(100) { if (MySettings.cams.isEmpty()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        return c
+    }
+
+    // A fix at the given distance before the camera, on the way that meets it head on
+    private fun fix(lat: Double, lon: Double, azimuth: Int, before: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+        val rad = Math.toRadians(azimuth.toDouble())
+        latitude = lat + before * cos(rad) / 111_319.5
+        longitude = lon + before * sin(rad) / (111_319.5 * cos(Math.toRadians(lat)))
+        bearing = ((azimuth + 180) % 360).toFloat()
         speed = 60 / 3.6f
         accuracy = 5f
         time = System.currentTimeMillis()
@@ -57,59 +95,59 @@ class RadarServiceTest {
     }
 
     @Test
-    fun startServiceGoesForegroundFollowsGpsWarnsAndStops() {
-        val controller = Robolectric.buildService(RadarService::class.java, intent("START_SERVICE")).create()
+    fun startOnTheMainScreenWarnsOfTheShippedCameraAndStopEndsIt() {
+        val main = mainScreen()
+        ComposeScreen.click(main, app.getString(R.string.txt_start))
+        val controller = deliver(null, "START_SERVICE")
         val service = controller.get()
-        // Robolectric has no Google services: the platform providers carry the fixes
-        service.gpsSmart.fused = false
-        controller.startCommand(0, 1)
-        idle(1)
         assertNotNull(shadowOf(service).lastForegroundNotification)
         assertTrue(service.serviceRunning)
+        assertTrue(played("voice/rus/lera/start.mp3"))
 
         // A car is connected (Android Auto), so alerts also go out as car notifications
         AppState.connected = true
-        // Driving north past the camera, about 28 m a fix
+        // The first camera of the shipped data (bkm.txt): 60 km/h, facing azimuth 145
         val manager = app.getSystemService(LocationManager::class.java)!!
         var warned = false
         for (i in 0 until 30) {
-            shadowOf(manager).simulateLocation(fix(55.745 + i * 0.00025))
+            shadowOf(manager).simulateLocation(fix(55.75850, 37.61180, 145, 800.0 - i * 28))
             idle(2)
-            if (service.currentCam == cam && service.sharedRepo.distanceFlow.value.distanceStr.isNotEmpty()) warned = true
+            val shown = service.sharedRepo.distanceFlow.value.distanceStr
+            if (service.currentCam?.lat == 55.75850 && shown.isNotEmpty() && ComposeScreen.texts(main).any { it.contains(shown) }) warned = true
         }
-        assertEquals(55.745, service.baseLatitude, 1e-6)
-        assertTrue(service.odometer > 500)
         assertTrue(warned)
-        // The camera alert is posted for the car beside the service's own notification
+        assertTrue(service.odometer > 500)
+        // The warning sound of the selected mode
+        assertTrue(played("sound/${AppState.soundKeys[AppState.selectedMode].removePrefix("&")}.mp3"))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertTrue(notifications.toString(), notifications.size > 1)
 
-        service.onStartCommand(intent("STOP_SERVICE"), 0, 2)
-        idle(1)
+        ComposeScreen.click(main, app.getString(R.string.txt_stop))
+        deliver(controller, "STOP_SERVICE")
         assertTrue(shadowOf(service).isStoppedBySelf)
         controller.destroy()
     }
 
     @Test
-    fun testModeDrivesPastTheCameraAndStops() {
-        val controller = Robolectric.buildService(RadarService::class.java, intent("START_TEST"))
-            .create().startCommand(0, 1)
+    fun testOnTheMainScreenDrivesPastTheCameraAndStops() {
+        val main = mainScreen()
+        ComposeScreen.click(main, app.getString(R.string.start_test))
+        val controller = deliver(null, "START_TEST")
         val service = controller.get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        idle(1)
         assertTrue(service.testModeActive)
 
         // 2 km at 60 km/h: the camera comes within reach and is warned of
         var warned = false
         repeat(130) {
             idle(1)
-            if (service.currentCam == cam) warned = true
+            if (service.currentCam != null) warned = true
         }
         assertTrue(warned)
         assertTrue(service.odometer > 1000)
 
-        service.onStartCommand(intent("STOP_TEST"), 0, 2)
-        idle(1)
+        ComposeScreen.click(main, app.getString(R.string.txt_stop))
+        deliver(controller, "STOP_TEST")
         assertFalse(service.testModeActive)
         assertTrue(shadowOf(service).isStoppedBySelf)
         controller.destroy()
