@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultRegistry;
+
 /**
  * Implemented by anything that can supply a ResultRegistry for activity results.
  */
 public interface ActivityResultOwner {
-    ResultRegistry getActivityResultRegistry();
+    ActivityResultRegistry getActivityResultRegistry();
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import timber.log.Timber
 import org.garlefen.antiradar.data.DirToCar
+import org.garlefen.antiradar.utils.CamsUtility
 /**
  * Mode 0 parses each line into a Cam. Mode 1 keeps raw lines. The unchecked casts let either
  * caller's list be filled directly.

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.ArrayList
+import java.util.concurrent.Executor
 
 /**
  * Records that drawing has been reported as complete and runs the callbacks queued in
@@ -10,8 +11,8 @@ import java.util.ArrayList
  * @param reportFullyDrawn Accepted but not retained.
  */
 internal class FullyDrawnReporter(
-    executor: ReportExecutor,
-    reportFullyDrawn: ReportFullyDrawnCallback,
+    executor: Executor,
+    reportFullyDrawn: () -> Unit,
 ) {
     val lock = Any()
     var reportedFullyDrawn = false

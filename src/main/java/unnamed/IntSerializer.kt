@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -15,7 +16,7 @@ public object IntSerializer : KSerializer<Int> {
     /**
      * The INT primitive kind lets formats write a bare number instead of a structure.
      */
-    override val descriptor: SerialDescriptor = o31(
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
         "kotlin.Int", PrimitiveKind.INT)
 
     override fun deserialize(decoder: Decoder): Int {

@@ -19,6 +19,6 @@ class IoSearchCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the block finishes on the IO dispatcher, so the caller can read the flag
         // right after this call.
-        withContext(Dispatchers.IO, SendCrashReportAction(viewModel, query, found, null))
+        withContext(Dispatchers.IO, SendCrashReportAction(viewModel, query, found, null) as suspend CoroutineScope.() -> Unit)
     }
 }

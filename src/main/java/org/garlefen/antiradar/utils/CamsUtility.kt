@@ -17,7 +17,7 @@ import org.garlefen.antiradar.types.CamParam
 import timber.log.Timber
 
 class CamsUtility @Inject constructor(
-    @ApplicationContext val context: Context
+    @ApplicationContext private val context: Context
 ) {
 
     ///// BKM radars /////
@@ -456,20 +456,6 @@ class CamsUtility @Inject constructor(
         }
         Timber.d("camsToString lines=$fixedCount")
         return sb.toString()
-    }
-
-    companion object {
-        /**
-         * The newer generation's cams in the same line format as camsToString, which its
-         * loadMyCams reads back.
-         */
-        fun toCsv(cams: List<unnamed.Cam>): String {
-            val sb = StringBuilder()
-            cams.forEach { cam ->
-                sb.append("${cam.camId},${cam.latitude},${cam.longitude},${cam.camType},${cam.speedLimit},${cam.direction},${cam.azimuth},${cam.distanceDanger}\n")
-            }
-            return sb.toString()
-        }
     }
 
 

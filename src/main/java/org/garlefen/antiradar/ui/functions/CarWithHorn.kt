@@ -102,7 +102,7 @@ fun CarImageWithHornCentered(
                 ),
 
 
-                size = 0.15f
+                widthFraction = 0.15f
             )
         }
     }
@@ -132,7 +132,7 @@ fun CarImageWithHornLayoutCentered(
             )
 
             // Horn
-            Horn(viewModel, Modifier, size = 0.15f)
+            Horn(viewModel, Modifier, widthFraction = 0.15f)
         },
         modifier = modifier
     ) { measurables, constraints ->
@@ -240,7 +240,7 @@ fun CarImageWithHornDebugSizes(
                         x = hornX.dp,
                         y = hornY.dp
                     ),
-                size = 0.15f
+                widthFraction = 0.15f
             )
 
             // Визуализация области Horn (только для отладки)
@@ -353,7 +353,7 @@ fun CarImageWithHornManualOffset(
                     x = (hornAbsoluteX * scaleFactor).dp + offsetXCompensation,
                     y = (hornAbsoluteY * scaleFactor).dp + offsetYCompensation,
                 ),
-                size = 0.15f
+                widthFraction = 0.15f
             )
         }
     }
