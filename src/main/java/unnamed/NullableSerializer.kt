@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.nullable
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
@@ -13,7 +14,7 @@ class NullableSerializer<T : Any>(private val serializer: KSerializer<T>) : KSer
      * The wrapped descriptor is marked nullable so that formats expect a possible null marker
      * here.
      */
-    override val descriptor: SerialDescriptor = NullableSerialDescriptor(serializer.descriptor)
+    override val descriptor: SerialDescriptor = serializer.descriptor.nullable
     /**
      * A false mark means a null was read, so the wrapped serializer is never called.
      */

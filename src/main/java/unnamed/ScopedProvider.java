@@ -1,15 +1,17 @@
 package unnamed;
 
-public final class ScopedProvider implements LazyProvider {
+import javax.inject.Provider;
+
+public final class ScopedProvider implements Provider {
     public static final Object UNINITIALIZED = new Object();
-    public volatile LazyProvider delegate;
+    public volatile Provider delegate;
     public volatile Object value;
 
     /**
      * Wrapping is idempotent: an existing ScopedProvider is returned unchanged, so wrapping twice
      * never stacks a second cache.
      */
-    public static LazyProvider of(LazyProvider lazyProvider) {
+    public static Provider of(Provider lazyProvider) {
         if (lazyProvider instanceof ScopedProvider) {
             return lazyProvider;
         }
@@ -20,7 +22,7 @@ public final class ScopedProvider implements LazyProvider {
     }
 
     // Double-checked locking: the delegate is asked once and then released.
-    @Override // unnamed.LazyProvider
+    @Override // javax.inject.Provider
     public final Object get() {
         Object result;
         Object current = this.value;
