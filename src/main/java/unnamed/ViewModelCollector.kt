@@ -21,6 +21,8 @@ class ViewModelCollector(private val viewModel: MainViewModel, private val kind:
                 CommandAA.SOUND_OFF -> viewModel.sharedRepo.activeState.value = false
                 CommandAA.NO -> {}
             }
+            // Carried out: the store goes back to NO, so the car's next press of the same button counts
+            viewModel.sharedRepo.stateEnum.value = CommandAA.NO
         } else {
             viewModel.mySound.addDeferredSound(if (value as Boolean) "sound_on" else "sound_off", false)
         }

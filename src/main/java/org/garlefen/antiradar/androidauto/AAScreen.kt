@@ -13,6 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.garlefen.antiradar.R
+import org.garlefen.antiradar.data.CommandAA
 import timber.log.Timber
 import unnamed.MainStateHolder
 import unnamed.ServiceState2
@@ -64,7 +65,8 @@ class AAScreen @Inject constructor(carContext: CarContext, private val sharedRep
             .build()
         try {
             Timber.d("onGetTemplate - before return")
-            val template = MessageTemplate.Builder(s).setHeader(header).build()
+            val template = MessageTemplate.Builder(s).setHeader(header)
+                .addAction(radarAction()).addAction(soundAction()).build()
             return template
         } catch (e: Exception) {
             Timber.e("onGetTemplate - error=$e")
@@ -74,6 +76,24 @@ class AAScreen @Inject constructor(carContext: CarContext, private val sharedRep
             return MessageTemplate.Builder(s).build()
         }
     }
+
+    /**
+     * The car's buttons hand their command to the main screen's view model (CommandAA): start or
+     * stop the radar (GPS or test mode), and sound off or on.
+     */
+    private fun command(title: String, command: CommandAA) = Action.Builder().setTitle(title)
+        .setOnClickListener { sharedRepo.stateEnum.value = command }.build()
+
+    private fun radarAction(): Action {
+        val state = serviceState.value
+        val stop = carContext.getString(R.string.txt_stop)
+        return if (state.isTesting) command(stop, CommandAA.TEST_STOP)
+        else if (state.isRunning) command(stop, CommandAA.GPS_STOP)
+        else command(carContext.getString(R.string.txt_start), CommandAA.GPS_START)
+    }
+
+    private fun soundAction() =
+        if (soundOn.value) command("\uD83D\uDD07", CommandAA.SOUND_OFF) else command("\uD83D\uDD0A", CommandAA.SOUND_ON)
 
     /**
      * The radar state as text: the app's message while the radar is off, else the mode, the

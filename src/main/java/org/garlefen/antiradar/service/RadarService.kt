@@ -133,6 +133,7 @@ class RadarService : Hilt_RadarService() {
         serviceRunning = false
         testModeActive = false
         gpsSmart.stop()
+        overlayManager.removeOverlay()
         carConnection?.type?.removeObserver(carConnectionObserver)
         sharedRepo.setServiceState(ServiceState2(false, false, 0, "", "", ""))
         serviceScope.cancel()
