@@ -48,8 +48,11 @@ object ComposeScreen {
     fun texts(view: View): List<String> = nodes(view).map(::text).filter { it.isNotEmpty() }
 
     /** Clicks the clickable node that holds the text (itself or a child). */
-    fun click(activity: Activity, label: String) {
-        val all = nodes(activity)
+    fun click(activity: Activity, label: String) = click(activity.window.decorView, label)
+
+    /** The same in a window, e.g. a dialog's. */
+    fun click(view: View, label: String) {
+        val all = nodes(view)
         val node = all.first { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
                 (text(n) == label || n.children.any { text(it) == label })

@@ -22,6 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import org.garlefen.antiradar.MyConst
 import org.garlefen.antiradar.R
 import org.garlefen.antiradar.data.Cam
 import org.garlefen.antiradar.data.Car
@@ -160,13 +161,25 @@ class RadarService : Hilt_RadarService() {
         stopSelf()
     }
 
-    /** Loads the cameras once (MySettings.cams); true when there are some. */
+    /**
+     * Loads the cameras once (MySettings.cams): the chosen country's, else those of the assets;
+     * true when there are some.
+     */
     suspend fun prepareCams(): Boolean {
         if (MySettings.cams.isEmpty()) {
-            MySettings.cams = camsUtility.loadBkmCams()
+            MySettings.cams = readCamsFromZip().ifEmpty { camsUtility.loadBkmCams() }
         }
         Timber.i("RadarService - prepareCams cams=${MySettings.cams.size}")
         return MySettings.cams.isNotEmpty()
+    }
+
+    /** The chosen country's cameras from its zip, which the country choice downloaded into filesDir. */
+    suspend fun readCamsFromZip(): List<Cam> {
+        val zipName = AppState.look.camsZip
+        if (zipName.isEmpty()) return emptyList()
+        val text = myFiles.readTextFromZip(this, zipName, MyConst.FILE_CAMS_SAVE, MyConst.PASSWORD_CAMS_ZIP.toCharArray())
+            ?: return emptyList()
+        return camsUtility.loadMyCams(text)
     }
 
     /** The first fix is the base point: the cameras around it are selected. */

@@ -52,7 +52,9 @@ object MySettings {
         "&dog1", "&dog2"
     )
     val languages: List<String> = mutableListOf("rus")
-    var configLocal: ConfigLocal? = null
+    var configLocal: ConfigLocal?
+        get() = AppState.localConfig
+        set(value) { AppState.localConfig = value }
     var configSrv: ConfigSrv? = null
     var speedingMax = 18
     var cams: List<Cam> = mutableListOf()

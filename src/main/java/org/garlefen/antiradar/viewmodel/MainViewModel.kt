@@ -43,6 +43,7 @@ import org.garlefen.antiradar.ui.functions.NumpadKey
 import org.garlefen.antiradar.utils.CamsUtility
 import org.garlefen.antiradar.utils.ConfigUtils
 import org.garlefen.antiradar.utils.DeviceUtils
+import org.garlefen.antiradar.utils.MySettings
 import org.garlefen.antiradar.utils.NetworkUtils
 import org.garlefen.antiradar.utils.TtsText
 import unnamed.AesGcmCrypto
@@ -534,7 +535,7 @@ class MainViewModel @Inject constructor(
     }
     fun enterPromo() {
         Timber.i("MainViewModel - enterPromo")
-        sharedRepo.setSpeed("popup_promo")
+        sharedRepo.setPopupType("popup_promo")
     }
 
     /**
@@ -629,7 +630,7 @@ class MainViewModel @Inject constructor(
 
     fun processNumber(type: String, text: String) {
         // The number popup is closed before parsing, so it is dismissed even when parsing fails.
-        sharedRepo.setSpeed("")
+        sharedRepo.setPopupType("")
         try {
             if (type == "speeding_value") {
                 // Only the first two characters are read as the limit. "90 km/h" gives 90, "9x"
@@ -1034,7 +1035,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun hidePopupScreen() {
-        sharedRepo.setSpeed("")
+        sharedRepo.setPopupType("")
     }
 
     fun updateApp(url: String) {
@@ -1116,6 +1117,18 @@ class MainViewModel @Inject constructor(
             AppState.look.camsZip = countryInfo.camsZip
             Timber.i("saveCountry country=" + AppState.look.country)
             myPrefs.saveSettings()
+            // The country's camera zip goes into filesDir, where the service's readCamsFromZip
+            // unzips it; the cameras loaded before are dropped so that it reads them
+            if (countryInfo.camsZip.isNotEmpty()) viewModelScope.launch {
+                if (networkUtils.loadBinaryFile(MyConst.URL_BASE + "/" + countryInfo.camsZip, countryInfo.camsZip)) {
+                    MySettings.cams = emptyList()
+                    AppState.look.camsDate = countryInfo.camsDate
+                    sharedRepo.modeState.value = countryInfo.camsDate
+                    myPrefs.saveSettings()
+                } else {
+                    showNoInternet()
+                }
+            }
         }
     }
 
