@@ -55,31 +55,7 @@ class RadarServiceTest {
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
     }
 
-    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
     private fun played(name: String) = players.any { it.dataSource == DataSource.toDataSource(name) }
-
-    /** The main screen once its start-up work has enabled the pedals. */
-    private fun mainScreen(): WheelActivity {
-        val main = Robolectric.buildActivity(WheelActivity::class.java).setup().get()
-        val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
-        repeat(100) { if (!viewModel.isInit().value) { Thread.sleep(50); idle(1) } }
-        return main
-    }
-
-    /** Hands the service the intent that the main screen's button sent. */
-    private fun deliver(controller: ServiceController<RadarService>?, action: String): ServiceController<RadarService> {
-        val intent = shadowOf(app).nextStartedService
-        assertEquals(action, intent.action)
-        val c = controller ?: Robolectric.buildService(RadarService::class.java, intent).create()
-        // Robolectric has no Google services: the platform providers carry the fixes
-        c.get().gpsSmart.fused = false
-        c.withIntent(intent).startCommand(0, 1)
-        idle(1)
-        // The cameras load on an IO thread
-        repeat(100) { if (MySettings.cams.isEmpty()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
-        return c
-    }
 
     // A fix at the given distance before the camera, on the way that meets it head on
     private fun fix(lat: Double, lon: Double, azimuth: Int, before: Double) = Location(LocationManager.GPS_PROVIDER).apply {
@@ -151,5 +127,33 @@ class RadarServiceTest {
         assertFalse(service.testModeActive)
         assertTrue(shadowOf(service).isStoppedBySelf)
         controller.destroy()
+    }
+
+    companion object {
+        private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
+
+        fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+        /** The main screen once its start-up work has enabled the pedals. */
+        fun mainScreen(): WheelActivity {
+            val main = Robolectric.buildActivity(WheelActivity::class.java).setup().get()
+            val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
+            repeat(100) { if (!viewModel.isInit().value) { Thread.sleep(50); idle(1) } }
+            return main
+        }
+
+        /** Hands the service the intent that the main screen's button sent. */
+        fun deliver(controller: ServiceController<RadarService>?, action: String): ServiceController<RadarService> {
+            val intent = shadowOf(app).nextStartedService
+            assertEquals(action, intent.action)
+            val c = controller ?: Robolectric.buildService(RadarService::class.java, intent).create()
+            // Robolectric has no Google services: the platform providers carry the fixes
+            c.get().gpsSmart.fused = false
+            c.withIntent(intent).startCommand(0, 1)
+            idle(1)
+            // The cameras load on an IO thread
+            repeat(100) { if (MySettings.cams.isEmpty()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+            return c
+        }
     }
 }

@@ -9,6 +9,7 @@ import org.garlefen.antiradar.stub.ServerStandIn
 import org.garlefen.antiradar.ui.activities.HudActivity
 import org.garlefen.antiradar.ui.activities.MapActivity
 import org.garlefen.antiradar.ui.activities.MessageActivity
+import org.garlefen.antiradar.utils.MySettings
 import org.garlefen.antiradar.viewmodel.MessageViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.osmdroid.util.GeoPoint
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 import unnamed.AppState
@@ -31,30 +33,34 @@ class ScreensTest {
     private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
 
     @Test
-    fun mapShowsPositionAndCameraAndClosesWithBack() {
-        val map = Robolectric.buildActivity(MapActivity::class.java).setup().get()
-        map.sharedRepo.positionLive.value = GeoPoint(55.75, 37.61)
-        map.sharedRepo.camLive.value = Cam(1, "", 55.752, 37.61, MyConst.TYPE_SPEED, 60, 0, 180, 0,
-            0.0, "", org.garlefen.antiradar.data.DirToCar.M, 0.0, 0.0)
+    fun mapAndHudOpenFromTheMainScreenDuringTheTestDrive() {
+        StartTest.grantAll(app)
+        AppState.look.showVideo = false
+        AppState.look.country = "RU"
+        MySettings.cams = emptyList()
+        val main = RadarServiceTest.mainScreen()
+        ComposeScreen.click(main, app.getString(R.string.start_test))
+        val service = RadarServiceTest.deliver(null, "START_TEST").get()
+        RadarServiceTest.idle(5)
+
+        // The map follows the car and adds the cameras that come ahead while it is open
+        ComposeScreen.click(main, app.getString(R.string.map))
+        val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        repeat(130) { if (service.currentCam == null) RadarServiceTest.idle(1) }
+        val cam = service.currentCam!!
         ComposeScreen.texts(map)
-        assertEquals(55.75, map.userMarker!!.position.latitude, 1e-9)
-        assertEquals(1, map.markers.size)
+        assertEquals(service.currentLocation!!.lat, map.userMarker!!.position.latitude, 1e-3)
+        assertEquals(cam.lat, map.markers.single().position.latitude, 1e-9)
         map.findViewById<ImageButton>(R.id.btnBack)!!.performClick()
         assertTrue(map.isFinishing)
-    }
 
-    @Test
-    fun hudShowsSpeedAndDistance() {
-        val hud = Robolectric.buildActivity(HudActivity::class.java).setup().get()
-        val repo = ViewModelProvider(hud)[org.garlefen.antiradar.viewmodel.HudViewModel::class.java].let {
-            (it.javaClass.getDeclaredField("sharedRepo").apply { isAccessible = true }.get(it)) as MainStateHolder
-        }
-        repo.setDistance("350 m")
-        repo.setSpeed("57")
+        // The HUD is a full-screen dialog over its activity, showing the distance to the camera
+        ComposeScreen.click(main, app.getString(R.string.windshield))
+        val hud = Robolectric.buildActivity(HudActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         ComposeScreen.texts(hud)
-        // The HUD is a full-screen dialog over the activity
+        val distance = service.sharedRepo.distanceFlow.value.distanceStr
         val texts = ComposeScreen.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(texts.toString(), texts.any { it.contains("350 m") })
+        assertTrue("$distance $texts", distance.isNotEmpty() && texts.any { it.contains(distance) })
     }
 
     @Test

@@ -260,6 +260,9 @@ class RadarService : Hilt_RadarService() {
         speedingPlayed = false
         speakCameraAlert(cam.distance.toInt(), cam)
         sharedRepo.distanceState.value = CamState(cam.distance.toInt().toString(), cam.speed)
+        // The map shows the new camera
+        sharedRepo.addCam(unnamed.Cam(cam.id, cam.name, cam.lat, cam.lon, cam.type, cam.speed, cam.dir,
+            cam.azimuth, cam.distDanger, cam.distance, cam.comment, cam.dirToCar, cam.length, cam.width))
         aaNotification.showRadarAlert("${cam.speed} km/h ${cam.distance.toInt()} m")
     }
 
