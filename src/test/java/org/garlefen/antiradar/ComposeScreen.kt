@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +59,13 @@ object ComposeScreen {
                 (text(n) == label || n.children.any { text(it) == label })
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Types the text into the index-th text field of the screen. */
+    fun type(activity: Activity, index: Int, text: String) {
+        nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
     }
 }

@@ -1,5 +1,6 @@
 package org.garlefen.antiradar
 
+import android.content.Intent
 import android.widget.ImageButton
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -9,11 +10,13 @@ import org.garlefen.antiradar.stub.ServerStandIn
 import org.garlefen.antiradar.ui.activities.HudActivity
 import org.garlefen.antiradar.ui.activities.MapActivity
 import org.garlefen.antiradar.ui.activities.MessageActivity
+import org.garlefen.antiradar.ui.activities.WheelActivity
 import org.garlefen.antiradar.utils.MySettings
 import org.garlefen.antiradar.viewmodel.MessageViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,21 +67,35 @@ class ScreensTest {
     }
 
     @Test
-    fun reportWithLogsReachesTheServerAndAnInvalidEmailIsRefused() {
+    fun reportsWithLogsAndCrashReportsReachTheServerAndAnInvalidEmailIsRefused() {
         val dir = Files.createTempDirectory("server").toFile()
         val server = ServerStandIn()
         MyConst.URL_BASE = server.start(dir)
         try {
             val activity = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
-            val viewModel = ViewModelProvider(activity)[MessageViewModel::class.java]
-            assertFalse(viewModel.isValidEmail("no address"))
+            val report = app.getString(R.string.bug_report)
+            // An invalid address keeps the report from going out
+            ComposeScreen.type(activity, 0, "no address")
+            ComposeScreen.type(activity, 1, "The camera list is old")
+            runCatching { ComposeScreen.click(activity, report) }
+            assertNull(ShadowDialog.getLatestDialog())
             Timber.w("a line of the log")
-            viewModel.sendMessage("driver@example.org", "The camera list is old", true)
+            ComposeScreen.type(activity, 0, "driver@example.org")
+            ComposeScreen.click(activity, report)
+            ComposeScreen.click(ShadowDialog.getLatestDialog().window!!.decorView, report)
             var mails: Array<File>? = null
             repeat(100) { if (mails.isNullOrEmpty()) { Thread.sleep(100); ComposeScreen.texts(activity); mails = File(dir, "mail").listFiles() } }
             val mail = mails!!.single()
             assertTrue(File(mail, "message.txt").readText().contains("The camera list is old"))
             assertTrue(mail.listFiles()!!.any { it.name != "message.txt" && it.readText().contains("a line of the log") })
+
+            // A crash report handed to the main screen at start goes the same way
+            StartTest.grantAll(app)
+            val crash = Intent(app, WheelActivity::class.java).putExtra("crash", "IllegalStateException in the radar")
+            Robolectric.buildActivity(WheelActivity::class.java, crash).setup()
+            val sent = { File(dir, "mail").listFiles()!!.filter { File(it, "message.txt").readText().contains("IllegalStateException in the radar") } }
+            repeat(100) { if (sent().isEmpty()) { Thread.sleep(100); RadarServiceTest.idle(1) } }
+            assertEquals(1, sent().size)
         } finally {
             server.stop()
         }
