@@ -529,12 +529,12 @@ class MainViewModel @Inject constructor(
 
     fun changeValueSpeeding() {
         Timber.i("MainViewModel - changeValueSpeeding")
-        sharedRepo.setSpeed("speeding_value")
+        sharedRepo.setPopupType("speeding_value")
         myPrefs.saveSettings()
     }
     fun enterPromo() {
         Timber.i("MainViewModel - enterPromo")
-        sharedRepo.setSpeed("popup_promo")
+        sharedRepo.setPopupType("popup_promo")
     }
 
     /**
@@ -629,7 +629,7 @@ class MainViewModel @Inject constructor(
 
     fun processNumber(type: String, text: String) {
         // The number popup is closed before parsing, so it is dismissed even when parsing fails.
-        sharedRepo.setSpeed("")
+        sharedRepo.setPopupType("")
         try {
             if (type == "speeding_value") {
                 // Only the first two characters are read as the limit. "90 km/h" gives 90, "9x"
@@ -639,6 +639,8 @@ class MainViewModel @Inject constructor(
                 AppState.speedLimit = (text.substring(0, 2)).toIntOrNull() ?: 0
                 Timber.i("MainViewModel - speedingMax=" + AppState.speedLimit)
                 myPrefs.putString("MAX_SPEEDING", text)
+                // Into the saved settings, which the radar and the next start read
+                myPrefs.saveSettings()
             } else if (type == "popup_promo") {
                 viewModelScope.launch(block = VoiceCoroutine(this, text, null, 2))
             }
@@ -766,8 +768,10 @@ class MainViewModel @Inject constructor(
         sharedRepo.updatePopupMessage(R.color.text_red, "message", message)
     }
 
+    // The screen's colours follow the chosen mode; in auto mode they stay night until checkLightLoop
+    // sets them from the sun times
     fun setLight() {
-        sharedRepo.counterState.value = 2
+        sharedRepo.counterState.value = if (AppState.look.light == MyConst.MODE_AUTO) 2 else AppState.look.light
     }
 
 
@@ -850,7 +854,6 @@ class MainViewModel @Inject constructor(
 
         soundSwitchListener()
         getLastLatLon()
-        setLight()
 
         val isMuted = myPrefs.getString("gibfds")
         if (isMuted != null) {
@@ -891,6 +894,9 @@ class MainViewModel @Inject constructor(
                 }
             }
         }
+        // The colours of the saved day/night mode
+        setLight()
+        checkLightLoop()
 
         val readyValue = myPrefs.getString("BATTERY_PERMISSION")
         val batteryKnown = readyValue ?: ""
@@ -933,7 +939,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun showCornerSelection() {
-        sharedRepo.setSpeed("select_corner")
+        sharedRepo.setPopupType("select_corner")
     }
 
     // Reads the last saved position ("lat,lon") or falls back to the default one
@@ -1034,7 +1040,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun hidePopupScreen() {
-        sharedRepo.setSpeed("")
+        sharedRepo.setPopupType("")
     }
 
     fun updateApp(url: String) {
