@@ -24,8 +24,9 @@ object ComposeScreen {
         else -> null
     }
 
-    // Lets the main looper run what is due within the next frames, recomposition included
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    // Lets the main looper run what is due within the next frames, recomposition included, a frame
+    // at a time (a paused Choreographer draws one each time the clock passes a frame)
+    private fun settle() = repeat(12) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) }
 
     private fun nodes(activity: Activity): List<SemanticsNode> = nodes(activity.window.decorView)
 
@@ -48,12 +49,36 @@ object ComposeScreen {
     fun texts(view: View): List<String> = nodes(view).map(::text).filter { it.isNotEmpty() }
 
     /** Clicks the clickable node that holds the text (itself or a child). */
-    fun click(activity: Activity, label: String) {
-        val all = nodes(activity)
+    fun click(activity: Activity, label: String) = click(activity.window.decorView, label)
+
+    /** The same in a window, e.g. a dialog's. */
+    fun click(view: View, label: String) {
+        val all = nodes(view)
         val node = all.first { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
                 (text(n) == label || n.children.any { text(it) == label })
         }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Clicks the clickable node described so (an icon-only button: itself or a child). */
+    fun clickDescribed(view: View, description: String) {
+        fun described(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
+        val node = nodes(view).first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && (described(n) || n.children.any(::described))
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Clicks the smallest clickable node on the text's line: the radio button or checkbox of a label. */
+    fun clickOnLineOf(view: View, label: String) {
+        val all = nodes(view)
+        // Unclipped places: a row scrolled out of a dialog's view still has its own
+        val y = all.first { text(it) == label }.let { it.positionInRoot.y + it.size.height / 2 }
+        val node = all.filter { it.config.getOrNull(SemanticsActions.OnClick) != null && y - it.positionInRoot.y in 0f..it.size.height.toFloat() }
+            .minBy { it.size.width * it.size.height }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
