@@ -47,7 +47,8 @@ class MenusTest {
         DataSource.setFileDescriptorTransform { _, offset -> "asset@$offset" }
         ShadowMediaPlayer.setMediaInfoProvider { source -> sources.add(source); ShadowMediaPlayer.MediaInfo(50, 0) }
         StartTest.grantAll(app)
-        // AppState outlives a test as it outlives nothing in a new process: its defaults, a country chosen
+        // AppState outlives a test, a process does not: a country chosen, no avatar video
+        // (ExoPlayer), the first voice and sounds, media stream without focus
         AppState.look.country = "ru"
         AppState.look.showVideo = false
         AppState.index = 0
