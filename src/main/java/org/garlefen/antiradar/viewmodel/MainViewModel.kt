@@ -530,7 +530,7 @@ class MainViewModel @Inject constructor(
 
     fun changeValueSpeeding() {
         Timber.i("MainViewModel - changeValueSpeeding")
-        sharedRepo.setSpeed("speeding_value")
+        sharedRepo.setPopupType("speeding_value")
         myPrefs.saveSettings()
     }
     fun enterPromo() {
@@ -640,6 +640,8 @@ class MainViewModel @Inject constructor(
                 AppState.speedLimit = (text.substring(0, 2)).toIntOrNull() ?: 0
                 Timber.i("MainViewModel - speedingMax=" + AppState.speedLimit)
                 myPrefs.putString("MAX_SPEEDING", text)
+                // Into the saved settings, which the radar and the next start read
+                myPrefs.saveSettings()
             } else if (type == "popup_promo") {
                 viewModelScope.launch(block = VoiceCoroutine(this, text, null, 2))
             }
@@ -767,8 +769,10 @@ class MainViewModel @Inject constructor(
         sharedRepo.updatePopupMessage(R.color.text_red, "message", message)
     }
 
+    // The screen's colours follow the chosen mode; in auto mode they stay night until checkLightLoop
+    // sets them from the sun times
     fun setLight() {
-        sharedRepo.counterState.value = 2
+        sharedRepo.counterState.value = if (AppState.look.light == MyConst.MODE_AUTO) 2 else AppState.look.light
     }
 
 
@@ -851,7 +855,6 @@ class MainViewModel @Inject constructor(
 
         soundSwitchListener()
         getLastLatLon()
-        setLight()
 
         val isMuted = myPrefs.getString("gibfds")
         if (isMuted != null) {
@@ -892,6 +895,9 @@ class MainViewModel @Inject constructor(
                 }
             }
         }
+        // The colours of the saved day/night mode
+        setLight()
+        checkLightLoop()
 
         val readyValue = myPrefs.getString("BATTERY_PERMISSION")
         val batteryKnown = readyValue ?: ""
@@ -934,7 +940,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun showCornerSelection() {
-        sharedRepo.setSpeed("select_corner")
+        sharedRepo.setPopupType("select_corner")
     }
 
     // Reads the last saved position ("lat,lon") or falls back to the default one
