@@ -41,7 +41,10 @@ class StartApp {
         val wizard = Robolectric.buildActivity(wizardClass, Intent(launcher)).setup().get()
         val next = shadowOf(wizard).nextStartedActivity
         val mainClass = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-        show(Robolectric.buildActivity(mainClass, next).setup().get(), "screen.png")
+        val main = Robolectric.buildActivity(mainClass, next).setup().get()
+        // The start-up work (licence and update checks with the server) runs on its own threads
+        repeat(50) { if (ComposeScreen.texts(main).contains(context.getString(R.string.preparation))) Thread.sleep(100) }
+        show(main, "screen.png")
         server.stop()
     }
 
