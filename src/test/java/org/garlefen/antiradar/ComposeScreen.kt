@@ -3,6 +3,7 @@ package org.garlefen.antiradar
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -48,13 +49,28 @@ object ComposeScreen {
     fun texts(view: View): List<String> = nodes(view).map(::text).filter { it.isNotEmpty() }
 
     /** Clicks the clickable node that holds the text (itself or a child). */
-    fun click(activity: Activity, label: String) {
-        val all = nodes(activity)
-        val node = all.first { n ->
+    fun click(activity: Activity, label: String) = click(activity.window.decorView, label)
+
+    /**
+     * Clicks, in a window, the clickable node that holds the text or description (itself or a
+     * child); with [near], the one beside a node with that text, e.g. the icon button of a row.
+     */
+    fun click(view: View, label: String, near: String? = null) {
+        fun named(n: SemanticsNode) = text(n) == label ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
+        val node = nodes(view).first { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (text(n) == label || n.children.any { text(it) == label })
+                (named(n) || n.children.any(::named)) &&
+                (near == null || n.parent?.children?.any { text(it) == near } == true)
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
+    }
+
+    /** The root views of the windows on the screen (activity, dialogs, popups), the top one last. */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> = WindowManagerGlobal.getInstance().let { g ->
+        (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(g) as List<View>).toList()
     }
 }
