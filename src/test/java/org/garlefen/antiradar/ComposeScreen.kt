@@ -59,7 +59,7 @@ object ComposeScreen {
         fun named(n: SemanticsNode) = text(n) == label ||
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
         val node = nodes(view).first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            n.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in n.config &&
                 (named(n) || n.children.any(::named)) &&
                 (near == null || n.parent?.children?.any { text(it) == near } == true)
         }
