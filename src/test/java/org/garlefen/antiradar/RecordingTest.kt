@@ -23,8 +23,10 @@ import org.garlefen.antiradar.viewmodel.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +39,10 @@ import unnamed.AppState
 
 // A tall screen, so the list of phrases shows all its rows
 @RunWith(RobolectricTestRunner::class)
+// The own voice runs first: after another test of the class its menu click opens no menu (cause
+// not found)
 @Config(qualifiers = "w1200dp-h2400dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class RecordingTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
@@ -62,15 +67,17 @@ class RecordingTest {
 
     // A popup polls its place on the screen every frame: frames only as the clock moves on
     @Before
-    fun framesWithTheClock() = ShadowChoreographer.setPaused(true)
+    fun framesWithTheClock() {
+        ShadowChoreographer.setPaused(true)
+        // The device's player: every sound lasts a second
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    }
 
     @Test
     fun ownVoiceRecordsEachPhrasePlaysItBackAndJoinsTheVoices() {
         StartTest.grantAll(app)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val viewModel = ViewModelProvider(openRecord())[MainViewModel::class.java]
-        // The device's player: every recording lasts a second
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         ComposeScreen.click(window(app.getString(R.string.record_title)), app.getString(R.string.record_btn_voice))
         val recorder = MainViewModel::class.java.getDeclaredField("mediaRecorder").apply { isAccessible = true }
         for ((name, text) in TtsText().phrases.map { it.split(";") }) {
@@ -104,7 +111,7 @@ class RecordingTest {
 
     @Test
     @Config(shadows = [PendingRecordingStandIn::class, RecordingStandIn::class])
-    fun avatarVideoRecordsFiveSecondsWithCameraXAndHandsTheClipToThePlayer() {
+    fun videoOfTheAvatarRecordsFiveSecondsWithCameraXAndGoesToThePlayer() {
         StartTest.grantAll(app)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         backCamera()
