@@ -3,6 +3,7 @@ package org.garlefen.antiradar
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -52,12 +53,17 @@ object ComposeScreen {
     /** Clicks the clickable node that holds the text (itself or a child). */
     fun click(activity: Activity, label: String) = click(activity.window.decorView, label)
 
-    /** The same in a window, e.g. a dialog's. */
-    fun click(view: View, label: String) {
-        val all = nodes(view)
-        val node = all.first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (text(n) == label || n.children.any { text(it) == label })
+    /**
+     * Clicks, in a window, the clickable node that holds the text or description (itself or a
+     * child); with [near], the one beside a node with that text, e.g. the icon button of a row.
+     */
+    fun click(view: View, label: String, near: String? = null) {
+        fun named(n: SemanticsNode) = text(n) == label ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
+        val node = nodes(view).first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in n.config &&
+                (named(n) || n.children.any(::named)) &&
+                (near == null || n.parent?.children?.any { text(it) == near } == true)
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
@@ -71,14 +77,7 @@ object ComposeScreen {
     }
 
     /** Clicks the clickable node described so (an icon-only button: itself or a child). */
-    fun clickDescribed(view: View, description: String) {
-        fun described(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
-        val node = nodes(view).first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null && (described(n) || n.children.any(::described))
-        }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
+    fun clickDescribed(view: View, description: String) = click(view, description)
 
     /** Clicks the smallest clickable node on the text's line: the radio button or checkbox of a label. */
     fun clickOnLineOf(view: View, label: String) {
@@ -89,5 +88,12 @@ object ComposeScreen {
             .minBy { it.size.width * it.size.height }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
+    }
+
+    /** The root views of the windows on the screen (activity, dialogs, popups), the top one last. */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> = WindowManagerGlobal.getInstance().let { g ->
+        (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(g) as List<View>).toList()
     }
 }
