@@ -22,13 +22,17 @@ import org.garlefen.antiradar.utils.TtsText
 import org.garlefen.antiradar.viewmodel.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import android.os.Looper
+import java.time.Duration
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
@@ -39,8 +43,6 @@ import unnamed.AppState
 
 // A tall screen, so the list of phrases shows all its rows
 @RunWith(RobolectricTestRunner::class)
-// The own voice runs first: after another test of the class its menu click opens no menu (cause
-// not found)
 @Config(qualifiers = "w1200dp-h2400dp")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class RecordingTest {
@@ -58,11 +60,20 @@ class RecordingTest {
 
     // The main screen, with Record chosen in its sound menu
     private fun openRecord(): WheelActivity {
-        val main = Robolectric.buildActivity(WheelActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(WheelActivity::class.java).setup().also { screens.add(it) }.get()
         AppState.look.showVideo = false
         waitFor { ComposeScreen.click(main, "menu"); ComposeScreen.windows().size > 1 }
         ComposeScreen.click(window(app.getString(R.string.menu_record)), app.getString(R.string.menu_record))
         return main
+    }
+
+    private val screens = mutableListOf<ActivityController<WheelActivity>>()
+
+    // Closed, the screens leave Compose's frame clock to the next test
+    @After
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        repeat(6) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) }
     }
 
     // A popup polls its place on the screen every frame: frames only as the clock moves on
@@ -128,10 +139,7 @@ class RecordingTest {
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    // Each test in a sandbox of its own (a config of its own): in a sandbox's second test the
-    // main screen's menu doesn't open
     @Test
-    @Config(shadows = [ShadowCameraCharacteristics::class])
     fun withoutTheAudioPermissionTheVideoRecorderAsksAndRefuses() {
         StartTest.grantAll(app)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
