@@ -19,12 +19,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -54,6 +56,9 @@ class RadarServiceTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
     }
+
+    @After
+    fun tearDown() = closeScreens()
 
     private fun played(name: String) = players.any { it.dataSource == DataSource.toDataSource(name) }
 
@@ -134,12 +139,21 @@ class RadarServiceTest {
 
         fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+        private val screens = mutableListOf<ActivityController<WheelActivity>>()
+
         /** The main screen once its start-up work has enabled the pedals. */
         fun mainScreen(): WheelActivity {
-            val main = Robolectric.buildActivity(WheelActivity::class.java).setup().get()
+            val main = Robolectric.buildActivity(WheelActivity::class.java).setup().also { screens.add(it) }.get()
             val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
             repeat(100) { if (!viewModel.isInit().value) { Thread.sleep(50); idle(1) } }
             return main
+        }
+
+        /** Closed, the screens leave Compose's frame clock to the next test. */
+        fun closeScreens() {
+            screens.forEach { it.pause().stop().destroy() }
+            screens.clear()
+            idle(1)
         }
 
         /** Hands the service the intent that the main screen's button sent. */

@@ -18,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.util.GeoPoint
@@ -34,6 +35,9 @@ import unnamed.MainStateHolder
 class ScreensTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
+
+    @After
+    fun tearDown() = RadarServiceTest.closeScreens()
 
     @Test
     fun mapAndHudOpenFromTheMainScreenDuringTheTestDrive() {

@@ -201,7 +201,7 @@ class RadarService : Hilt_RadarService() {
 
     /** Marks the radar as working on the screen once the first fix has arrived. */
     fun startTracking() {
-        sharedRepo.setServiceState(ServiceState2(true, testModeActive, 7, camsSquare.size.toString(), "", ""))
+        sharedRepo.setServiceState(ServiceState2(!testModeActive, testModeActive, 7, camsSquare.size.toString(), "", ""))
         if (AppState.look.sayGpsM) mySound.addDeferredSound("gps", false)
     }
 
