@@ -76,9 +76,6 @@ object ComposeScreen {
         settle()
     }
 
-    /** Clicks the clickable node described so (an icon-only button: itself or a child). */
-    fun clickDescribed(view: View, description: String) = click(view, description)
-
     /** Clicks the smallest clickable node on the text's line: the radio button or checkbox of a label. */
     fun clickOnLineOf(view: View, label: String) {
         val all = nodes(view)

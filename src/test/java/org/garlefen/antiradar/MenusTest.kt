@@ -73,12 +73,7 @@ class MenusTest {
     private fun viewModel(main: WheelActivity) = ViewModelProvider(main)[MainViewModel::class.java]
 
     // The topmost window: a menu, dialog or popup over the main screen
-    private fun top(): View {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null)) as List<*>
-        return views.last() as View
-    }
+    private fun top(): View = ComposeScreen.windows().last()
 
     private fun saved() = app.getSharedPreferences("MY_PREFS_MAIN", Context.MODE_PRIVATE).getString("SETTINGS_DATA", "")!!
 
@@ -95,7 +90,7 @@ class MenusTest {
     @Test
     fun soundMenuPreviewsEachChoiceSavesItAndTheNextStartReadsItBack() {
         val main = start()
-        ComposeScreen.clickDescribed(main.window.decorView, "menu")
+        ComposeScreen.click(main.window.decorView, "menu")
         ComposeScreen.click(top(), app.getString(R.string.next_voice))
         assertTrue(played("voice/rus/violetta/name.mp3"))
         ComposeScreen.click(top(), app.getString(R.string.next_warning_sound) + " 1")
@@ -125,10 +120,10 @@ class MenusTest {
         val main = start()
         val viewModel = viewModel(main)
         assertTrue(viewModel.soundOn.value)
-        ComposeScreen.clickDescribed(main.window.decorView, "Toggle sound")
+        ComposeScreen.click(main.window.decorView, "Toggle sound")
         assertFalse(viewModel.soundOn.value)
         assertTrue(played("voice/rus/lera/sound_off.mp3"))
-        ComposeScreen.clickDescribed(main.window.decorView, "Toggle sound")
+        ComposeScreen.click(main.window.decorView, "Toggle sound")
         assertTrue(viewModel.soundOn.value)
         assertTrue(played("voice/rus/lera/sound_on.mp3"))
     }
@@ -136,7 +131,7 @@ class MenusTest {
     @Test
     fun settingsMenuChangesCamerasSpeedingCornerAndOpensReportAndHelp() {
         val main = start()
-        ComposeScreen.clickDescribed(main.window.decorView, "settings")
+        ComposeScreen.click(main.window.decorView, "settings")
         val menu = top()
 
         ComposeScreen.click(menu, app.getString(R.string.menu_camera))
@@ -158,7 +153,7 @@ class MenusTest {
         assertTrue(saved(), saved().contains("\"iSoundSpeedingMax\":25"))
 
         ComposeScreen.click(menu, app.getString(R.string.overlay_corner))
-        ComposeScreen.clickDescribed(top(), "corner.name")
+        ComposeScreen.click(top(), "corner.name")
         ComposeScreen.click(top(), app.getString(R.string.back_to_optionlist))
         assertEquals(MyConst.TOP_LEFT, AppState.look.overlayCorner)
 
@@ -174,7 +169,7 @@ class MenusTest {
     fun dayNightChangesTheScreenColoursAndTheNextStartKeepsThem() {
         val main = start()
         val viewModel = viewModel(main)
-        ComposeScreen.clickDescribed(main.window.decorView, "settings")
+        ComposeScreen.click(main.window.decorView, "settings")
         ComposeScreen.click(top(), app.getString(R.string.day_night))
         ComposeScreen.clickOnLineOf(top(), app.getString(R.string.mode_day))
         assertEquals(MyConst.MODE_DAY, viewModel.light.value)
