@@ -85,7 +85,11 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
         if (sound == "no") return
 
         // Если состояние не активно, пропускаем только звуки sound_on/sound_off
-        if (!sharedRepo.activeStateRef.value && !sound.startsWith("sound_on") && !sound.startsWith("sound_off")) return
+        // A skipped '&' sound is counted off as one that plays.
+        if (!sharedRepo.activeStateRef.value && !sound.startsWith("sound_on") && !sound.startsWith("sound_off")) {
+            if (sound.contains("&")) ampersandCount--
+            return
+        }
 
         // Если звук не содержит '&', то это приоритетный звук
         isPriority = !sound.contains("&")
@@ -226,12 +230,15 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
     }
 
     /**
-     * soundOff first empties the queue. At most two '&' sounds are counted. The count rises only
+     * soundOff first empties the queue, and with it the count. At most two '&' sounds are counted. The count rises only
      * while the queue has room, so offer accepts that name.
      */
     fun addDeferredSound(name: String, soundOff: Boolean) {
         // Если очередь заполнена (4 звука), ничего не делаем (не добавляем новый)
-        if (soundOff) pendingSounds.clear()
+        if (soundOff) {
+            pendingSounds.clear()
+            ampersandCount = 0
+        }
         if (name.contains("&")) {
             if (ampersandCount >= 2) return
             else if (pendingSounds.size < 4) ampersandCount++

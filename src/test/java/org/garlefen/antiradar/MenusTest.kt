@@ -45,7 +45,9 @@ class MenusTest {
         // follow the clock that the test advances.
         ShadowChoreographer.setPaused(true)
         DataSource.setFileDescriptorTransform { _, offset -> "asset@$offset" }
-        ShadowMediaPlayer.setMediaInfoProvider { source -> sources.add(source); ShadowMediaPlayer.MediaInfo(50, 0) }
+        // Each sound lasts a second: longer than a click's frames, so the player, on its own
+        // thread, listens for the end before the clock gets there
+        ShadowMediaPlayer.setMediaInfoProvider { source -> sources.add(source); ShadowMediaPlayer.MediaInfo(1000, 0) }
         StartTest.grantAll(app)
         // AppState outlives a test, a process does not: a country chosen, no avatar video
         // (ExoPlayer), the first voice and sounds, media stream without focus
@@ -77,13 +79,12 @@ class MenusTest {
 
     private fun saved() = app.getSharedPreferences("MY_PREFS_MAIN", Context.MODE_PRIVATE).getString("SETTINGS_DATA", "")!!
 
+    // The clock moves on a tenth of a second at a time, the player's thread running between
+    private fun idle(steps: Int) = repeat(steps) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
     private fun played(asset: String): Boolean {
         val source = DataSource.toDataSource("asset@" + app.assets.openFd(asset).startOffset)
-        repeat(60) {
-            if (source in sources) return true
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        repeat(400) { if (source in sources) return true else idle(1) }
         return false
     }
 
@@ -116,16 +117,22 @@ class MenusTest {
     }
 
     @Test
-    fun hornMutesAndUnmutesWithItsSound() {
+    fun hornMutesAndUnmutesWithItsSoundAndTheWarningSoundsComeBack() {
         val main = start()
         val viewModel = viewModel(main)
         assertTrue(viewModel.soundOn.value)
         ComposeScreen.click(main.window.decorView, "Toggle sound")
         assertFalse(viewModel.soundOn.value)
         assertTrue(played("voice/rus/lera/sound_off.mp3"))
+        // Warning sounds while muted are not heard
+        ComposeScreen.click(main.window.decorView, "menu")
+        repeat(2) { ComposeScreen.click(top(), app.getString(R.string.next_warning_sound) + " 1") }
+        idle(30)
         ComposeScreen.click(main.window.decorView, "Toggle sound")
         assertTrue(viewModel.soundOn.value)
         assertTrue(played("voice/rus/lera/sound_on.mp3"))
+        ComposeScreen.click(top(), app.getString(R.string.next_speeding_sound))
+        assertTrue(played("sound/" + AppState.soundKeysCopy[AppState.selectedMode].removePrefix("&") + ".mp3"))
     }
 
     @Test

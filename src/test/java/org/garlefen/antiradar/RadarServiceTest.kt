@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import unnamed.AppState
@@ -36,7 +37,7 @@ import unnamed.AppState
 class RadarServiceTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
-    private val players = mutableListOf<ShadowMediaPlayer>()
+    private val players = java.util.Collections.synchronizedList(mutableListOf<ShadowMediaPlayer>())
 
     @Before
     fun setUp() {
@@ -53,14 +54,18 @@ class RadarServiceTest {
             app.assets.openFd("$dir/$it").use { fd -> names[fd.startOffset] = "$dir/$it" }
         }
         DataSource.setFileDescriptorTransform { _, offset -> names[offset] ?: "fd$offset" }
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        // Each sound lasts longer than a step of the clock, so the player, on its own thread,
+        // listens for the end before the clock gets there
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
     }
 
     @After
     fun tearDown() = closeScreens()
 
-    private fun played(name: String) = players.any { it.dataSource == DataSource.toDataSource(name) }
+    private fun played(name: String) = (0 until 200).any { _ ->
+        synchronized(players) { players.any { it.dataSource == DataSource.toDataSource(name) } } || run { Thread.sleep(50); idle(1); false }
+    }
 
     // A fix at the given distance before the camera, on the way that meets it head on
     private fun fix(lat: Double, lon: Double, azimuth: Int, before: Double) = Location(LocationManager.GPS_PROVIDER).apply {
@@ -68,7 +73,8 @@ class RadarServiceTest {
         latitude = lat + before * cos(rad) / 111_319.5
         longitude = lon + before * sin(rad) / (111_319.5 * cos(Math.toRadians(lat)))
         bearing = ((azimuth + 180) % 360).toFloat()
-        speed = 60 / 3.6f
+        // Over the camera's 60 km/h and the margin
+        speed = 90 / 3.6f
         accuracy = 5f
         time = System.currentTimeMillis()
         // The provider passes on one fix a second (its minimum time), measured on this clock
@@ -76,14 +82,25 @@ class RadarServiceTest {
     }
 
     @Test
-    fun startOnTheMainScreenWarnsOfTheShippedCameraAndStopEndsIt() {
+    fun startOnTheMainScreenWarnsOfTheShippedCameraWithTheChosenSoundsAndStopEndsIt() {
         val main = mainScreen()
+        // Warning sound 1 and the speeding sound, chosen in the menu: &signal2 and &signal4
+        ShadowChoreographer.setPaused(true)
+        AppState.columnCount = 0
+        AppState.selectedMode = 0
+        ComposeScreen.click(main, "menu")
+        val menu = ComposeScreen.windows().last()
+        ComposeScreen.click(menu, app.getString(R.string.next_warning_sound) + " 1")
+        repeat(2) { ComposeScreen.click(menu, app.getString(R.string.next_speeding_sound)) }
+        players.clear()
         ComposeScreen.click(main, app.getString(R.string.txt_start))
         val controller = deliver(null, "START_SERVICE")
         val service = controller.get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
         assertTrue(service.serviceRunning)
         assertTrue(played("voice/rus/lera/start.mp3"))
+        // The start voices end before the car sets off: the queue holds four sounds
+        idle(8)
 
         // A car is connected (Android Auto), so alerts also go out as car notifications
         AppState.connected = true
@@ -98,8 +115,8 @@ class RadarServiceTest {
         }
         assertTrue(warned)
         assertTrue(service.odometer > 500)
-        // The warning sound of the selected mode
-        assertTrue(played("sound/${AppState.soundKeys[AppState.selectedMode].removePrefix("&")}.mp3"))
+        assertTrue(played("sound/signal2.mp3"))
+        assertTrue(played("sound/signal4.mp3"))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertTrue(notifications.toString(), notifications.size > 1)
 

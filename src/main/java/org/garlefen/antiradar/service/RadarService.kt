@@ -267,12 +267,13 @@ class RadarService : Hilt_RadarService() {
     }
 
     /**
-     * The warning sound of the selected mode, then the camera's limit; cam null speaks the current
+     * The two warning sounds chosen in the menu, then the camera's limit; cam null speaks the current
      * camera, distance 0 speaks no distance.
      */
     fun speakCameraAlert(distance: Int, cam: Cam?) {
         val alertCam = cam ?: currentCam ?: return
-        serviceScope.launch(block = RadarServiceAction(this, 1))
+        mySound.addDeferredSound(AppState.alertSounds[AppState.look.iSoundBegin1], false)
+        mySound.addDeferredSound(AppState.soundKeys[AppState.look.iSoundBegin2], false)
         if (distance > 0) mySound.addDeferredSound(distance.toString(), false)
         if (alertCam.speed > 0) mySound.addDeferredSound(alertCam.speed.toString(), false)
     }
@@ -282,7 +283,7 @@ class RadarService : Hilt_RadarService() {
         if (speedingPlayed || cam.speed <= 0) return
         if (car.speed > cam.speed + AppState.look.speedingMax) {
             speedingPlayed = true
-            mySound.addDeferredSound(AppState.alertSounds[AppState.look.iSoundSpeeding], false)
+            mySound.addDeferredSound(AppState.soundKeysCopy[AppState.look.iSoundSpeeding], false)
         }
     }
 

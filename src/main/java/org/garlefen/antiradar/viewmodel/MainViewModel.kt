@@ -506,12 +506,13 @@ class MainViewModel @Inject constructor(
         if (++AppState.index >= voices.size) {
             AppState.index = 0
         }
+        // Saved first: the player reads the voice from look.iVoice.
+        myPrefs.saveSettings()
         if (voices[AppState.index] == "no") {
             playVoice("off")
         } else {
             playVoice("name")
         }
-        myPrefs.saveSettings()
         Timber.d("changeVoice AFTER MySettings.iVoice=" + AppState.index)
     }
 
@@ -520,12 +521,12 @@ class MainViewModel @Inject constructor(
         if (--AppState.index < 0) {
             AppState.index = len - 1
         }
+        myPrefs.saveSettings()
         if (AppState.voiceNames[AppState.index] == "no") {
             playVoice("off")
         } else {
             playVoice("name")
         }
-        myPrefs.saveSettings()
     }
 
     fun changeValueSpeeding() {
