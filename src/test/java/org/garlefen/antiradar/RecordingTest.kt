@@ -8,10 +8,12 @@ import android.hardware.camera2.CameraManager
 import android.media.MediaRecorder
 import android.net.Uri
 import android.util.Size
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -138,6 +140,31 @@ class RecordingTest {
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    // The windshield's player, known by the TextureView it draws on
+    private fun windshieldClip(main: WheelActivity): Uri? = views(main.window.decorView).filterIsInstance<TextureView>().singleOrNull()
+        ?.surfaceTextureListener?.let { it.javaClass.getDeclaredField("this$0").apply { isAccessible = true }.get(it) as Player }
+        ?.currentMediaItem?.localConfiguration?.uri
+
+    @Test
+    fun windshieldPlaysTheChosenVoicesClipAndForMyVoiceTheRecordedOne() {
+        StartTest.grantAll(app)
+        // What the recordings left: the clip, the phrases (one is enough here) and the voice "my"
+        val clip = File(app.filesDir, "my/my.mp4").apply { parentFile!!.mkdirs(); writeText("clip") }
+        File(app.filesDir, "my/name.mp3").writeText("name")
+        AppState.look.newVoices.apply { if ("my" !in this) add("my") }
+        AppState.look.showVideo = true
+        AppState.index = 3
+        val main = Robolectric.buildActivity(WheelActivity::class.java).setup().also { screens.add(it) }.get()
+        waitFor { windshieldClip(main) != null }
+        assertEquals(Uri.parse("asset:///video/girl4.mp4"), windshieldClip(main))
+        app.assets.open("video/girl4.mp4").close()
+        // The next voice is "my": it says its name, and the windshield takes its clip
+        waitFor { ComposeScreen.click(main, "menu"); ComposeScreen.windows().size > 1 }
+        ComposeScreen.click(window(app.getString(R.string.next_voice)), app.getString(R.string.next_voice))
+        waitFor { windshieldClip(main) == Uri.parse(clip.path) }
+        assertEquals(Uri.parse(clip.path), windshieldClip(main))
+    }
 
     @Test
     fun withoutTheAudioPermissionTheVideoRecorderAsksAndRefuses() {

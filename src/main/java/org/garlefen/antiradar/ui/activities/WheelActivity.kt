@@ -9,7 +9,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import org.garlefen.antiradar.utils.ScreenUtils
 import android.content.res.Configuration
-import android.net.Uri
 import android.view.TextureView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -48,13 +47,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
-import java.io.File
 import org.garlefen.antiradar.MyConst
 import org.garlefen.antiradar.R
+import unnamed.AppState
+import unnamed.PlayerCoroutine
 import unnamed.ServiceState2
 import org.garlefen.antiradar.ui.functions.CircularProgressWithText
 import org.garlefen.antiradar.ui.functions.MyText
@@ -62,7 +61,6 @@ import org.garlefen.antiradar.ui.functions.Pedals
 import org.garlefen.antiradar.ui.functions.PopupScreen
 import org.garlefen.antiradar.ui.functions.SteeringWheel
 import org.garlefen.antiradar.ui.functions.Windshield
-import org.garlefen.antiradar.utils.MySettings
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 /**
@@ -208,45 +206,18 @@ fun MyVideo(
     // composition.
     val exoPlayer = remember { ExoPlayer.Builder(context).build() }
     var aspectRatio by remember { mutableStateOf(1f) }
-    val voice = MySettings.iVoice
+    val voice = AppState.index
     // This reruns only when the voice index read at composition changes. It then replaces the
-    // media item.
+    // media item: the voice's clip from the assets, or for the "my" voice the recorded one.
     LaunchedEffect(voice) {
-        // The cast throws if the entry at this index is not a String.
-        val videoName = MySettings.videos[MySettings.iVoice] as String
-        val videoMyExternal: String =
-            "/data/user/0/org.garlefen.antiradar/files/" + videoName + "/" + videoName + ".mp4"
-
-        val mediaItem = MediaItem.fromUri(
-            if (MySettings.iVoice >= MySettings.buildInVoices) {
-                // If the external file is missing, the bundled my.mp4 is used so the player always
-                // has a source.
-                if (File(videoMyExternal).exists()) {
-                    Uri.parse(videoMyExternal)
-                } else {
-                    Uri.parse("asset:///video/my.mp4")
-                }
-            } else {
-                Uri.parse("asset:///video/" + videoName)
-
-            })
-        exoPlayer.setMediaItem(mediaItem)
-        // The video loops until it is paused or released.
-        exoPlayer.repeatMode = Player.REPEAT_MODE_ALL
-        exoPlayer.prepare()
-        // Setting a new item resets playback, so play has to be called again here. The shouldPlay
-        // effect reruns only when shouldPlay itself changes.
-        if (shouldPlay)
-            exoPlayer.play()
+        // Setting a new item resets playback, so PLAY starts it again when shouldPlay is set. The
+        // shouldPlay effect reruns only when shouldPlay itself changes.
+        PlayerCoroutine(PlayerCoroutine.PLAY, exoPlayer, shouldPlay).run()
     }
 
     // Toggling shouldPlay pauses or resumes without re-preparing the media.
     LaunchedEffect(shouldPlay) {
-        if (shouldPlay) {
-            exoPlayer.play()
-        } else {
-            exoPlayer.pause()
-        }
+        PlayerCoroutine(PlayerCoroutine.STATE, exoPlayer, shouldPlay).run()
     }
     DisposableEffect(Unit) {
         onDispose {
