@@ -77,6 +77,7 @@ fun CountriesRadioGroup(
                 .padding(horizontal = 8.dp)
                 .align(Alignment.CenterHorizontally)
         ) {
+            CloseButtonLabel2(this)
         }
 
     }

@@ -8,6 +8,10 @@ object MyConst {
     const val DEBUG_SAVE_TO_EXTERNAL = false
 
     const val FILE_LOG = "log.txt"
+    // The app's files folder, with its closing slash (the log lies in it)
+    val FILES_DIR: String get() = "${MyApp.instance.filesDir}/"
+    // Where the report e-mail (ui.functions.ScreenEmail) goes
+    const val EMAIL_FOR_USER_REPORT = "support@backend.example"
 
     // The app's server; runs and tests point it at the server's stand-in on this machine
     var URL_BASE = "https://backend.example"

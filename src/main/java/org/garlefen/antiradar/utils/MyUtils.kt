@@ -2,12 +2,15 @@ package org.garlefen.antiradar.utils
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
+import androidx.core.content.FileProvider
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 /**
- * Small helpers shared by the settings, licence and GPS code.
+ * Small helpers shared by the settings, licence, GPS and report code.
  */
 object MyUtils {
 
@@ -41,5 +44,21 @@ object MyUtils {
         val procs = am.runningAppProcesses ?: return false
         val pkg = context.packageName
         return procs.none { it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && it.processName == pkg }
+    }
+
+    // Opens a mail app with the message; a file (under filesDir) goes along through the app's
+    // FileProvider, which lets the mail app read it.
+    fun sendEmail(context: Context, email: String, subject: String, text: String, filePath: String?) {
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "message/rfc822"
+            putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
+            putExtra(Intent.EXTRA_SUBJECT, subject)
+            putExtra(Intent.EXTRA_TEXT, text)
+            if (filePath != null) {
+                putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "${context.packageName}.provider", File(filePath)))
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            }
+        }
+        context.startActivity(Intent.createChooser(intent, subject))
     }
 }

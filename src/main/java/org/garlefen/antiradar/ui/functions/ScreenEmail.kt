@@ -106,7 +106,7 @@ fun ScreenEmail(
                                 MyConst.EMAIL_FOR_USER_REPORT,
                                 subject,
                                 "Здравствуйте." + "\n\n\n\n\n" +
-                                        DeviceUtils.fullDeviceInfo,
+                                        DeviceUtils.getFullDeviceInfo(),
                                 if (checked) MyConst.FILES_DIR+"log.txt" else null )
                             onDismiss()
                         },
