@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import unnamed.AppState
 
@@ -34,7 +33,7 @@ class MenusTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
 
-    // What the sound player was handed: an asset is known by its offset in the package
+    // What the sound player was handed
     private val sources = java.util.Collections.synchronizedList(mutableListOf<DataSource>())
 
     @Before
@@ -44,10 +43,8 @@ class MenusTest {
         // posts the next one at once, so the main looper never becomes idle. Paused, frames
         // follow the clock that the test advances.
         ShadowChoreographer.setPaused(true)
-        DataSource.setFileDescriptorTransform { _, offset -> "asset@$offset" }
-        // Each sound lasts a second: longer than a click's frames, so the player, on its own
-        // thread, listens for the end before the clock gets there
-        ShadowMediaPlayer.setMediaInfoProvider { source -> sources.add(source); ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // Each sound lasts a second: longer than a click's frames
+        RadarServiceTest.playSounds(1000, sources)
         StartTest.grantAll(app)
         // AppState outlives a test, a process does not: a country chosen, no avatar video
         // (ExoPlayer), the first voice and sounds, media stream without focus
@@ -83,7 +80,7 @@ class MenusTest {
     private fun idle(steps: Int) = repeat(steps) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     private fun played(asset: String): Boolean {
-        val source = DataSource.toDataSource("asset@" + app.assets.openFd(asset).startOffset)
+        val source = RadarServiceTest.asset(asset)
         repeat(400) { if (source in sources) return true else idle(1) }
         return false
     }

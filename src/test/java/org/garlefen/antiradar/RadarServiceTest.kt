@@ -37,7 +37,7 @@ import unnamed.AppState
 class RadarServiceTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
-    private val players = java.util.Collections.synchronizedList(mutableListOf<ShadowMediaPlayer>())
+    private val heard = java.util.Collections.synchronizedList(mutableListOf<DataSource>())
 
     @Before
     fun setUp() {
@@ -48,24 +48,13 @@ class RadarServiceTest {
         AppState.look.country = "RU"
         // The cameras come from the shipped assets
         MySettings.cams = emptyList()
-        // Every sound is playable; a player's source is named by the asset it was opened from
-        val names = mutableMapOf<Long, String>()
-        for (dir in listOf("sound", "voice/rus/lera")) app.assets.list(dir)!!.forEach {
-            app.assets.openFd("$dir/$it").use { fd -> names[fd.startOffset] = "$dir/$it" }
-        }
-        DataSource.setFileDescriptorTransform { _, offset -> names[offset] ?: "fd$offset" }
-        // Each sound lasts longer than a step of the clock, so the player, on its own thread,
-        // listens for the end before the clock gets there
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
-        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        playSounds(3000, heard)
     }
 
     @After
     fun tearDown() = closeScreens()
 
-    private fun played(name: String) = (0 until 200).any { _ ->
-        synchronized(players) { players.any { it.dataSource == DataSource.toDataSource(name) } } || run { Thread.sleep(50); idle(1); false }
-    }
+    private fun played(name: String) = (0 until 200).any { asset(name) in heard || run { Thread.sleep(50); idle(1); false } }
 
     // A fix at the given distance before the camera, on the way that meets it head on
     private fun fix(lat: Double, lon: Double, azimuth: Int, before: Double) = Location(LocationManager.GPS_PROVIDER).apply {
@@ -92,7 +81,7 @@ class RadarServiceTest {
         val menu = ComposeScreen.windows().last()
         ComposeScreen.click(menu, app.getString(R.string.next_warning_sound) + " 1")
         repeat(2) { ComposeScreen.click(menu, app.getString(R.string.next_speeding_sound)) }
-        players.clear()
+        heard.clear()
         ComposeScreen.click(main, app.getString(R.string.txt_start))
         val controller = deliver(null, "START_SERVICE")
         val service = controller.get()
@@ -153,6 +142,18 @@ class RadarServiceTest {
 
     companion object {
         private val app get() = ApplicationProvider.getApplicationContext<MyApp>()
+
+        /**
+         * Every sound is playable and lasts [millis], longer than a step of the clock, so the
+         * player, on its own thread, listens for the end before the clock gets there; [heard]
+         * gets each source, an asset known by its offset in the package ([asset]).
+         */
+        fun playSounds(millis: Int, heard: MutableList<DataSource>) {
+            DataSource.setFileDescriptorTransform { _, offset -> "asset@$offset" }
+            ShadowMediaPlayer.setMediaInfoProvider { source -> heard.add(source); ShadowMediaPlayer.MediaInfo(millis, 0) }
+        }
+
+        fun asset(name: String): DataSource = DataSource.toDataSource("asset@" + app.assets.openFd(name).startOffset)
 
         fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
