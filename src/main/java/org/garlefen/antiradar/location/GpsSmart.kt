@@ -91,16 +91,14 @@ class GpsSmart @Inject constructor(@ApplicationContext private val context: Cont
         fusedEnabled = false
         // minDistance 0 means every fix is reported, however small the move; GPS and network fixes
         // both feed the same state, and the latest one wins.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f) {
+        val listener = LocationListener {
             handleNewLocation(
                 it,
             )
         }
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0f) {
-            handleNewLocation(
-                it,
-            )
-        }
+        gpsListener = listener
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, listener)
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0f, listener)
     }
 
     private fun handleNewLocation(location: Location) {
@@ -131,6 +129,7 @@ class GpsSmart @Inject constructor(@ApplicationContext private val context: Cont
     fun stop() {
         Timber.w("GpsSmart - stop")
         fusedCallback?.let { fusedClient.removeLocationUpdates(it) }
+        gpsListener?.let { locationManager.removeUpdates(it) }
     }
 
     fun stopFused() {
