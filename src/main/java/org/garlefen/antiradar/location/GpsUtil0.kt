@@ -13,6 +13,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -139,7 +140,7 @@ class GpsUtil0 @Inject constructor(
                 }
 
                 // Дополнительный таймаут - 10 секунд
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(10_000)
                     // The listener may already have resumed the continuation, and it must not be
                     // resumed twice.
