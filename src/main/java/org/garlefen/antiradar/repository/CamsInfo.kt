@@ -83,7 +83,7 @@ class CamsInfo @Inject constructor() {
     }
 
     /**
-     * Перебирает ячейки 3x3 (шаг 0.1°) вокруг позиции [position].
+     * Перебирает ячейки 3x3 (шаг 0.01°) вокруг позиции [position].
      */
     fun findNearbyCams(
         position: Car,
@@ -91,8 +91,8 @@ class CamsInfo @Inject constructor() {
     ): List<Cam> {
         val result = mutableListOf<Cam>()
         gridKey(position.lat, position.lon)
-        val latCenter = (position.lat / 0.1).toInt()
-        val lonCenter = (position.lon / 0.1).toInt()
+        val latCenter = (position.lat / 0.01).toInt()
+        val lonCenter = (position.lon / 0.01).toInt()
         for (dLon in -1..1) {
             for (dLat in -1..1) {
                 val key = "${latCenter + dLat}:${lonCenter + dLon}"
