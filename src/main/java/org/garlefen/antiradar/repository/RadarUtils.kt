@@ -64,12 +64,6 @@ class RadarUtils @Inject constructor(private val context: Context) {
         distanceMin = 1000.0
 
         for (cam in camsSelected) {
-            // Each camera is returned at most once until it leaves the window or init() clears the
-            // list.
-            if (idsProcessed.contains(cam.id)) {
-                continue
-            }
-
             val pair = getPerpendicular(car, cam)
             val width = pair.perpendicular
             val length = pair.distance
@@ -89,6 +83,11 @@ class RadarUtils @Inject constructor(private val context: Context) {
                 idsProcessed.remove(cam.id)
                 continue
             }
+            // Each camera is returned at most once until it leaves the window or init() clears the
+            // list.
+            if (idsProcessed.contains(cam.id)) {
+                continue
+            }
             // Dummy and video cameras skip the direction test and return at once within
             // DISTANCE_DUMMY. This happens even when a closer regular camera comes later in the
             // list.
@@ -103,7 +102,8 @@ class RadarUtils @Inject constructor(private val context: Context) {
                     return cam
                 }
             }
-            // getDirectionBkm rotates cam.azimuth by 180 when it answers T or R. The Cam object is
+            // getDirectionBkm rotates cam.azimuth by 180 when it answers R; a T camera is rotated
+            // only when it is returned. The Cam object is
             // changed, and a second call on the same camera flips the azimuth back.
             val dirToCar = getDirectionBkm(car.azimuth, cam)
 
@@ -139,6 +139,7 @@ class RadarUtils @Inject constructor(private val context: Context) {
                 // beyond the nearest F camera. Example: F at 200 m and T at 550 m returns T, while
                 // T at 450 m returns F.
                 if (distanceToRearMin - distanceFrontMin > 300) {
+                    camToRear!!.azimuth = (camToRear!!.azimuth + 180) % 360
                     idsProcessed.add(camToRear!!.id)
                     return camToRear
                 } else {
@@ -148,6 +149,7 @@ class RadarUtils @Inject constructor(private val context: Context) {
             }
         } else {
             if (camToRear != null) {
+                camToRear!!.azimuth = (camToRear!!.azimuth + 180) % 360
                 Timber.d("??${camToRear!!.dirToCar}${camToRear!!.speed} ${camToRear!!.dir} ${camToRear!!.id} ${camToRear!!.type} L${camToRear!!.length.toInt()} w${camToRear!!.width.toInt()} r=${camToRear!!.lat},${camToRear!!.lon} az=${car.azimuth}/${camToRear!!.azimuth} s${car.speed}")
                 idsProcessed.add(camToRear!!.id)
                 return camToRear
@@ -352,7 +354,6 @@ class RadarUtils @Inject constructor(private val context: Context) {
                     return DirToCar.F
                 } else {
                     if (cam.dir == CAM_BACK) {
-                        cam.azimuth = (cam.azimuth + 180) % 360
                         return DirToCar.T
                     }
                 }
