@@ -29,6 +29,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -38,6 +39,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -45,6 +47,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import dagger.hilt.android.AndroidEntryPoint
 import org.garlefen.antiradar.MyConst
 import org.garlefen.antiradar.R
@@ -59,7 +63,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When the debug flag is set, WheelActivity opens on top; this activity stays in the back
-        // stack because finish() is never called.
+        // stack until the permission flow finishes it.
         if (MyConst.DEBUG_GOTO_WHEEL_ACTIVITY) {
             startActivity(Intent(this, WheelActivity::class.java))
         }
@@ -100,6 +104,18 @@ fun PermissionScreen(
     // the current index is chosen below.
     checkAndSkipPermissions(permissionList, viewModel, context, currentIndex, retryCount, isChecking)
 
+    // Re-check on resume so a grant made in the settings screen updates state and recomposes.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                checkAndSkipPermissions(permissionList, viewModel, context, currentIndex, retryCount, isChecking)
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+
     // Check if we've passed the end of the permission list
     if (currentIndex.intValue >= permissionList.size) {
         // An index equal to the list size means every entry was granted or skipped. An empty list
@@ -111,10 +127,13 @@ fun PermissionScreen(
     if (allPermissionsGranted.value) {
         // All set - go to the wheel screen
         Timber.d("PermissionActivity - permissions OK")
-        if (MyConst.DEBUG_GOTO_WHEEL_ACTIVITY) {
-            context.startActivity(Intent(context, WheelActivity::class.java))
-        } else {
-            context.startActivity(Intent(context, WheelActivity::class.java))
+        LaunchedEffect(Unit) {
+            if (MyConst.DEBUG_GOTO_WHEEL_ACTIVITY) {
+                context.startActivity(Intent(context, WheelActivity::class.java))
+            } else {
+                context.startActivity(Intent(context, WheelActivity::class.java))
+            }
+            (context as? Activity)?.finish()
         }
         return
     }
