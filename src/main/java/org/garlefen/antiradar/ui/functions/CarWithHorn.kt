@@ -97,8 +97,8 @@ fun CarImageWithHornCentered(
                 Modifier.onGloballyPositioned { coordinates ->
                     hornSize = coordinates.size
                 }.offset(
-                    x = (1180 * scaleFactor).dp - with(density) { hornSize.width.toDp() } / 2f,
-                    y = (872 * scaleFactor).dp - with(density) { hornSize.height.toDp() } / 2f,
+                    x = (hornAbsoluteX * scaleFactor).dp - with(density) { hornSize.width.toDp() } / 2f,
+                    y = (hornAbsoluteY * scaleFactor).dp - with(density) { hornSize.height.toDp() } / 2f,
                 ),
 
 
@@ -200,8 +200,8 @@ fun CarImageWithHornDebugSizes(
                         onTap = { offset ->
                             clickPosition = offset
                             // Конвертируем в оригинальные координаты
-                            val originalX = (offset.x / scaleFactor).toInt()
-                            val originalY = (offset.y / scaleFactor).toInt()
+                            val originalX = (offset.x.toDp().value / scaleFactor).toInt()
+                            val originalY = (offset.y.toDp().value / scaleFactor).toInt()
                             Timber.d("Click absolute: x=$originalX, y=$originalY")
                             Timber.d("Horn size: ${hornSize.width}x${hornSize.height} px")
                             Timber.d("Horn size: ${with(density) { hornSize.width.toDp() }}x${with(density) { hornSize.height.toDp() }} dp")
