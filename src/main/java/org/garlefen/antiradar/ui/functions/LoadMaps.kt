@@ -49,7 +49,7 @@ fun LoadMaps(viewModel: MainViewModel, onDismiss: () -> Unit) {
         "far-eastern-fed-dist.map" to "Дальний Восток",
         "kaliningrad.map" to "Калининградская область",
         "north-caucasus-fed-d.map" to "Северный Кавказ",
-        "northwestern-fed-dis.map" to "Северо-восток",
+        "northwestern-fed-dis.map" to "Северо-запад",
         "siberian-fed-distric.map" to "Сибирь",
         "south-fed-district.map" to "Юг России ",
         "ural-fed-district.map" to "Урал",
