@@ -25,11 +25,11 @@ fun Pedals(
     textSize: TextUnit,
     serviceState: ServiceState2
 ) {
-    // Used only by the Test button; Map and Gas share pressAnimatable, so both buttons drive one
-    // animation state.
+    // Used only by the Test button; Map and Gas each have their own animation state.
     val animatable = remember { Animatable(1f) }
 
     val pressAnimatable = remember { Animatable(1f) }
+    val mapAnimatable = remember { Animatable(1f) }
 
     // Clicks only raise these flags; the actions run in the composition body below, on the
     // recomposition the flag change causes.
@@ -63,7 +63,7 @@ fun Pedals(
             .weight(1f)
             .fillMaxHeight()
             .padding(horizontal = 12.dp, vertical = 12.dp),
-            text = name3Map, enabled = true, scaleState = pressAnimatable,
+            text = name3Map, enabled = true, scaleState = mapAnimatable,
             onClick = { mapStateChange.value = true }, textSize = textSize)
 
         // Кнопка Gas, реакция на нажатие
