@@ -136,11 +136,11 @@ private fun RecordVideoDialogContent(onDismiss: () -> Unit) {
     val isCameraStreamActive = remember { mutableStateOf(false) }
 
     // All requested permissions must be granted; one denial keeps the camera disabled. An empty
-    // result map counts as granted, because all() on an empty map is true.
+    // result map, as delivered when the request is cancelled, counts as denied.
     val permissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
         onResult = { permissions ->
-            hasCameraPermission.value = permissions.all { it.value }
+            hasCameraPermission.value = permissions.isNotEmpty() && permissions.all { it.value }
             if (hasCameraPermission.value) {
                 Timber.d("Camera permission granted")
             } else {
