@@ -36,7 +36,7 @@ internal class RecordingStarter(
                     handleRecordEvent(videoFile, savedVideoFile, event)
                 }
 
-            isRecording.value = true
+            if (recording.value != null) isRecording.value = true
         } catch (e: Exception) {
             Timber.e(e, "Failed to start recording")
         }
