@@ -44,8 +44,8 @@ fun MyText1(
         // recomposition that draws it.
         if (parentHeight>0) {
             // Динамический расчет размера текста и высоты строки
-            val textSize = with(LocalDensity.current) { (parentHeight * 0.8f).dp.toSp() }
-            val lineHeightSp = with(LocalDensity.current) { (parentHeight * 0.8f).dp.toSp() } // Высота строки чуть меньше высоты блока
+            val textSize = with(LocalDensity.current) { (parentHeight * 0.8f).toSp() }
+            val lineHeightSp = with(LocalDensity.current) { (parentHeight * 0.8f).toSp() } // Высота строки чуть меньше высоты блока
 
             Text(
                 text = text,
