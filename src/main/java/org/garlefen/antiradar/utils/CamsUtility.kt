@@ -78,6 +78,7 @@ class CamsUtility @Inject constructor(
                                         break
 
                                     val item = listItems[attrIndex]
+                                    attrIndex++
                                     when (attrId) {
                                         CamParam.SPEED.value -> speed = item.toInt()
                                         CamParam.DIR.value -> dir = item.toInt()
