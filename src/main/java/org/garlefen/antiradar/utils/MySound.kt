@@ -53,6 +53,7 @@ class MySound @Inject constructor(@ApplicationContext private val context: Conte
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var focusRequest: AudioFocusRequest? = null
     private var mediaPlayer: MediaPlayer? = null
+    private var enhancer: LoudnessEnhancer? = null
 
     var isVoice = false
 
@@ -196,6 +197,7 @@ class MySound @Inject constructor(@ApplicationContext private val context: Conte
             Timber.w("iVoice=$iVoice voice=$voice voices.size=$voicesSize newVoices=$newVoices voices=$voices")
             val voiceNow = MySettings.voices[MySettings.look.iVoice]
             val mPlayer = MediaPlayer().apply {
+                mediaPlayer = this
                 setAudioAttributes(attrs)
                 var volumeKoef = MySettings.volumeKoefVoice
 
@@ -234,6 +236,7 @@ class MySound @Inject constructor(@ApplicationContext private val context: Conte
 
                 if (!MySettings.aa_connected) {
                     val loudnessEnhancer = LoudnessEnhancer(audioSessionId)
+                    enhancer = loudnessEnhancer
                     // Target gain is in millibels; the boost is applied only when AA is not
                     // connected.
                     loudnessEnhancer.setTargetGain(MySettings.loudness)
@@ -256,7 +259,7 @@ class MySound @Inject constructor(@ApplicationContext private val context: Conte
     }
 
     /**
-     * Clears both fields, so a repeated call only resets playVideo.
+     * Clears the focus, player and effect fields, so a repeated call only resets playVideo.
      */
     fun abandonFocus() {
         if (isVoice) sharedRepo.playVideo(false)
@@ -284,6 +287,8 @@ class MySound @Inject constructor(@ApplicationContext private val context: Conte
                     mediaPlayer = null
                 }
             }
+            enhancer?.release()
+            enhancer = null
         } catch (e: Exception) {
             Timber.e("MySound - abandonFocus error=$e")
         }
