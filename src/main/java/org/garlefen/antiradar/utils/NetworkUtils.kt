@@ -180,13 +180,14 @@ class NetworkUtils @Inject constructor(
         try {
             val url = MyConst.URL_BASE + "/_db_access.php"
             Timber.w("NetworkUtils - checkAuthSrv url=$url")
-            val client = HttpClient(CIO)
-            val response = client.get(url) {
-                parameter("token", TOKEN)
+            HttpClient(CIO).use { client ->
+                val response = client.get(url) {
+                    parameter("token", TOKEN)
+                }
+                val responseText: String = response.body()
+                Timber.d("NetworkUtils - checkAuthSrv response: $responseText")
+                return responseText
             }
-            val responseText: String = response.body()
-            Timber.d("NetworkUtils - checkAuthSrv response: $responseText")
-            return responseText
         } catch (e: Exception) {
             Timber.e( "checkAuthSrv error=$e")
         }
@@ -196,12 +197,13 @@ class NetworkUtils @Inject constructor(
     suspend fun loadConfigSrv(): String {
         try {
             val url = MyConst.URL_BASE + "/get_conf.php"
-            val client = HttpClient(CIO)
-            val response = client.get(url) {
-                parameter("token", TOKEN)
+            HttpClient(CIO).use { client ->
+                val response = client.get(url) {
+                    parameter("token", TOKEN)
+                }
+                val responseText: String = response.body()
+                return responseText
             }
-            val responseText: String = response.body()
-            return responseText
         } catch (e: Exception) {
             Timber.e( "loadConfigSrv error=$e")
         }
@@ -217,17 +219,18 @@ class NetworkUtils @Inject constructor(
         try {
             val url = MyConst.URL_BASE + "/get_cams.php"
             Timber.d("NetworkUtils - loadCams url=$url")
-            val client = HttpClient(CIO)
-            val response = client.get(url) {
-                parameter("token", TOKEN)
-                parameter("lat",   lat)
-                parameter("lon",   lon)
-                parameter("dLat",  dLat)
-                parameter("dLon",  dLon)
+            HttpClient(CIO).use { client ->
+                val response = client.get(url) {
+                    parameter("token", TOKEN)
+                    parameter("lat",   lat)
+                    parameter("lon",   lon)
+                    parameter("dLat",  dLat)
+                    parameter("dLon",  dLon)
+                }
+                val responseText: String = response.body()
+                Timber.d("NetworkUtils - loadCams loaded size=${responseText.length}")
+                return responseText
             }
-            val responseText: String = response.body()
-            Timber.d("NetworkUtils - loadCams loaded size=${responseText.length}")
-            return responseText
         } catch (e: Exception) {
             Timber.e( "loadConfigSrv error=$e")
         }
@@ -280,13 +283,14 @@ class NetworkUtils @Inject constructor(
         try {
             val url = MyConst.URL_BASE + "/get_base.php"
             Timber.d("NetworkUtils - loadCamsZip url=$url")
-            val client = HttpClient(CIO)
-            val response = client.get(url) {
-                parameter("token", TOKEN)
+            HttpClient(CIO).use { client ->
+                val response = client.get(url) {
+                    parameter("token", TOKEN)
+                }
+                val responseText: String = response.body()
+                Timber.d("NetworkUtils - loadCamsZip response.code: ${response.status}")
+                return false
             }
-            val responseText: String = response.body()
-            Timber.d("NetworkUtils - loadCamsZip response.code: ${response.status}")
-            return false
         } catch (e: Exception) {
             Timber.e( "loadConfigSrv error=$e")
         }
