@@ -195,12 +195,17 @@ class MainViewModel @Inject constructor(
             }
             // MediaRecorder requires this order: source, then output format, then encoder and
             // output file, then prepare and start.
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            recorder.setOutputFile(outputFile.absolutePath)
-            recorder.prepare()
-            recorder.start()
+            try {
+                recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+                recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                recorder.setOutputFile(outputFile.absolutePath)
+                recorder.prepare()
+                recorder.start()
+            } catch (e: Exception) {
+                recorder.release()
+                throw e
+            }
             // Stored only after start() succeeded, so the field stays null when any setup step
             // throws.
             mediaRecorder = recorder
@@ -232,6 +237,9 @@ class MainViewModel @Inject constructor(
             }
         } catch (e: Exception) {
             Timber.e(e, "Failed to stop recording")
+            mediaRecorder?.release()
+            mediaRecorder = null
+            _recordingState.value = null
         }
     }
 
@@ -253,15 +261,20 @@ class MainViewModel @Inject constructor(
 
             val player = MediaPlayer()
 
-            player.setDataSource(audioFile.absolutePath)
-            // Completion only clears the state; the finished player is released by the next
-            // stopPlaying or onCleared.
-            player.setOnCompletionListener {
-                _playingState.value = null
-                Timber.i("Playback completed: $phraseName")
+            try {
+                player.setDataSource(audioFile.absolutePath)
+                // Completion only clears the state; the finished player is released by the next
+                // stopPlaying or onCleared.
+                player.setOnCompletionListener {
+                    _playingState.value = null
+                    Timber.i("Playback completed: $phraseName")
+                }
+                player.prepare()
+                player.start()
+            } catch (e: Exception) {
+                player.release()
+                throw e
             }
-            player.prepare()
-            player.start()
             mediaPlayer = player
 
             _playingState.value = phraseName
@@ -406,8 +419,10 @@ class MainViewModel @Inject constructor(
         Timber.i("loadMap=$url")
         val message = context.getString(R.string.loading_map)
         sharedRepo.setProgressMessage(message)
-        viewModelScope.launch { offlineMapSetupCoroutine() }
-        sharedRepo.setProgressMessage("")
+        viewModelScope.launch {
+            offlineMapSetupCoroutine()
+            sharedRepo.setProgressMessage("")
+        }
     }
 
     fun loadFile() {}
@@ -588,8 +603,8 @@ class MainViewModel @Inject constructor(
             if (!AppState.look.newVoices.contains("my")) {
                 AppState.look.newVoices.add("my")
                 val voices = AppState.voiceNames
-                voices.addAll(AppState.look.newVoices)
-                AppState.videoFiles.addAll(AppState.look.newVoices)
+                voices.add("my")
+                AppState.videoFiles.add("my")
                 Timber.i("addMyVoice voices=" + voices.size)
             }
             myPrefs.saveSettings()
