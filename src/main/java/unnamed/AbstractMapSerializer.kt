@@ -47,5 +47,6 @@ abstract class AbstractMapSerializer(
             elementEncoder.encodeSerializableElement(descriptor, index++, keySerializer, key)
             elementEncoder.encodeSerializableElement(descriptor, index++, valueSerializer, value)
         }
+        composite.endStructure(descriptor)
     }
 }
