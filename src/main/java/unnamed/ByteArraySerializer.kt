@@ -17,12 +17,12 @@ object ByteArraySerializer : PrimitiveArraySerializer<Byte, ByteArray, ByteArray
         val value = decoder.decodeByteElement(descriptor, index)
         // Grow first so writing at position and then incrementing it stays within the buffer.
         builder.ensureCapacity()
-        builder.buffer[builder.position++] = value
+        builder.bytes[builder.position++] = value
     }
 
     override fun ByteArray.toBuilder(): ByteArrayBuilder {
         return ByteArrayBuilder().apply {
-            buffer = this@toBuilder
+            bytes = this@toBuilder
             // Starting at size makes newly read elements append after the existing bytes.
             position = this@toBuilder.size
             ensureCapacity(10)
