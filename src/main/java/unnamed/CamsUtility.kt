@@ -99,8 +99,8 @@ class CamsUtility(context: RadarService) {
         var index = 1
         withContext(Dispatchers.IO) {
             try {
-                // Only IOException is caught. A missing column or a non-numeric latitude,
-                // longitude or type throws out of this function and discards every row.
+                // Only IOException is caught. A row with a missing column or a non-numeric
+                // latitude, longitude or type is skipped.
                 context.assets.open(fileName).bufferedReader().useLines { lines ->
                     lines.forEachIndexed { idx, it ->
                         if (idx == 0) {
@@ -108,13 +108,14 @@ class CamsUtility(context: RadarService) {
                         }
                         // Every row needs at least 12 fields. Column 2 is never read.
                         val parts = parseCsvLine(it)
-                        val latitude = parts[0].toDouble()
-                        val longitude = parts[1].toDouble()
+                        if (parts.size < 12) return@forEachIndexed
+                        val latitude = parts[0].toDoubleOrNull() ?: return@forEachIndexed
+                        val longitude = parts[1].toDoubleOrNull() ?: return@forEachIndexed
                         // An empty or non-numeric direction falls back to 472.
                         val direction = parts[3].toIntOrNull() ?: 472
                         val camDirection = CamDirection.fromValue(direction)
                         val group = parts[4].toIntOrNull() ?: 0
-                        val camTypeInt = parts[5].toInt()
+                        val camTypeInt = parts[5].toIntOrNull() ?: return@forEachIndexed
                         val camType = CamType.fromValue(camTypeInt)
                         val speed = parts[7].toIntOrNull() ?: 0
                         var time: LocalTime? = null
