@@ -20,11 +20,13 @@ class CloseableRegistry {
      */
     fun addCloseable(closeable: AutoCloseable) {
         // After the registry is closed, a new closeable is closed at once instead of being kept.
-        if (closed) {
-            closeQuietly(closeable)
-            return
+        synchronized(lock) {
+            if (!closed) {
+                this.closeables.add(closeable)
+                return
+            }
         }
-        synchronized(lock) { this.closeables.add(closeable) }
+        closeQuietly(closeable)
     }
 
     companion object {
