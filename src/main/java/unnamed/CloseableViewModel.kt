@@ -29,7 +29,8 @@ abstract class CloseableViewModel {
         // put returns the closeable previously stored under this key. It is closed outside the
         // lock, so its close() does not hold up other callers.
         val oldCloseable = synchronized(impl.lock) {
-            impl.keyedCloseables.put(key, closeable)
+            // Checked again under the lock: if cleared meanwhile, the incoming closeable is closed.
+            if (impl.closed) closeable else impl.keyedCloseables.put(key, closeable)
         }
         CloseableRegistry.closeQuietly(oldCloseable)
     }
