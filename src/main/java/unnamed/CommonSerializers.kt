@@ -9,11 +9,11 @@ abstract class CommonSerializers {
         @JvmField
         val booleanSerializer: PrimitiveArrayType = BooleanArraySerializer.descriptor
         @JvmField
-        val floatSerializer: PrimitiveArrayType = CharArraySerializer.descriptor
+        val floatSerializer: PrimitiveArrayType = FloatArraySerializer.descriptor
         @JvmField
         val doubleSerializer: PrimitiveArrayType = DoubleArraySerializer.descriptor
         @JvmField
-        val longSerializer: PrimitiveArrayType = FloatArraySerializer.descriptor
+        val longSerializer: PrimitiveArrayType = LongArraySerializer.descriptor
         @JvmField
         val byteSerializer: PrimitiveArrayType = IntArraySerializer.descriptor
         @JvmField
