@@ -21,11 +21,11 @@ class CsvCamLoader(
       service.context.assets.open(this.assetName).use { `is` ->
         val reader = InputStreamReader(`is`, Charsets.UTF_8)
         BufferedReader(reader, 8192).use {
-          val lines = it.lineSequence()
-          Timber.d("CamsUtility - lines=" + lines.toString().length)
+          val lines = it.lineSequence().toList()
+          Timber.d("CamsUtility - lines=" + lines.size)
 
           // The whole asset is read into a list before any line is parsed.
-          for (line in lines.toList()) {
+          for (line in lines) {
             try {
               // Lines starting with // are skipped as comments.
               if (line.startsWith("//")) continue
