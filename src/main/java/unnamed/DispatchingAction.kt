@@ -52,11 +52,9 @@ class DispatchingAction(
                 val email = arg3 as MutableState<String>
                 val isConfirmEnabled = arg4 as MutableState<Boolean>
 
-                // This branch sets the flag to true only when the input is valid; it never sets it
-                // back to false.
-                if (name.value.isNotBlank() && viewModel.isValidEmail(email.value)) {
-                    isConfirmEnabled.value = true
-                }
+                // This branch sets the flag to true when the input is valid and back to false
+                // otherwise.
+                isConfirmEnabled.value = name.value.isNotBlank() && viewModel.isValidEmail(email.value)
                 Unit
             }
 
