@@ -27,6 +27,7 @@ internal class ElementSequence(private val parent: ScatterHashStorage) : Mutable
         for (element in elements) {
             // Each added element is written into its slot and becomes the new tail of the
             // insertion-order list.
+            if (set.contains(element)) continue
             val index = set.findInsertIndex(element)
             set.elements[index] = element
             val nodes = set.nodes
