@@ -3,7 +3,7 @@ package unnamed
 import kotlin.sequences.SequenceScope
 
 class ElementSequenceBuilder(
-    private val root: ElementSequence<Any>,
+    private val root: ElementSequence,
     private val output: SequenceIterator,
 ) {
     
