@@ -10,6 +10,9 @@ internal class ListCursor<T>(
      */
     private var cursorIndex: Int = index - 1
 
+    /** Index of the element most recently returned by next() or previous(). */
+    private var lastIndex: Int = index - 1
+
     override fun add(element: T) {
         // Inserts after the cursor and steps past the new element, so the following next() is
         // unaffected.
@@ -25,7 +28,8 @@ internal class ListCursor<T>(
     }
 
     override fun next(): T {
-        return backingList[++cursorIndex]
+        lastIndex = ++cursorIndex
+        return backingList[lastIndex]
     }
 
     override fun nextIndex(): Int {
@@ -33,7 +37,8 @@ internal class ListCursor<T>(
     }
 
     override fun previous(): T {
-        return backingList[cursorIndex--]
+        lastIndex = cursorIndex--
+        return backingList[lastIndex]
     }
 
     override fun previousIndex(): Int {
@@ -41,11 +46,11 @@ internal class ListCursor<T>(
     }
 
     override fun remove() {
-        backingList.removeAt(cursorIndex)
-        cursorIndex--
+        backingList.removeAt(lastIndex)
+        cursorIndex = lastIndex - 1
     }
 
     override fun set(element: T) {
-        backingList[cursorIndex] = element
+        backingList[lastIndex] = element
     }
 }
