@@ -3,7 +3,7 @@ package unnamed
 import android.os.Build
 import android.os.Parcelable
 
-abstract class ParcelableArraySerializer : ClassSerializer {
+abstract class ParcelableArraySerializer : ClassSerializer<Array<Parcelable>> {
 
     companion object {
         val descriptor = buildClassDescriptor("kotlin.Array<android.os.Parcelable>") {}
