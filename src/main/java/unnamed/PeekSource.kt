@@ -36,8 +36,8 @@ class PeekSource(private val upstream: BufferedSource) : ByteSource {
             expectedPos = buffer.head!!.pos
         }
 
-        // Copies at most 8192 bytes of what the upstream buffer already holds past the peek position.
-        val toCopy = minOf(8192L, buffer.size - pos)
+        // Copies at most byteCount bytes of what the upstream buffer already holds past the peek position.
+        val toCopy = minOf(byteCount, buffer.size - pos)
         var offset = pos
         checkOffsetAndCount(buffer.size, offset, toCopy)
         if (toCopy != 0L) {
