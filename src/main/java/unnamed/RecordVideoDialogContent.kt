@@ -248,14 +248,15 @@ private fun RecordVideoDialogContent(
                                 if (showError.value) {
                                     showError.value = false
                                 }
-                                // A non-null recordingJob selects the stop path. Both casts use
-                                // as?, so a value of another type is skipped and nothing is
-                                // stopped or cancelled.
+                                // A non-null recordingJob selects the stop path. The timer cast
+                                // uses as?, so a value of another type is skipped and nothing is
+                                // cancelled.
                                 if (recordingJob.value != null) {
-                                    (recordingJob.value as? CameraHandle)?.stopRecording(
+                                    cameraHandle.stopRecording(
                                         isBusy, recorder
                                     )
                                     (timerState.value as? CoroutineScope)?.cancel()
+                                    recordingJob.value = null
                                 } else {
                                     // A new file is only named when a PreviewView exists. Without
                                     // one, a press changes nothing but the error flag.
@@ -284,9 +285,9 @@ private fun RecordVideoDialogContent(
                     }
                 }
                 Spacer(modifier = Modifier.height(spacing * 0.5f))
-                // The label follows showError, not whether a recording runs.
+                // The label follows whether a recording job is set.
                 Text(
-                    text = if (showError.value) "Stop" else "Запись",
+                    text = if (recordingJob.value != null) "Stop" else "Запись",
                     style = MaterialTheme.typography.labelMedium,
                     color = MaterialTheme.colorScheme.onSurface
                 )
@@ -340,12 +341,14 @@ private fun RecordVideoDialogContent(
             }
         }
 
-        // recordingJob, recorder and showPreview are cleared before onClose is called. isBusy and
-        // videoFile keep their values.
+        // recordingJob, recorder, showPreview and isBusy are cleared before onClose is called, and
+        // a player held in recorder is released. videoFile keeps its value.
         Button(
             onClick = {
                 recordingJob.value = null
+                (recorder.value as? ExoPlayer)?.release()
                 recorder.value = null
+                isBusy.value = false
                 showPreview.value = false
                 onClose()
             },
