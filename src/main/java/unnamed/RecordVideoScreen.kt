@@ -15,6 +15,7 @@ import androidx.camera.core.ViewPort
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.lifecycle.awaitInstance
 import androidx.camera.video.FallbackStrategy
+import androidx.camera.video.FileOutputOptions
 import androidx.camera.video.Quality
 import androidx.camera.video.QualitySelector
 import androidx.camera.video.Recorder
@@ -134,6 +135,7 @@ private fun RecordVideoDialogContent(function: () -> Unit) {
     val mCountdown = remember { mutableStateOf(5) }
     val mCountdownJob = remember { mutableStateOf<Job?>(null) }
     val mRecord = remember { mutableStateOf<Recording?>(null) }
+    val mVideoCapture = remember { mutableStateOf<VideoCapture<Recorder>?>(null) }
     val mPreviewView = remember { mutableStateOf<PreviewView?>(null) }
     val mProcessCamera = remember { mutableStateOf<ProcessCameraProvider?>(null) }
     val mVideoPlaying = remember { mutableStateOf(false) }
@@ -163,6 +165,7 @@ private fun RecordVideoDialogContent(function: () -> Unit) {
     // PreviewView and resets the play, erase and record flags.
     LaunchedEffect(mCamera.value, mShowPreview.value) {
         if (!mCamera.value || mShowPreview.value) return@LaunchedEffect
+        if (mProcessCamera.value == null) mProcessCamera.value = ProcessCameraProvider.awaitInstance(mContext)
 
         mCountdownJob.value?.cancel()
         mCountdownJob.value = mCoroutineScope.launch {
@@ -183,6 +186,10 @@ private fun RecordVideoDialogContent(function: () -> Unit) {
     // else branch puts the countdown back to 5 for the next take.
     LaunchedEffect(mRecording.value) {
         if (mRecording.value) {
+            val file = mContext.getRecordingFile().apply { parentFile?.mkdirs() }
+            mRecord.value = mVideoCapture.value?.output
+                ?.prepareRecording(mContext, FileOutputOptions.Builder(file).build())
+                ?.start(ContextCompat.getMainExecutor(mContext)) {}
             while (mCountdown.value > 0) {
                 delay(1000)
                 mCountdown.value -= 1
@@ -190,6 +197,7 @@ private fun RecordVideoDialogContent(function: () -> Unit) {
             mRecord.value?.stop()
             mRecord.value = null
             mRecording.value = false
+            mCanRecord.value = true
         } else {
             mCountdown.value = 5
         }
@@ -230,6 +238,7 @@ private fun RecordVideoDialogContent(function: () -> Unit) {
             }
 
             mRecord.value?.stop()
+            mProcessCamera.value?.unbindAll()
 
             mPreviewView.value = null
         }
@@ -343,6 +352,7 @@ private fun RecordVideoDialogContent(function: () -> Unit) {
                             // toggle.
                             val videoFile = mContext.getRecordingFile()
                             if (videoFile.exists()) {
+                                mPlayer.value?.release()
                                 mPlayer.value = ExoPlayer.Builder(mContext).build()
                                 mPlayer.value?.setMediaItem(MediaItem.fromUri(videoFile.toUri()))
 
@@ -359,7 +369,7 @@ private fun RecordVideoDialogContent(function: () -> Unit) {
                         }
 
                         mCanRecord.value = !mVideoPlaying.value
-                        mShowPreview.value = !mVideoPlaying.value
+                        mShowPreview.value = true
                     }
                 ) {
                     Text(text = stringResource(id = R.string.play_text))
@@ -423,7 +433,7 @@ private fun RecordVideoDialogContent(function: () -> Unit) {
                                                     )
                                                 )
                                                 .build()
-                                        ).build()
+                                        ).build().also { mVideoCapture.value = it }
                                     )
                                     .setViewPort(
                                         ViewPort.Builder(
