@@ -1,7 +1,5 @@
 package unnamed
 
-import java.util.Collections
-
 class SimpleObjectPool private constructor(val items: Any, var size: Int) {
 
     /**
@@ -15,11 +13,11 @@ class SimpleObjectPool private constructor(val items: Any, var size: Int) {
 
     // Kind 2 holds a single null entry; every other kind gets an empty 256-slot array.
     constructor(kind: Int, flag: Boolean) : this(
-        if (kind == 2) Collections.singletonList<Any?>(null) else arrayOfNulls<Any>(256),
+        if (kind == 2) arrayOfNulls<Any>(1) else arrayOfNulls<Any>(256),
         if (kind == 2) 1 else 0
     )
 
-    constructor(list: ArrayList<*>) : this(list, 0)
+    constructor(list: ArrayList<*>) : this(list.toTypedArray(), 0)
 
     /**
      * Stack order: the most recently released object comes back first. Returns null when empty.
@@ -29,7 +27,7 @@ class SimpleObjectPool private constructor(val items: Any, var size: Int) {
         val size = size
         if (size > 0) {
             val lastIndex = size - 1
-            val item = items[lastIndex]!!
+            val item = items[lastIndex]
             // Clears the slot so the pool keeps no reference to an object it has handed out.
             items[lastIndex] = null
             this.size--
