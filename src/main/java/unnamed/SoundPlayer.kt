@@ -37,6 +37,7 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
     lateinit var sharedRepo: MainStateHolder
     private var isPriority = false
     private var ampersandCount = 0
+    private var loudnessEnhancer: LoudnessEnhancer? = null
 
     init {
         // Runs for the life of the process. take blocks the IO thread until a name arrives.
@@ -56,6 +57,8 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
             sharedRepo.setActive(false)
         }
         try {
+            loudnessEnhancer?.release()
+            loudnessEnhancer = null
             focusRequest?.let {
                 audioManager.abandonAudioFocusRequest(it)
                 focusRequest = null
@@ -87,7 +90,7 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
         // Если состояние не активно, пропускаем только звуки sound_on/sound_off
         // A skipped '&' sound is counted off as one that plays.
         if (!sharedRepo.activeStateRef.value && !sound.startsWith("sound_on") && !sound.startsWith("sound_off")) {
-            if (sound.contains("&")) ampersandCount--
+            if (sound.contains("&")) synchronized(this) { ampersandCount-- }
             return
         }
 
@@ -97,7 +100,7 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
         // the increment made in addDeferredSound.
         if (isPriority) {
             sharedRepo.setActive(true)
-        } else ampersandCount--
+        } else synchronized(this) { ampersandCount-- }
 
         val s = AppState.look
         // audioUsage values 1..6 select a usage. Any other value, including 0, falls back to
@@ -147,6 +150,7 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
         val player: MediaPlayer? = try {
             val voiceTitle = AppState.voiceNames[s.iVoice]
             MediaPlayer().apply {
+                mediaPlayer = this
                 setAudioAttributes(audioAttributes)
                 val volume = AppState.scale
                 // A name without '&' is a voice file. A '&' name loads from sound/ with '&'
@@ -180,6 +184,7 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
                     try {
                         // LoudnessEnhancer увеличивает громкость
                         val enhancer = LoudnessEnhancer(audioSessionId)
+                        loudnessEnhancer = enhancer
                         enhancer.setTargetGain(AppState.retries); // mB
                         enhancer.setEnabled(true)
                     } catch (e: Exception) {
@@ -235,13 +240,15 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
      */
     fun addDeferredSound(name: String, soundOff: Boolean) {
         // Если очередь заполнена (4 звука), ничего не делаем (не добавляем новый)
-        if (soundOff) {
-            pendingSounds.clear()
-            ampersandCount = 0
-        }
-        if (name.contains("&")) {
-            if (ampersandCount >= 2) return
-            else if (pendingSounds.size < 4) ampersandCount++
+        synchronized(this) {
+            if (soundOff) {
+                pendingSounds.clear()
+                ampersandCount = 0
+            }
+            if (name.contains("&")) {
+                if (ampersandCount >= 2) return
+                else if (pendingSounds.size < 4) ampersandCount++
+            }
         }
         pendingSounds.offer(name)
     }
