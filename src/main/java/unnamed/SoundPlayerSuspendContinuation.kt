@@ -13,7 +13,7 @@ class SoundPlayerSuspendContinuation(
     @JvmField var label: Int = 0
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // Setting the sign bit marks a resumed call while keeping the low bits of label.
         this.label = this.label or Integer.MIN_VALUE
         // Re-enters playSound with this continuation to continue from label.
