@@ -37,6 +37,10 @@ fun <VM : tr1> viewModel(clazz: Class<VM>, owner: es1, key: String?, factory: as
     return yr1.viewModel(clazz, owner, key, factory)
 }
 
+@Deprecated(
+    message = "Use the viewModel overload declared elsewhere in this package",
+    level = DeprecationLevel.HIDDEN
+)
 @Composable
 fun <VM : tr1> viewModel(modelClass: KClass<VM>, owner: es1, key: String?, factory: as1?, extras: cx): VM {
     return xr1.viewModel(modelClass, owner, key, factory, extras)
