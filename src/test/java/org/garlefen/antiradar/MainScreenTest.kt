@@ -24,6 +24,7 @@ class MainScreenTest {
         val wizard = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
         val next = shadowOf(wizard).nextStartedActivity
         assertEquals(WheelActivity::class.java.name, next.component!!.className)
+        assertTrue(wizard.isFinishing)
 
         val main = Robolectric.buildActivity(WheelActivity::class.java, next).setup().get()
         val viewModel = ViewModelProvider(main)[MainViewModel::class.java]

@@ -34,6 +34,8 @@ class RadarRulesTest {
         assertNull(radar.checkNearRadars(car(60), listOf(cam(4, 600.0))))
         assertEquals(4, radar.checkNearRadars(car(90), listOf(cam(4, 600.0)))!!.id)
         assertNull(radar.checkNearRadars(car(90), listOf(cam(4, 580.0))))                // warned once
+        assertNull(radar.checkNearRadars(car(90), listOf(cam(4, -50.0))))                // passed
+        assertEquals(4, radar.checkNearRadars(car(90), listOf(cam(4, 600.0)))!!.id)      // warned again on the next approach
         val ahead = radar.checkNearRadars(car(60), listOf(cam(5, 300.0)))!!
         assertEquals(DirToCar.F, ahead.dirToCar)
         assertEquals(300.0, ahead.distance, 1.0)
@@ -42,7 +44,10 @@ class RadarRulesTest {
     @Test
     fun aRearFacingCameraWinsOnlyWhenMoreThan300mBeyondTheFrontOne() {
         val front = cam(1, 200.0)
-        assertEquals(1, radar.checkNearRadars(car(90), listOf(front, cam(2, 450.0, dir = 1)))!!.id)
+        val rear = cam(2, 450.0, dir = 1)
+        assertEquals(1, radar.checkNearRadars(car(90), listOf(front, rear))!!.id)
+        // Once the front one is warned of, the rear-facing one is next
+        assertEquals(2, radar.checkNearRadars(car(90), listOf(front, rear))!!.id)
         radar.init()
         assertEquals(2, radar.checkNearRadars(car(90), listOf(front, cam(2, 550.0, dir = 1)))!!.id)
     }

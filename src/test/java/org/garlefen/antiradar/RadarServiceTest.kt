@@ -113,6 +113,7 @@ class RadarServiceTest {
         deliver(controller, "STOP_SERVICE")
         assertTrue(shadowOf(service).isStoppedBySelf)
         controller.destroy()
+        assertTrue(shadowOf(manager).locationUpdateListeners.isEmpty())
     }
 
     @Test

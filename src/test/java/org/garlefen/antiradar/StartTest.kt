@@ -46,7 +46,8 @@ class StartTest {
 
     @Test
     fun twoDenialsLeadToSettingsAndSkipIsSaved() {
-        val activity = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(PermissionActivity::class.java).setup()
+        val activity = controller.get()
         repeat(2) {
             ComposeScreen.click(activity, app.getString(R.string.permission_continue))
             val request = shadowOf(activity).lastRequestedPermission
@@ -56,6 +57,11 @@ class StartTest {
         val texts = ComposeScreen.texts(activity)
         assertTrue(texts.contains(app.getString(R.string.permission_go_to_settings)))
         assertFalse(texts.contains(app.getString(R.string.permission_continue)))
+        // Granted in the app's settings, the wizard moves on when the user comes back
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        controller.pause().resume()
+        assertEquals(app.getString(R.string.permission_fine_location), ComposeScreen.texts(activity)[0])
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
         // A new start asks again; Skip passes the step and is remembered in the saved settings
         val again = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
