@@ -302,7 +302,7 @@ fun PermissionDialog(onAllGranted: () -> Unit, model: MainViewModel) {
                 R.string.permission_post_notification, true)
         )
     }
-    val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
+    val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
     // Remember a mutable state for the step. We will increment it to force recomposition.
     val permissionCount = androidx.compose.runtime.remember { mutableIntStateOf(0) }
     val currentPermissionIndex = androidx.compose.runtime.remember { mutableIntStateOf(0) }
@@ -361,7 +361,7 @@ fun PermissionDialog(onAllGranted: () -> Unit, model: MainViewModel) {
             properties = DialogProperties(usePlatformDefaultWidth = false)
         ) {
             PermissionDialogContent2(
-                isPortrait = isPortrait,
+                isLandscape = isLandscape,
                 currentPermission = currentPermission,
                 model = model,
                 permissionList = permissionList,

@@ -13,12 +13,12 @@ import androidx.compose.ui.unit.dp
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
 /**
- * Wraps PermissionDialogContent in a rounded surface. It takes half the width when isPortrait is
+ * Wraps PermissionDialogContent in a rounded surface. It takes half the width when isLandscape is
  * true and 95% when it is false.
  */
 @Composable
 fun PermissionDialogContent2(
-    isPortrait: Boolean,
+    isLandscape: Boolean,
     currentPermission: PermissionItem,
     model: MainViewModel,
     permissionList: List<PermissionItem>,
@@ -30,13 +30,13 @@ fun PermissionDialogContent2(
     // Показываем диалог
     Surface(
         modifier = Modifier
-            .fillMaxWidth(if (isPortrait) .5f else .95f)
+            .fillMaxWidth(if (isLandscape) .5f else .95f)
             .padding(24.dp)
             .wrapContentHeight(),
         shape = RoundedCornerShape(16.dp),
         color = MaterialTheme.colorScheme.surface
     ) {
-        // isPortrait only sets the width. All other arguments pass through unchanged.
+        // isLandscape only sets the width. All other arguments pass through unchanged.
         PermissionDialogContent(
             item = currentPermission,
             viewModel = model,
