@@ -23,39 +23,28 @@ fun Pedals(
     modifier: Modifier = Modifier,
     serviceState: ServiceState2
 ) {
-    val dp12 = 12
-    val dp4 = 4
     // Collected as state, so both buttons recompose when initialisation finishes.
     val state = viewModel.isInit().collectAsState()
     // Shadows the parameter, keeping the caller's modifiers and limiting the row to half the
     // available height.
     val modifier = modifier
-        .padding(horizontal = dp4.dp)
+        .padding(horizontal = 4.dp)
         .fillMaxHeight(0.5f)
-    val horizontalArrangement = Arrangement.SpaceEvenly
-    val alignment = Alignment.CenterVertically
-    Row(modifier, horizontalArrangement, alignment) {
-        val label0 = serviceState.isTesting
-        val label1 = if (label0) stringResource(R.string.txt_stop) else stringResource(R.string.start_test)
-        val state0 = state.value
+    Row(modifier, Arrangement.SpaceEvenly, Alignment.CenterVertically) {
+        val testLabel = if (serviceState.isTesting) stringResource(R.string.txt_stop) else stringResource(R.string.start_test)
         // Test mode and running mode exclude each other. Each button is disabled while the other
         // mode is on or before the view model reports init.
-        val bool2 = !serviceState.isRunning && state0
-        val modifier1 = Modifier.weight(1.0f).fillMaxHeight().padding(horizontal = dp4.dp, vertical = dp12.dp)
-        val bool0 = serviceState.isTesting
         MyButtonText(
-            modifier = modifier1,
-            text = label1,
-            enabled = bool2,
+            modifier = Modifier.weight(1.0f).fillMaxHeight().padding(horizontal = 4.dp, vertical = 12.dp),
+            text = testLabel,
+            enabled = !serviceState.isRunning && state.value,
             onClick = remember(viewModel) { { viewModel.playFastVoice(); viewModel.startTest() } },
-            isActive = bool0,
+            isActive = serviceState.isTesting,
         )
-        HornNew(viewModel, Modifier.weight(1.0f).fillMaxHeight().padding(horizontal = dp12.dp))
-        val bool = serviceState.isRunning
-        val label = if (bool) stringResource(R.string.txt_stop) else stringResource(R.string.txt_start)
-        val modifier3 = Modifier.weight(1.0f).fillMaxHeight().padding(horizontal = dp4.dp, vertical = dp12.dp)
+        HornNew(viewModel, Modifier.weight(1.0f).fillMaxHeight().padding(horizontal = 12.dp))
+        val label = if (serviceState.isRunning) stringResource(R.string.txt_stop) else stringResource(R.string.txt_start)
         MyButtonText(
-            modifier = modifier3,
+            modifier = Modifier.weight(1.0f).fillMaxHeight().padding(horizontal = 4.dp, vertical = 12.dp),
             text = label,
             enabled = serviceState.isTesting.not() && state.value,
             onClick = remember(viewModel) { { viewModel.onStartRadarClick() } },
