@@ -139,7 +139,7 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
                 .build()
             // Delayed gain is accepted, so the result may be DELAYED. Anything other than GRANTED
             // skips this sound.
-            val result: Int = audioManager.requestAudioFocus(focusRequest as AudioFocusRequest)
+            val result: Int = audioManager.requestAudioFocus(focusRequest!!)
             if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 Timber.w("AudioFocus not granted")
                 releasePlayer()

@@ -93,7 +93,7 @@ class MapActivity : Hilt_MapActivity() {
         mapView.overlays.add(rotationOverlay)
         // With any non-zero theme, tiles are darkened. Each channel is multiplied by 0xAA/0xFF
         // (about 0.67) with nothing added, so white 255 becomes 170.
-        if ((sharedRepo.mapTheme.value as Number).toInt() != 0) {
+        if (sharedRepo.mapTheme.value != 0) {
             val filter = LightingColorFilter(0xFFAAAAAA.toInt(), 0xFF000000.toInt())
             mapView.overlayManager.tilesOverlay.setColorFilter(filter)
         }
