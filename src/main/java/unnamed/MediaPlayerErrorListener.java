@@ -19,13 +19,12 @@ public final class MediaPlayerErrorListener implements MediaPlayer.OnErrorListen
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        Timber.e("MySound - error what=" + i + " extra=" + i2);
-        CancellableContinuationImpl cancellableContinuationImpl = this.continuation;
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Timber.e("MySound - error what=" + what + " extra=" + extra);
         // Resuming a continuation that has already completed or been cancelled throws, so resume
         // only while it is active.
-        if (cancellableContinuationImpl.isActive()) {
-            cancellableContinuationImpl.resumeWith(Unit.INSTANCE);
+        if (this.continuation.isActive()) {
+            this.continuation.resumeWith(Unit.INSTANCE);
         }
         // Returning true marks the error as handled, so MediaPlayer does not also call its
         // completion listener.
