@@ -129,7 +129,7 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
             1 -> AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK // с тихим фоном.
             2 -> AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
             3 -> AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE
-            else -> 0  // без аудио фокуса
+            else -> AudioManager.AUDIOFOCUS_NONE  // без аудио фокуса
         }
 
         if (audioFocus > 0) { //если = AUDIOFOCUS_NONE то пропускаем

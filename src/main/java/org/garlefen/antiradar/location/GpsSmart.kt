@@ -108,8 +108,6 @@ class GpsSmart @Inject constructor(@ApplicationContext private val context: Cont
         // m/s to km/h
         val speed =
             if (location.hasSpeed()) (location.speed * 3.6).toInt() else 0
-        val speed2 =
-            if (!location.hasSpeed()) 0 else speed
         lastLocation = location
         val state = LocationState(
             Car(
@@ -117,7 +115,7 @@ class GpsSmart @Inject constructor(@ApplicationContext private val context: Cont
                 location.latitude,
                 location.longitude,
                 if (location.hasBearing()) location.bearing.toInt() else 0,
-                speed2,
+                speed,
                 context.getColor(R.color.speed_normal_day),
                 timeDiff,
             ),
