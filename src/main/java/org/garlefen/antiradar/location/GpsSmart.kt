@@ -91,16 +91,14 @@ class GpsSmart @Inject constructor(@ApplicationContext private val context: Cont
         fusedEnabled = false
         // minDistance 0 means every fix is reported, however small the move; GPS and network fixes
         // both feed the same state, and the latest one wins.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f) {
+        val listener = LocationListener {
             handleNewLocation(
                 it,
             )
         }
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0f) {
-            handleNewLocation(
-                it,
-            )
-        }
+        gpsListener = listener
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, listener)
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0f, listener)
     }
 
     private fun handleNewLocation(location: Location) {
@@ -110,8 +108,6 @@ class GpsSmart @Inject constructor(@ApplicationContext private val context: Cont
         // m/s to km/h
         val speed =
             if (location.hasSpeed()) (location.speed * 3.6).toInt() else 0
-        val speed2 =
-            if (!location.hasSpeed()) 0 else speed
         lastLocation = location
         val state = LocationState(
             Car(
@@ -119,7 +115,7 @@ class GpsSmart @Inject constructor(@ApplicationContext private val context: Cont
                 location.latitude,
                 location.longitude,
                 if (location.hasBearing()) location.bearing.toInt() else 0,
-                speed2,
+                speed,
                 context.getColor(R.color.speed_normal_day),
                 timeDiff,
             ),
@@ -131,6 +127,7 @@ class GpsSmart @Inject constructor(@ApplicationContext private val context: Cont
     fun stop() {
         Timber.w("GpsSmart - stop")
         fusedCallback?.let { fusedClient.removeLocationUpdates(it) }
+        gpsListener?.let { locationManager.removeUpdates(it) }
     }
 
     fun stopFused() {
