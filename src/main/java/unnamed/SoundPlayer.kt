@@ -204,7 +204,6 @@ class SoundPlayer @Inject constructor(@ApplicationContext private val context: C
             releasePlayer(); return
         } // Если Звук не инициализировался, закрываем освобождаем ресурсы и выходим
 
-        mediaPlayer = player
         try {
             // Suspends until completion or error. The error listener returns true, so completion
             // is not also reported. isActive prevents a double resume.

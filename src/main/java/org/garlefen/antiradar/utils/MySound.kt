@@ -100,7 +100,6 @@ class MySound @Inject constructor(@ApplicationContext private val context: Conte
             abandonFocus()
             return
         }
-        mediaPlayer = mPlayer
         try {
             suspendCancellableCoroutine<Unit> { cont ->
                 // Когда воспроизведение завершено -> вызываем resume()
