@@ -452,7 +452,7 @@ class CamsUtility @Inject constructor(
         val sb = StringBuilder()
         var fixedCount = 0
         cams.forEach { cam ->
-            sb.append("${cam.id},${cam.lat},${cam.lon},${cam.type},${cam.speed},${cam.dir},${cam.azimuth},${cam.distDanger}\n")
+            sb.append("${cam.id},${cam.lat},${cam.lon},${cam.type},${cam.speed},${cam.dir},${cam.azimuth},${cam.comment}\n")
             fixedCount++
         }
         Timber.d("camsToString lines=$fixedCount")
