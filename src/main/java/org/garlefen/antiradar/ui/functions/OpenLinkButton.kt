@@ -2,6 +2,8 @@ package org.garlefen.antiradar.ui.functions
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 
@@ -11,5 +13,5 @@ fun OpenLinkButton(url: String) {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     // Required when the composition's context is not an Activity; otherwise startActivity throws.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    context.startActivity(intent)
+    Button(onClick = { context.startActivity(intent) }) { Text(url) }
 }
