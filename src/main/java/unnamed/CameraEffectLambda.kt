@@ -83,9 +83,9 @@ internal fun startRecording(
                 ContextCompat.getMainExecutor(context)
             ) { event -> if (event is VideoRecordEvent.Finalize && !event.hasError()) fileState.value = file }
         }
-        // With no holder the handle is null, yet startedState still becomes true.
+        // With no holder the handle is null and startedState is left as it was.
         recorderState.value = handle
-        startedState.value = true
+        if (handle != null) startedState.value = true
     } catch (e: Exception) {
         Timber.e(e, "Failed to start recording")
     }
