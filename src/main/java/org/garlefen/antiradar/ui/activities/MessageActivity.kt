@@ -8,10 +8,15 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.WindowCompat
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import org.garlefen.antiradar.utils.NetworkUtils
 import unnamed.MessageInputScreen
 
 @AndroidEntryPoint(ComponentActivity::class)
 class MessageActivity : Hilt_MessageActivity() {
+
+    @Inject
+    lateinit var networkUtils: NetworkUtils
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
