@@ -12,17 +12,17 @@ class DoubleArraySerializer(primitiveSerializer: ClassSerializer) :
     override fun readElement(decoder: ClassNames, index: Int, builder: DoubleArrayList) {
         val value = decoder.decodeDouble()
         DoubleListBase.ensureCapacity(builder)
-        // Capacity is ensured before the store, so the slot at the current size exists; size is
+        // Capacity is ensured before the store, so the slot at the current count exists; count is
         // only raised after the value is written.
-        builder.buffer[builder.size++] = value
+        builder.values[builder.count++] = value
     }
 
     override fun DoubleArray.toBuilder(): DoubleArrayList {
         val builder = DoubleArrayList()
         // The builder starts on this array with size equal to its length, so any further reads
         // append after the existing elements.
-        builder.buffer = this
-        builder.size = size
+        builder.values = this
+        builder.count = size
         builder.ensureCapacity(10)
         return builder
     }
