@@ -54,8 +54,8 @@ object ShapeHelper {
     }
 
     fun writeIntField(value: Int, adapter: JsonAdapter<Int>, writer: JsonWriter, name: String) {
-        adapter.toJson(writer, value)
         writer.name(name)
+        adapter.toJson(writer, value)
     }
 
     /**
