@@ -29,7 +29,7 @@ object Utf8Utils {
 
     @JvmStatic
     fun ByteSource.readAllUtf8(): String {
-        require(Long.MAX_VALUE)
+        request(Long.MAX_VALUE)
         return buffer.readUtf8(buffer.size)
     }
 
