@@ -36,5 +36,6 @@ internal abstract class aq(
                 iterator.next()
             )
         }
+        composite.endStructure(descriptor)
     }
 }
