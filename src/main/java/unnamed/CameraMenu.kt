@@ -49,10 +49,10 @@ fun CameraMenu(
         CameraMenuContent(
             state = selectedCams,
             items = menuItems,
-            offset = verticalOffset,
+            offset = verticalOffset.value,
             viewModel = model,
             onClose = onDismiss
-        )
+        )()
     }
 
 }
