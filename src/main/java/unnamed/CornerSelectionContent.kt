@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 import org.garlefen.antiradar.viewmodel.MainViewModel
 
@@ -20,7 +21,7 @@ import org.garlefen.antiradar.viewmodel.MainViewModel
 @Composable
 fun CornerSelectionContent(
     density: Density,
-    cardWidth: MutableState<Int>,
+    cardWidth: MutableState<Dp>,
     selectedCorner: Int,
     viewModel: MainViewModel,
     cornerIndex: Int,
