@@ -18,7 +18,11 @@ internal object ShortArraySerializer : PrimitiveArraySerializer<Short, ShortArra
     }
 
     override fun toBuilder(array: ShortArray): ShortArrayBuilder {
-        return ShortArrayBuilder(array)
+        return ShortArrayBuilder().apply {
+            shorts = array
+            position = array.size
+            ensureCapacity(10)
+        }
     }
 
     override fun empty(): ShortArray {
