@@ -4,6 +4,10 @@ import androidx.compose.runtime.Composable
 import kotlin.DeprecationLevel
 import kotlin.reflect.KClass
 
+@Deprecated(
+    message = "Use the viewModel overload declared elsewhere in this package",
+    level = DeprecationLevel.HIDDEN
+)
 @Composable
 inline fun <reified VM : tr1> viewModel(owner: es1, key: String?, factory: as1?, extras: cx): VM = xr1.viewModel(owner, key, factory, extras)
 
@@ -20,6 +24,10 @@ inline fun <reified VM : tr1> viewModel(owner: es1, key: String?, factory: as1?)
     return yr1.viewModel(owner, key, factory)
 }
 
+@Deprecated(
+    message = "Use the viewModel overload declared elsewhere in this package",
+    level = DeprecationLevel.HIDDEN
+)
 @Composable
 inline fun <reified VM : tr1> viewModel(owner: es1, key: String?, noinline initializer: (cx) -> VM): VM = xr1.viewModel(owner, key, initializer)
 
