@@ -5,7 +5,7 @@ package unnamed
  * and equality, hashing and text are taken from it.
  */
 internal class ElementSequence(private val parent: ScatterHashStorage) : MutableSet<Any?> {
-    private val set: ScatterHashStorage = parent
+    val set: ScatterHashStorage = parent
 
     override val size: Int get() = parent.size
 
