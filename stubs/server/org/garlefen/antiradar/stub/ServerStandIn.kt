@@ -177,12 +177,16 @@ class ServerStandIn(private val dataFile: File = File("stubs/server/data/stand-i
         return bytes.toByteArray()
     }
 
-    /** Stores a multipart message (from, subject, message and the attached file) in its own folder. */
+    /**
+     * Stores a multipart message (from, subject, message and the attached file) in its own folder,
+     * which is moved into mail/ once it is whole.
+     */
     private fun storeMail(contentType: String, body: ByteArray): String {
         val boundary = Regex("boundary=\"?([^\";]+)\"?").find(contentType)?.groupValues?.get(1)
             ?: return "error: not multipart"
         val stamp = SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(Date())
-        val folder = File(dataDir, "mail/$stamp-${synchronized(this) { ++mailCount }}").apply { mkdirs() }
+        val folderName = "$stamp-${synchronized(this) { ++mailCount }}"
+        val folder = File(dataDir, "mail-incoming/$folderName").apply { mkdirs() }
         val fields = LinkedHashMap<String, String>()
         for ((headers, content) in multipartParts(body, boundary)) {
             val name = Regex("(?:^|[;\\s])name=\"?([^\";\\r\\n]+)\"?").find(headers)?.groupValues?.get(1) ?: continue
@@ -194,6 +198,8 @@ class ServerStandIn(private val dataFile: File = File("stubs/server/data/stand-i
             "From: ${fields["from"] ?: ""}\nSubject: ${fields["subject"] ?: ""}\n\n${fields["message"] ?: ""}\n",
             Charsets.UTF_8
         )
+        File(dataDir, "mail").mkdirs()
+        folder.renameTo(File(dataDir, "mail/$folderName"))
         return "ok"
     }
 
